@@ -1,0 +1,5 @@
+package com.hospital.Common;
+
+public interface HttpAsyncJsonCallBack {
+    public void onSuccess(String str);
+}

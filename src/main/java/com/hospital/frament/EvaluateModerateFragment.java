@@ -1,0 +1,351 @@
+package com.hospital.frament;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hospital.Common.HttpAsyncJsonCallBackByResponse;
+import com.hospital.Common.NetUtil;
+import com.hospital.Entity.BaseResponse;
+import com.hospital.Entity.DocEvaluate;
+import com.hospital.Entity.DocEvaluateResponse;
+import com.hospital.activitydoc.R;
+import com.hospital.adapter.DoctorEvaluateListAdapter;
+import com.hospital.tools.AppContext;
+import com.hospital.tools.JsonTool;
+import com.hospital.tools.Util;
+import com.hospital.view.EmptyLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the doctor's evaluations in pages through request PJ0003 with type "2". Each page is
+ * appended to obj, and the next page is requested when the list reaches its end and stops
+ * scrolling.
+ */
+public class EvaluateModerateFragment extends Fragment implements
+		AbsListView.OnScrollListener {
+	private static final String TAG = EvaluateModerateFragment.class.getSimpleName();
+	private int lastItem;
+	private LinearLayout mFooterView;
+	private DoctorEvaluateListAdapter doctorEvaluateAdapter;
+	private PullToRefreshListView order_evamod_lv;
+	private ListView actualListView;
+	private SimpleAdapter ordercurListAdapter;
+	private List<DocEvaluateResponse> obj = new ArrayList<DocEvaluateResponse>();
+	private List<DocEvaluateResponse> docEvaluateResponses = new ArrayList<DocEvaluateResponse>();
+	private Context mContext;
+	private EmptyLayout mErrorLayout;
+	private DocEvaluate mDocEvaluate = new DocEvaluate();// 医生app
+	/**
+	 * While set, the next successful response clears obj before rows are added, so a reload
+	 * replaces the list instead of appending to it.
+	 */
+	private boolean sendMsgBySearchFlag = false;
+	/**
+	 * Set when the end of the list is on screen or the footer is removed; isFinished() clears it
+	 * before each reload.
+	 */
+	private boolean isFinish = false;
+	/**
+	 * Cleared when a response arrives and set again once handle has processed it; a next page is
+	 * only requested while it is set.
+	 */
+	private boolean isloaded = true;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		// No view is built when there is no parent container.
+		if (container == null) {
+			return null;
+		}
+
+		View view = inflater.inflate(R.layout.order_listview_evamod, container,
+				false);
+		mContext = getActivity();
+		order_evamod_lv = (PullToRefreshListView) view
+				.findViewById(R.id.order_evamod_lv);
+		actualListView = order_evamod_lv.getRefreshableView();
+		actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View view,
+									int position, long id) {
+			}
+		});
+
+		mErrorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
+		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mErrorLayout.setErrorType(2);
+				isFinished();
+				sendMsgBySearchFlag = true;
+				sub(getTestDataEvaluate());
+			}
+		});
+
+		// The adapter is built on obj itself, so handle changes obj in place and then calls
+		// notifyDataSetChanged.
+		doctorEvaluateAdapter = new DoctorEvaluateListAdapter(mContext, R.layout.order_eva_listitem,obj);
+		actualListView.setAdapter(doctorEvaluateAdapter);
+
+		/**
+		 * 底部加载更多的样式
+		 */
+		mFooterView = (LinearLayout) inflater.inflate(
+				R.layout.list_cell_footer, null);
+		actualListView.setOnScrollListener(this);
+		// The footer is only added here; setFooterViewFinished removes it for good.
+		actualListView.addFooterView(mFooterView);
+
+		return view;
+	}
+
+	/**
+	 * 刷新UI
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Every resume reloads page 1: isFinish is cleared and the flag makes the response replace
+		// obj.
+		isFinished();
+		sendMsgBySearchFlag = true;
+		sub(getTestDataEvaluate());
+		actualListView.setSelection(0);
+	}
+
+	/**
+	 * 获取接口参数
+	 */
+	private DocEvaluate getTestDataEvaluate() {
+		// Rewrites the shared mDocEvaluate, so page_index goes back to "1" and later paging counts
+		// up from there.
+		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id")); //用户id
+		mDocEvaluate.setPage_index("1"); //页码
+		mDocEvaluate.setPage_size("10"); //页面大小
+		mDocEvaluate.setType("2");
+		return mDocEvaluate;
+	}
+
+	/**
+	 * 接口回调
+	 */
+	private void sub(DocEvaluate docEvaluate) {
+		String json = JsonTool.complexMap2JsonM9ByRequest(
+				"PJ0003", docEvaluate);
+		NetUtil.SoapWsProcessRunnableByJsonByResponse(json,
+				new HttpAsyncJsonCallBackByResponse() {
+					@Override
+					public void onSuccess(String retjson,
+										  BaseResponse baseResponse) {
+						// Parsed rows are passed to handle in msg.obj; obj.addAll and the adapter
+						// refresh happen in handleMessage.
+						isloaded = false;
+						docEvaluateResponses.clear();
+						if (sendMsgBySearchFlag) {
+							obj.clear();
+						}
+						Message msg = handle.obtainMessage();
+						msg.what = 1;
+
+						// Ret codes "2001" and "1001" both become message 2001, which calls
+						// Util.LogoutListener.
+						if (baseResponse.getRet_code().equals("2001") || baseResponse.getRet_code().equals("1001")) {
+							msg.what = 2001;
+							handle.sendMessage(msg);
+						} else {
+							JSONObject json = JsonTool.getResponseJson(retjson);
+							int maxSize = (Integer.parseInt(""
+									+ json.get("current_count").toString()));
+							// A current_count of zero shows error type 3 and skips parsing the
+							// list.
+							if (maxSize == 0) {
+								msg.what = 5;
+								handle.sendMessage(msg);
+							} else {
+								if (baseResponse.getRet_code().equals("0") && maxSize > 0) {
+									json = JSON.parseObject("" + json.get("eval_list")); //评论列表
+									if (json != null) {
+										try {
+											// "eval" is normally an array. A single object makes
+											// parseArray throw JSONException, and the catch below
+											// wraps that object in a one-element list.
+											JSONArray json2 = JSON.parseArray(""
+													+ json.get("eval")); //评论列表
+											docEvaluateResponses = JSON.parseArray(json2.toJSONString(), DocEvaluateResponse.class);
+											msg.obj = docEvaluateResponses;
+											msg.what = 1;
+										} catch (JSONException e) {
+											DocEvaluateResponse rd = JSON
+													.parseObject(
+															JSON.parseObject(
+																	""
+																			+ json.get("eval"))
+																	.toJSONString(),
+															DocEvaluateResponse.class);
+											docEvaluateResponses.add(rd);
+											msg.obj = docEvaluateResponses;
+											msg.what = 1;
+										} catch (Exception e2) {
+											// Any other parse failure leaves msg.obj null, so case
+											// 1 adds no rows.
+											Log.e(TAG, "解析json失败", e2);
+										}
+									} else {
+										handle.sendEmptyMessage(1);
+									}
+								}
+								// Also sent when ret_code is not "0", with what = 1 and obj null.
+								handle.sendMessage(msg);
+							}
+						}
+					}
+
+					@Override
+					public void onFailure() {
+					}
+				});
+	}
+
+	public Handler handle = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			// The flag covers only the first message after a reload, so later pages append.
+			if (sendMsgBySearchFlag) {
+				sendMsgBySearchFlag = false;
+			}
+
+			isloaded = true;
+			BaseResponse responseBase;
+			switch (msg.what) {
+				case 1:
+					@SuppressWarnings("unchecked")
+					List<DocEvaluateResponse> responsesList = (List<DocEvaluateResponse>) msg.obj;
+					if (responsesList != null) {
+						obj.addAll(responsesList);
+					}
+
+					if (obj.size() > 0) {
+						// Only a multiple of 20 rows keeps the footer: 15 rows remove it, 20 rows
+						// keep it.
+						if (obj.size() % 20 != 0) {
+							setFooterViewFinished();
+						}
+						doctorEvaluateAdapter.notifyDataSetChanged();
+						mErrorLayout.setErrorType(4);
+					}
+					break;
+				case 2:
+					mErrorLayout.setErrorType(1);
+					responseBase = (BaseResponse) msg.obj;
+					Toast.makeText(getActivity(), responseBase.getRet_info(), Toast.LENGTH_SHORT).show();
+					break;
+				case 5:
+					mErrorLayout.setErrorType(3);
+					break;
+				case 2001:
+					Util.LogoutListener(getActivity());
+					break;
+				default:
+					break;
+			}
+		}
+	};
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		try {
+			// Clears the support Fragment's private child manager so a later attach builds a new
+			// one. A missing or inaccessible field is rethrown as RuntimeException.
+			Field childFragmentManager = Fragment.class
+					.getDeclaredField("mChildFragmentManager");
+			childFragmentManager.setAccessible(true);
+			childFragmentManager.set(this, null);
+		} catch (NoSuchFieldException e) {
+			throw new RuntimeException(e);
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+		if (doctorEvaluateAdapter != null && doctorEvaluateAdapter.getCount() != 0) {
+			// The next page is requested only when the count is a multiple of 10, e.g. 10 or 20.
+			// page_index advances as a string, "1" to "2".
+			if (doctorEvaluateAdapter.getCount() % 10 == 0) {
+				if (isFinish && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+					mDocEvaluate.setPage_index(""
+							+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
+					if (isloaded) {
+						sub(mDocEvaluate);
+						setFooterViewLoading();
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+                         int visibleItemCount, int totalItemCount) {
+		// True when the last position, including the footer while it is present, is visible.
+		if (firstVisibleItem + visibleItemCount == totalItemCount
+				&& totalItemCount > 0) {
+			isFinish = true;
+		}
+	}
+
+	public void setFooterViewLoading(String loadMsg) {
+		ProgressBar progress = (ProgressBar) mFooterView
+				.findViewById(R.id.progressbar);
+		TextView text = (TextView) mFooterView.findViewById(R.id.text);
+		mFooterView.setVisibility(View.VISIBLE);
+		progress.setVisibility(View.VISIBLE);
+		text.setVisibility(View.VISIBLE);
+		// An empty message shows the default loading text.
+		if ("".equals(loadMsg))
+			text.setText("加载中");
+		else
+			text.setText(loadMsg);
+	}
+
+	public void setFooterViewLoading() {
+		setFooterViewLoading("");
+	}
+
+	public void setFooterViewFinished() {
+		isFinish = true;
+		actualListView.removeFooterView(mFooterView);
+	}
+
+	public void isFinished() {
+		if (isFinish)
+			isFinish = false;
+	}
+}

@@ -1,0 +1,300 @@
+package com.hospital.frament;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hospital.Common.HttpAsyncJsonCallBackByResponse;
+import com.hospital.Common.NetUtil;
+import com.hospital.Entity.BaseResponse;
+import com.hospital.Entity.DocEvaluate;
+import com.hospital.Entity.DocEvaluateResponse;
+import com.hospital.activitydoc.R;
+import com.hospital.adapter.DoctorEvaluateListAdapter;
+import com.hospital.tools.AppContext;
+import com.hospital.tools.JsonTool;
+import com.hospital.tools.Util;
+import com.hospital.view.EmptyLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists a doctor's evaluations of type "1", ten per request, and appends the next page when the
+ * list is scrolled to the bottom and comes to rest.
+ */
+public class EvaluatePositiveFragment extends Fragment implements AbsListView.OnScrollListener{
+    private static final String TAG = EvaluatePositiveFragment.class.getSimpleName();
+    private Context mContext;
+
+    //Footer View加载中
+    private LinearLayout mFooterView;
+    private EmptyLayout mErrorLayout;
+    private List<DocEvaluateResponse> obj = new ArrayList<DocEvaluateResponse>();
+    private List<DocEvaluateResponse> docEvaluateResponses = new ArrayList<DocEvaluateResponse>();
+    private DocEvaluate mDocEvaluate  =  new  DocEvaluate();
+    private boolean sendMsgBySearchFlag=false;
+    private boolean isFinish=false;
+    private int lastItem;
+    private boolean isloaded=true;
+    private PullToRefreshListView order_evapst_lv;
+    private DoctorEvaluateListAdapter  doctorEvaluateAdapter;
+    private SimpleAdapter ordercurListAdapter;
+    private  ListView actualListView;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // With no parent container no view is inflated, and none of the view fields below are set.
+        if(container==null)return null;
+        View v = inflater.inflate(R.layout.order_listview_evapst,container,false);
+        mContext=getActivity();
+        order_evapst_lv=(PullToRefreshListView)v.findViewById(R.id.order_evapst_lv);
+        actualListView=order_evapst_lv.getRefreshableView();
+        actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+
+            }
+
+
+        });
+        mErrorLayout=(EmptyLayout)v.findViewById(R.id.error_layout);
+        mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mErrorLayout.setErrorType(2);
+                isFinished();
+               sendMsgBySearchFlag=true;
+                sub(getTestDataEvaluate());
+            }
+        });
+        // The adapter is built on obj itself, so changes to obj show after notifyDataSetChanged.
+        doctorEvaluateAdapter=new DoctorEvaluateListAdapter(mContext,R.layout.order_eva_listitem,obj);
+        actualListView.setAdapter(doctorEvaluateAdapter);
+        mFooterView = (LinearLayout) inflater.inflate(R.layout.list_cell_footer, null);
+        actualListView.setOnScrollListener(this);
+        actualListView.addFooterView(mFooterView);
+
+        return v;
+    }
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        // Clearing isFinish and setting the search flag makes the next successful response replace
+        // obj instead of appending to it.
+        isFinished();
+        sendMsgBySearchFlag=true;
+        sub(getTestDataEvaluate());
+        actualListView.setSelection(0);
+    }
+
+    /**
+     * 评价列表第一页的请求参数
+     */
+    private DocEvaluate getTestDataEvaluate() {
+        // Resets the shared request object to page "1"; paging later increments this same object.
+        mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
+        mDocEvaluate.setType("1");
+        mDocEvaluate.setPage_index("1");
+        mDocEvaluate.setPage_size("10");
+        return mDocEvaluate;
+    }
+
+    private  void sub(DocEvaluate docEvaluate){
+        String json = JsonTool.complexMap2JsonM9ByRequest("PJ0003", docEvaluate);
+        NetUtil.SoapWsProcessRunnableByJsonByResponse(json, new HttpAsyncJsonCallBackByResponse() {
+            @Override
+            public void onSuccess(String retjson, BaseResponse baseResponse) {
+                // isloaded stays false until the handler runs, which blocks further page requests
+                // from scrolling.
+                isloaded = false;
+                docEvaluateResponses.clear();
+                if (sendMsgBySearchFlag) {
+                    // Only a refresh discards earlier rows; page loads keep them.
+                    obj.clear();
+                }
+                Message msg = handle.obtainMessage();
+                msg.what = 1;
+                // Codes "2001" and "1001" go to the handler's logout branch. Codes "9995" and
+                // "1002" are sent as 1002, which this handler has no case for, so only its flag
+                // resets happen.
+                if (baseResponse.getRet_code().equals("2001") || baseResponse.getRet_code().equals("1001")) {
+                    msg.what = 2001;
+                    handle.sendMessage(msg);
+                    return;
+                }
+                if (baseResponse.getRet_code().equals("9995") || baseResponse.getRet_code().equals("1002")) {
+                    msg.what = 1002;
+                    handle.sendMessage(msg);
+                    return;
+                }
+                JSONObject json = JsonTool.getResponseJson(retjson);
+                // A current_count of zero shows the empty state through case 5.
+                int maxSize = Integer.parseInt("" + json.get("current_count").toString());
+                if (maxSize == 0) {
+                    msg.what = 5;
+                    handle.sendMessage(msg);
+                } else {
+                    if (baseResponse.getRet_code().equals("0") && (maxSize > 0)) {
+                        json = JSON.parseObject(json.get("eval_list") + "");
+                        if (json != null) {
+                            try {
+                                // "eval" may be an array or a single object. parseArray throws
+                                // JSONException on an object, and that catch wraps the one parsed
+                                // item in the list. It must stay ahead of the general Exception
+                                // catch, which reports the response through case 2.
+                                JSONArray json2 = JSON.parseArray(json.get("eval") + "");
+                                docEvaluateResponses = JSON.parseArray(json2.toJSONString(), DocEvaluateResponse.class);
+                                msg.obj = docEvaluateResponses;
+                                msg.what = 1;
+                            } catch (com.alibaba.fastjson.JSONException e) {
+                                DocEvaluateResponse rd = JSON.parseObject(JSON.parseObject(json.get("eval") + "").toJSONString(), DocEvaluateResponse.class);
+                                docEvaluateResponses.add(rd);
+                                msg.obj = docEvaluateResponses;
+                                msg.what = 1;
+                            } catch (Exception e) {
+                                Log.e(TAG, "解析json失败", e);
+                                msg.obj = baseResponse;
+                                msg.what = 2;
+                            }
+                        } else {
+                            handle.sendEmptyMessage(1);
+                        }
+                    }
+                    handle.sendMessage(msg);
+                }
+            }
+            public void onFailure() {
+            }
+        });
+    }
+    /**
+     * Created on the thread that builds the fragment and bound to its looper, so the view updates
+     * below run there.
+     */
+    public Handler handle = new Handler() {
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Once any response is handled, later responses append.
+            if (sendMsgBySearchFlag){
+                sendMsgBySearchFlag=false;
+            }
+            isloaded=true;
+            switch (msg.what) {
+                case 1:
+                    List<DocEvaluateResponse> responsesList = (List<DocEvaluateResponse>) msg.obj;
+                    obj.addAll(responsesList);
+                    if (obj.size()>0){
+                        // A total that is not a multiple of 20 marks the end. For example, 10 rows
+                        // gives 10 % 20 = 10, so the footer goes, while 20 rows keeps it.
+                        if (obj.size()%20!=0){
+                            setFooterViewFinished();
+                        }
+                        mErrorLayout.setErrorType(4);
+                    }
+                    doctorEvaluateAdapter.notifyDataSetChanged();
+                    break;
+                case 2:
+                    mErrorLayout.setErrorType(1);
+                    BaseResponse baseResponse=(BaseResponse)msg.obj;
+                    Toast.makeText(getActivity(),baseResponse.getRet_info(), Toast.LENGTH_SHORT).show();
+                    break;
+                case 5:
+                    mErrorLayout.setErrorType(3);
+                    break;
+                case 2001:
+                    Util.LogoutListener(getActivity());
+                    break;
+            }
+        };
+    };
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        try {
+            // Clears the support Fragment's private child manager so a later attach creates a new
+            // one rather than keeping one tied to the previous activity. If the field is missing
+            // or not accessible, the detach fails with a RuntimeException.
+            Field childFragmentManager = Fragment.class
+                    .getDeclaredField("mChildFragmentManager");
+            childFragmentManager.setAccessible(true);
+            childFragmentManager.set(this, null);
+
+        } catch (NoSuchFieldException e) {
+            throw new RuntimeException(e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        // A next page is requested only when every loaded page was full (a non-zero multiple of
+        // 10), the bottom has been reached and scrolling has stopped.
+        if (doctorEvaluateAdapter!=null&&doctorEvaluateAdapter.getCount()!=0&&doctorEvaluateAdapter.getCount()%10==0&&isFinish) {
+            if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                mDocEvaluate.setPage_index(""+(Integer.parseInt(mDocEvaluate.getPage_index())+1));
+                if (isloaded){
+                    sub(mDocEvaluate);
+                    setFooterViewLoading();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // Set once the last row, footer included, is visible; only isFinished() clears it.
+        if (firstVisibleItem + visibleItemCount == totalItemCount&&totalItemCount>0)
+            isFinish=true;
+    }
+    public void setFooterViewLoading(String loadMsg) {
+        ProgressBar progress = (ProgressBar) mFooterView.findViewById(R.id.progressbar);
+        TextView text = (TextView) mFooterView.findViewById(R.id.text);
+        mFooterView.setVisibility(View.VISIBLE);
+        progress.setVisibility(View.VISIBLE);
+        text.setVisibility(View.VISIBLE);
+        // An empty message shows the default loading text.
+        if ("".equals(loadMsg)) {
+            text.setText("加载中");
+        } else {
+            text.setText(loadMsg);
+        }
+    }
+
+
+    public void setFooterViewLoading() {
+        setFooterViewLoading("");
+    }
+    public void setFooterViewFinished() {
+        // Also sets isFinish, so a list short of a full page counts as having reached its end.
+        isFinish=true;
+        actualListView.removeFooterView(mFooterView);
+
+    }
+    public void isFinished(){
+        // Despite its name, this clears isFinish before a refresh.
+        if (isFinish)isFinish=false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.hospital.view.wheelview;
+
+/**
+ * Wheel changed listener interface.
+ * <p>The onChanged() method is called whenever current wheel positions has changed
+ * <p>Wheel view calls onChanged() method when new wheel selection is set and 
+ * when current value is changed in scrolling mode 
+ */
+public interface OnWheelChangedListener { 
+ 
+    /**
+     * Callback method to be invoked when current item changed
+     * @param wheel the wheel view whose state has changed
+     * @param oldValue the old value of current item
+     * @param newValue the new value of current item
+     */
+    void onChanged(WheelView wheel, int oldValue, int newValue);
+}
