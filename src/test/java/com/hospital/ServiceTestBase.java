@@ -1,0 +1,117 @@
+package com.hospital;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.hospital.KTActivity.LoginActivity;
+import com.hospital.KTActivity.MenuManagerActivity;
+import com.hospital.activitydoc.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Starts the replacement service with a fresh seed for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServiceTestBase {
+	protected static final String DOCTOR = "D1001";
+	protected static final String PASSWORD = "123456";
+	protected StubServer server;
+
+	@Before
+	public void startService() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty("medportal.url", server.url());
+	}
+
+	@After
+	public void stopService() {
+		server.stop();
+	}
+
+	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T start(Class<T> type, Intent extras) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type);
+		if (extras != null) {
+			intent.putExtras(extras);
+			intent.setFlags(extras.getFlags());
+		}
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		return controller.get();
+	}
+
+	/** The next activity that the given one started, or null. */
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Logs in through LoginActivity and waits until it starts the menu. */
+	protected LoginActivity login(String user, String password) {
+		LoginActivity login = start(LoginActivity.class, null);
+		((EditText) login.findViewById(R.id.username_et)).setText(user);
+		((EditText) login.findViewById(R.id.password_et)).setText(password);
+		login.findViewById(R.id.login_tv).performClick();
+		waitFor("login", () -> login.isFinishing());
+		Intent next = nextStarted(login);
+		assertTrue(next != null && MenuManagerActivity.class.getName().equals(next.getComponent().getClassName()));
+		return login;
+	}
+
+	/** All texts shown in a view tree, one string, for assertions. */
+	protected static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		collect(view, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	protected static ShadowApplication app() {
+		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+	}
+}
