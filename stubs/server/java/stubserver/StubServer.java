@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
@@ -117,8 +118,12 @@ public class StubServer {
 				out = Files.readAllBytes(file);
 				type = path.endsWith(".png") ? "image/png" : "image/jpeg";
 			} else {
-				String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				out = answer(text).getBytes(StandardCharsets.UTF_8);
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				for (int n; (n = ex.getRequestBody().read(buffer)) > 0; ) {
+					body.write(buffer, 0, n);
+				}
+				out = answer(new String(body.toByteArray(), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
 			}
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(200, out.length);

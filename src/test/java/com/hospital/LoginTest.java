@@ -18,8 +18,8 @@ public class LoginTest extends ServiceTestBase {
 	@Test
 	public void seededDoctorLogsInAndTheSessionIsSaved() {
 		login(DOCTOR, PASSWORD);
-		assertEquals(server.doctorId(DOCTOR), AppContext.getInstance().getProperty("user.doctor_id"));
-		assertEquals(server.token(DOCTOR), AppContext.getInstance().getProperty("user.access_token"));
+		assertEquals(DOCTOR, AppContext.getInstance().getProperty("user.doctor_id"));
+		assertEquals(server.state().latestTokens.get(DOCTOR), AppContext.getInstance().getProperty("user.access_token"));
 	}
 
 	@Test

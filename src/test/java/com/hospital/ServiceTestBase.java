@@ -101,7 +101,8 @@ public abstract class ServiceTestBase {
 			return;
 		}
 		if (view instanceof TextView) {
-			out.append(((TextView) view).getText()).append('\n');
+			TextView text = (TextView) view;
+			out.append(text.length() == 0 && text.getHint() != null ? text.getHint() : text.getText()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
