@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.hospital.activitydoc.R;
 
 /**
- * Tells the doctor that the registration was submitted and awaits review, and leads back to login,
- * closing the registration screens on the way.
+ * Tells the doctor that the registration was submitted (the service lets the new doctor log in at
+ * once), and leads back to login, closing the registration screens on the way.
  */
 public class RegisterSuccessActivity extends Activity {
 
