@@ -1,0 +1,239 @@
+package com.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.hospital.KTActivity.GetbackPasswordActivity;
+import com.hospital.KTActivity.LoginActivity;
+import com.hospital.KTActivity.RegisterSuccessActivity;
+import com.hospital.KTActivity.UserRegisterActivity;
+import com.hospital.KTActivity.UserRegisterNextActivity;
+import com.hospital.activitydoc.R;
+import com.hospital.Entity.RegHospitalResponse;
+import com.hospital.tools.ACache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 2 and 3: register a doctor, recover a forgotten password. */
+public class RegisterAndRecoverTest extends ServiceTestBase {
+	private static final String PHONE = "13900002001";
+
+	/** The gallery: one picture whose DATA column is a real file. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	private Intent started;
+
+	private boolean nextStartedIs(Activity a, Class<?> type) {
+		started = nextStarted(a);
+		return started != null && started.getComponent().getClassName().equals(type.getName());
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void waitToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** From LoginActivity: fills the first page (third hospital), asks for a code, goes on with the given code. */
+	private UserRegisterNextActivity firstPage(String doctorNo, String code) {
+		LoginActivity login = start(LoginActivity.class, null);
+		login.findViewById(R.id.register_tv).performClick();
+		UserRegisterActivity reg = open(UserRegisterActivity.class, nextStarted(login));
+		Spinner hospitals = reg.findViewById(R.id.sp_hospital);
+		Spinner departments = reg.findViewById(R.id.sp_department);
+		waitFor("lists", () -> hospitals.getCount() == 3 && departments.getCount() == 6);
+		assertEquals("东城社区卫生服务中心", ((RegHospitalResponse) hospitals.getSelectedItem()).getHospital_name());
+		type(reg, R.id.reg_edt_name, "王医生");
+		type(reg, R.id.reg_edt_ID, "110101198001010011");
+		type(reg, R.id.reg_edt_docid, doctorNo);
+		type(reg, R.id.reg_edt_phone, PHONE);
+		type(reg, R.id.password, "pw2001");
+		type(reg, R.id.password_check, "pw2001");
+		reg.findViewById(R.id.reg_btn_get).performClick();
+		waitToast("已发送");
+		assertTrue(texts(reg.findViewById(R.id.reg_btn_get)).startsWith("重新发送("));
+		type(reg, R.id.code_hint, code != null ? code : server.smsCode(PHONE));
+		reg.findViewById(R.id.register_sub).performClick();
+		return open(UserRegisterNextActivity.class, nextStarted(reg));
+	}
+
+	@Test
+	public void registrationWithCertificateEndsOnSuccessAndTheDoctorLogsIn() throws Exception {
+		UserRegisterNextActivity next = firstPage("D2001", null);
+		File image = File.createTempFile("cert", ".png");
+		image.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			out.write(android.util.Base64.decode(
+					"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEklEQVR4nGP4z8CAFWEXHbQSACj/P8Fu7N9hAAAAAElFTkSuQmCC",
+					0));
+		}
+		Gallery.path = image.getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		next.findViewById(R.id.zhengmingsc).performClick();
+		Intent pick = shadowOf(next).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(next).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+		next.findViewById(R.id.register_sub_tv).performClick();
+		waitFor("success screen", () -> nextStartedIs(next, RegisterSuccessActivity.class));
+		RegisterSuccessActivity done = open(RegisterSuccessActivity.class, started);
+		assertTrue(texts(done.getWindow().getDecorView()).contains("注册信息已提交"));
+		assertEquals("H03", server.state().doctor("D2001").getString("hospital_id"));
+		assertTrue(server.state().certificates.get("D2001").length > 0);
+		done.findViewById(R.id.register_back_login_btn).performClick();
+		open(LoginActivity.class, nextStarted(done));
+		login("D2001", "pw2001");
+	}
+
+	@Test
+	public void wrongCodeShowsTheServiceMessageAndRegistersNobody() {
+		UserRegisterNextActivity next = firstPage("D2001", "1234567");
+		next.findViewById(R.id.register_sub_tv).performClick();
+		waitToast("验证码错误或已失效");
+		assertNull(server.state().doctor("D2001"));
+		assertNull(nextStarted(next));
+	}
+
+	@Test
+	public void recoveredPasswordLogsInAndTheOldOneNoLonger() {
+		LoginActivity login = start(LoginActivity.class, null);
+		login.findViewById(R.id.getback_password).performClick();
+		GetbackPasswordActivity back = open(GetbackPasswordActivity.class, nextStarted(login));
+		type(back, R.id.find_doctorid, "D1002");
+		type(back, R.id.find_phonenum, "13800001002");
+		back.findViewById(R.id.get_verification_code_btn).performClick();
+		waitToast("已发送");
+		type(back, R.id.code_hint, server.smsCode("13800001002"));
+		back.findViewById(R.id.next_tv).performClick();
+		waitToast("密码已经发到您的手机请及时查收");
+		String fresh = server.password("D1002");
+		assertTrue(!PASSWORD.equals(fresh));
+		login("D1002", fresh);
+		LoginActivity old = start(LoginActivity.class, null);
+		type(old, R.id.username_et, "D1002");
+		type(old, R.id.password_et, PASSWORD);
+		old.findViewById(R.id.login_tv).performClick();
+		waitToast("用户名或密码错误");
+	}
+
+	@Test
+	public void firstPageRefusesMismatchedPasswordsAndTheServiceRefusesARegisteredPhone() {
+		UserRegisterActivity reg = start(UserRegisterActivity.class, null);
+		type(reg, R.id.reg_edt_phone, "13800001001");
+		reg.findViewById(R.id.reg_btn_get).performClick();
+		waitToast("该手机号已注册");
+		type(reg, R.id.password, "a1");
+		type(reg, R.id.password_check, "a2");
+		reg.findViewById(R.id.register_sub).performClick();
+		assertEquals("确认密码不一致！请重新输入!", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) reg.findViewById(R.id.password)).getText().toString()
+				+ ((EditText) reg.findViewById(R.id.password_check)).getText());
+		assertNull(nextStarted(reg));
+	}
+
+	@Test
+	public void hospitalsComeFromTheCacheOnceFetchedWhileDepartmentsAreRefreshed() {
+		UserRegisterActivity first = start(UserRegisterActivity.class, null);
+		waitFor("lists cached", () -> ACache.get(first).getAsJSONObject("SG0001") != null
+				&& ((Spinner) first.findViewById(R.id.sp_department)).getCount() == 6);
+		server.state().hospitals.remove(0);
+		server.state().departments.remove(0);
+		UserRegisterActivity second = start(UserRegisterActivity.class, null);
+		Spinner departments = second.findViewById(R.id.sp_department);
+		waitFor("refreshed departments", () -> departments.getCount() == 5);
+		assertEquals(3, ((Spinner) second.findViewById(R.id.sp_hospital)).getCount());
+	}
+
+	@Test
+	public void theServiceRefusesATakenNumberOrPhoneAndAnUnknownDepartment() {
+		String[][] cases = {{"D1001", PHONE, "K01", "该医生编号已注册"}, {"D2001", "13800001001", "K01", "该手机号已注册"},
+				{"D2001", PHONE, "K99", "所选医院或科室不存在"}};
+		for (String[] c : cases) {
+			Intent extras = new Intent();
+			extras.putExtra("name", "王医生").putExtra("id", "1").putExtra("hospital", "H01").putExtra("department", c[2])
+					.putExtra("phone", c[1]).putExtra("doctor_id", c[0]).putExtra("code", "123456").putExtra("password", "pw");
+			UserRegisterNextActivity next = start(UserRegisterNextActivity.class, extras);
+			next.findViewById(R.id.register_sub_tv).performClick();
+			waitToast(c[3]);
+		}
+		assertEquals(5, server.state().doctors.size());
+	}
+
+	@Test
+	public void recoveryRefusesAShortPhoneAndAPhoneOfAnotherDoctor() {
+		GetbackPasswordActivity back = start(GetbackPasswordActivity.class, null);
+		type(back, R.id.find_phonenum, "1380000");
+		back.findViewById(R.id.get_verification_code_btn).performClick();
+		assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("", ((EditText) back.findViewById(R.id.find_phonenum)).getText().toString());
+		type(back, R.id.find_doctorid, "D1002");
+		type(back, R.id.find_phonenum, "13800001003");
+		back.findViewById(R.id.get_verification_code_btn).performClick();
+		waitToast("已发送");
+		type(back, R.id.code_hint, server.smsCode("13800001003"));
+		back.findViewById(R.id.next_tv).performClick();
+		waitToast("医生编号与手机号不匹配");
+		assertEquals(PASSWORD, server.password("D1002"));
+	}
+}
