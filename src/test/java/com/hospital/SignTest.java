@@ -1,0 +1,190 @@
+package com.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.hospital.KTActivity.AggreActivity;
+import com.hospital.KTActivity.ApplyDetailActivity;
+import com.hospital.KTActivity.ExpireUserActivity;
+import com.hospital.KTActivity.HealthArchivesActivity;
+import com.hospital.KTActivity.LoginActivity;
+import com.hospital.KTActivity.MyReplyActivity;
+import com.hospital.KTActivity.RejectionReasonActivity;
+import com.hospital.KTActivity.SignManagerActivity;
+import com.hospital.KTActivity.SignUserActivity;
+import com.hospital.KTActivity.UserDetailActivity;
+import com.hospital.activitydoc.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.State;
+
+/** Jobs 8–10: sign applications, signed members and expiring members. */
+public class SignTest extends ServiceTestBase {
+
+	/** The sign tab as the menu starts it, once its list has arrived. */
+	private SignManagerActivity signTab() {
+		Intent extras = new Intent().putExtra("entryMenu", true);
+		SignManagerActivity tab = start(SignManagerActivity.class, extras);
+		ListView list = tab.findViewById(R.id.pre_sign_user_lv);
+		waitFor("applications", () -> list.getAdapter().getCount() > 1);
+		return tab;
+	}
+
+	/** The visible list row whose texts contain the text. */
+	private static View row(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(list));
+	}
+
+	/** Opens the application of the named applicant from the list and waits for its details. */
+	private ApplyDetailActivity openApplication(String name) {
+		SignManagerActivity tab = signTab();
+		row(tab.findViewById(R.id.pre_sign_user_lv), name).findViewById(R.id.deal_fl).performClick();
+		ApplyDetailActivity detail = start(ApplyDetailActivity.class, nextStarted(tab));
+		waitFor("applicant", () -> texts(detail.findViewById(R.id.user_name_tv)).contains(name));
+		return detail;
+	}
+
+	private static void touch(View view, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Drags a wheel by whole rows: up (positive) shows later items. */
+	private static void dragWheel(View wheel, int rows) {
+		float row = wheel.getHeight() / 5f;
+		touch(wheel, MotionEvent.ACTION_DOWN, 2.5f * row);
+		touch(wheel, MotionEvent.ACTION_MOVE, (2.5f - rows) * row);
+		touch(wheel, MotionEvent.ACTION_UP, (2.5f - rows) * row);
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void agreeingWithADateAndWayMovesTheApplicationToWaiting() {
+		login(DOCTOR, PASSWORD);
+		ApplyDetailActivity detail = openApplication("白雪");
+		assertEquals("1992年01月01日", texts(detail.findViewById(R.id.user_bir_tv)).trim());
+		detail.findViewById(R.id.pass_tv).performClick();
+		AggreActivity aggre = start(AggreActivity.class, nextStarted(detail));
+		View year = aggre.findViewById(R.id.year);
+
+		dragWheel(year, -1);
+		aggre.findViewById(R.id.commit_tv).performClick();
+		assertEquals("签约时间不能小于当前日期", toast());
+
+		dragWheel(year, 2);
+		aggre.findViewById(R.id.unchecked_rb).performClick();
+		aggre.findViewById(R.id.commit_tv).performClick();
+		waitFor("agreed", () -> "提交成功".equals(toast()));
+		JSONObject p1 = State.find(server.state().preSigns, "pre_sign_id", "P1");
+		assertEquals("1", p1.getString("state"));
+		assertEquals(LocalDate.now().plusYears(1).toString(), p1.getString("pre_sign_time"));
+		assertEquals("上门签约", p1.getString("pre_sign_way"));
+		assertEquals(1, nextStarted(aggre).getIntExtra("currentTab", 0));
+		assertTrue(texts(row(signTab().findViewById(R.id.pre_sign_user_lv), "白雪")).contains("等待签约"));
+	}
+
+	@Test
+	public void rejectingWithAReasonMovesTheApplicationToRefused() {
+		login(DOCTOR, PASSWORD);
+		ApplyDetailActivity detail = openApplication("方圆");
+		detail.findViewById(R.id.reject_tv).performClick();
+		RejectionReasonActivity reject = start(RejectionReasonActivity.class, nextStarted(detail));
+		((EditText) reject.findViewById(R.id.reason_et)).setText("已签约其他团队");
+		reject.findViewById(R.id.commit_tv).performClick();
+		waitFor("rejected", () -> "拒绝成功".equals(toast()));
+		JSONObject p2 = State.find(server.state().preSigns, "pre_sign_id", "P2");
+		assertEquals("2", p2.getString("state"));
+		assertEquals("已签约其他团队", p2.getString("reason"));
+		SignManagerActivity tab = start(SignManagerActivity.class, nextStarted(reject));
+		ListView list = tab.findViewById(R.id.pre_sign_user_lv);
+		waitFor("list", () -> list.getAdapter().getCount() > 1);
+		assertTrue(texts(row(list, "方圆")).contains("已经拒绝"));
+	}
+
+	@Test
+	public void signedMembersAreSortedByPinyinAndTheSideBarJumpsToALetter() {
+		login(DOCTOR, PASSWORD);
+		SignUserActivity users = start(SignUserActivity.class, null);
+		ListView list = users.findViewById(R.id.sign_user_lv);
+		waitFor("members", () -> list.getAdapter().getCount() > 0);
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((com.hospital.Entity.ExpireUserResponse) list.getAdapter().getItem(i)).getName());
+		}
+		assertEquals("[安强, 陈刚, 黄磊, 李娜, 王芳, 杨帆, 张伟]", names.toString());
+		View bar = users.findViewById(R.id.sidrbar);
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getHeight() * 22.5f / 27);
+		waitFor("jump", () -> list.getFirstVisiblePosition() > 0);
+		assertEquals("W", texts(users.findViewById(R.id.dialog)).trim());
+		assertEquals(4, list.getFirstVisiblePosition());
+	}
+
+	@Test
+	public void aMembersDetailsShowTheBirthdayFromTheIdNumber() {
+		login(DOCTOR, PASSWORD);
+		SignUserActivity users = start(SignUserActivity.class, null);
+		ListView list = users.findViewById(R.id.sign_user_lv);
+		waitFor("members", () -> list.getAdapter().getCount() > 0);
+		((EditText) users.findViewById(R.id.search_content_et)).setText("李");
+		users.findViewById(R.id.search_tv).performClick();
+		waitFor("search", () -> list.getAdapter().getCount() == 1);
+		list.performItemClick(row(list, "李娜"), 0, 0);
+		UserDetailActivity detail = start(UserDetailActivity.class, nextStarted(users));
+		waitFor("member", () -> texts(detail.findViewById(R.id.user_name_tv)).contains("李娜"));
+		assertEquals("1990年07月24日", texts(detail.findViewById(R.id.user_bir_tv)).trim());
+		assertEquals("女", texts(detail.findViewById(R.id.user_sex_tv)).trim());
+		detail.findViewById(R.id.see_replay_tv).performClick();
+		Intent replies = nextStarted(detail);
+		assertEquals("M002", replies.getStringExtra("member_num"));
+		MyReplyActivity reply = start(MyReplyActivity.class, replies);
+		View root = reply.getWindow().getDecorView();
+		waitFor("questions", () -> texts(root).contains("血压偏高怎么办"));
+		detail.findViewById(R.id.see_healthArchives_tv).performClick();
+		Intent archives = nextStarted(detail);
+		assertEquals(HealthArchivesActivity.class.getName(), archives.getComponent().getClassName());
+		assertEquals("310104199007244564", archives.getStringExtra("user_idcard"));
+	}
+
+	@Test
+	public void anExpiringMembersReminderIsRecorded() {
+		login(DOCTOR, PASSWORD);
+		ExpireUserActivity expire = start(ExpireUserActivity.class, null);
+		ListView list = expire.findViewById(R.id.sign_expire_user_lv);
+		waitFor("members", () -> list.getAdapter().getCount() > 1);
+		String shown = texts(list);
+		assertTrue(shown, shown.matches("(?s)黄磊.*张伟.*李娜\\s+剩余10天.*杨帆\\s+剩余25天\\s*"));
+		int before = server.state().messages.size();
+		row(list, "张伟").findViewById(R.id.expire_fl).performClick();
+		waitFor("reminder", () -> "提醒成功".equals(toast()));
+		JSONObject message = server.state().messages.get(before);
+		assertEquals("M001", message.getString("receiver_id"));
+		assertEquals("续约提醒", message.getString("msg_type_name"));
+	}
+}
