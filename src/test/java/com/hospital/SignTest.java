@@ -1,9 +1,10 @@
 package com.hospital;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hospital.Entity.ExpireUserResponse;
 import com.hospital.KTActivity.AggreActivity;
 import com.hospital.KTActivity.ApplyDetailActivity;
 import com.hospital.KTActivity.ExpireUserActivity;
@@ -25,6 +27,7 @@ import com.hospital.KTActivity.SignManagerActivity;
 import com.hospital.KTActivity.SignUserActivity;
 import com.hospital.KTActivity.UserDetailActivity;
 import com.hospital.activitydoc.R;
+import com.hospital.tools.AppContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -136,7 +139,7 @@ public class SignTest extends ServiceTestBase {
 		waitFor("members", () -> list.getAdapter().getCount() > 0);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.add(((com.hospital.Entity.ExpireUserResponse) list.getAdapter().getItem(i)).getName());
+			names.add(((ExpireUserResponse) list.getAdapter().getItem(i)).getName());
 		}
 		assertEquals("[安强, 陈刚, 黄磊, 李娜, 王芳, 杨帆, 张伟]", names.toString());
 		View bar = users.findViewById(R.id.sidrbar);
@@ -186,5 +189,63 @@ public class SignTest extends ServiceTestBase {
 		JSONObject message = server.state().messages.get(before);
 		assertEquals("M001", message.getString("receiver_id"));
 		assertEquals("续约提醒", message.getString("msg_type_name"));
+	}
+
+	@Test
+	public void searchFiltersTheApplicationsAndScrollingToTheEndLoadsTheNextPage() {
+		for (int i = 0; i < 20; i++) {
+			JSONObject p = new JSONObject();
+			p.put("pre_sign_id", "PX" + i);
+			p.put("member_num", "M015");
+			p.put("team_id", "T1");
+			p.put("state", "0");
+			p.put("create_time", "2020-01-01 08:00:" + (10 + i));
+			server.state().preSigns.add(p);
+		}
+		login(DOCTOR, PASSWORD);
+		SignManagerActivity tab = signTab();
+		ListView list = tab.findViewById(R.id.pre_sign_user_lv);
+		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+		do {
+			float h = list.getHeight();
+			touch(list, MotionEvent.ACTION_DOWN, h * 0.9f);
+			touch(list, MotionEvent.ACTION_MOVE, h * 0.5f);
+			touch(list, MotionEvent.ACTION_MOVE, h * 0.1f);
+			touch(list, MotionEvent.ACTION_UP, h * 0.1f);
+			shadowOf(getMainLooper()).idle();
+		} while (list.getLastVisiblePosition() < list.getCount() - 1);
+		waitFor("second page", () -> list.getAdapter().getCount() == 25);
+		assertEquals(0, list.getFooterViewsCount());
+
+		((EditText) tab.findViewById(R.id.search_content_et)).setText("白");
+		tab.findViewById(R.id.search_tv).performClick();
+		waitFor("search", () -> list.getAdapter().getCount() == 1);
+		assertTrue(texts(list).contains("白雪"));
+	}
+
+	@Test
+	public void onlyAPendingApplicationOfTheDoctorsTeamsCanChange() {
+		login(DOCTOR, PASSWORD);
+		AggreActivity aggre = start(AggreActivity.class, new Intent().putExtra("preSignId", "P3"));
+		aggre.findViewById(R.id.commit_tv).performClick();
+		waitFor("refused", () -> toast().startsWith("提交"));
+		assertEquals("提交失败:该申请已处理", toast());
+		RejectionReasonActivity reject = start(RejectionReasonActivity.class, new Intent().putExtra("preSignId", "P6"));
+		reject.findViewById(R.id.commit_tv).performClick();
+		waitFor("refused", () -> "拒绝失败".equals(toast()));
+		assertEquals("0", State.find(server.state().preSigns, "pre_sign_id", "P6").getString("state"));
+	}
+
+	@Test
+	public void aRefusedSessionSendsTheSignScreensBackToLogin() {
+		login(DOCTOR, PASSWORD);
+		server.state().latestTokens.put(DOCTOR, "newer");
+		Activity[] screens = {start(SignManagerActivity.class, null), start(UserDetailActivity.class,
+				new Intent().putExtra("mSign_member_id", "S1"))};
+		for (Activity screen : screens) {
+			waitFor("logout", screen::isFinishing);
+			assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+		}
+		assertNull(AppContext.getInstance().getProperty("user.access_token"));
 	}
 }
