@@ -1,0 +1,184 @@
+package com.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hospital.KTActivity.HealthArchivesActivity;
+import com.hospital.KTActivity.HealthArchivesAssayResultActivity;
+import com.hospital.KTActivity.HealthArchivesClinicActivity;
+import com.hospital.KTActivity.HealthArchivesHospitalActivity;
+import com.hospital.KTActivity.HealthArchivesInspectionResultActivity;
+import com.hospital.KTActivity.UserDetailActivity;
+import com.hospital.activitydoc.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 11: a member's health archives, from the member's details down to a lab report. */
+public class HealthArchivesTest extends ServiceTestBase {
+	private static final String IDCARD = "110101198503121239"; // M001 张伟: 4 visits, 2 stays
+
+	@Test
+	public void doctorOpensAMembersVisitAndItsLabReport() {
+		login(DOCTOR, PASSWORD);
+		Intent member = new Intent();
+		member.putExtra("member_num", "M001");
+		member.putExtra("mSign_member_id", "S1");
+		UserDetailActivity detail = start(UserDetailActivity.class, member);
+		waitFor("member", () -> texts(detail.getWindow().getDecorView()).contains(IDCARD.substring(6, 10) + "年"));
+		detail.findViewById(R.id.see_healthArchives_tv).performClick();
+		HealthArchivesActivity archives = start(HealthArchivesActivity.class, nextStarted(detail));
+		ListView visits = list(archives, 0);
+		waitFor("visits", () -> rows(visits) == 4);
+		assertTrue(texts(visits).contains("内科"));
+
+		HealthArchivesClinicActivity visit = (HealthArchivesClinicActivity) open(archives, visits, 0);
+		ListView medicines = (ListView) visit.findViewById(R.id.ha_medicine_lv);
+		waitFor("visit records", () -> medicines.getCount() == 2);
+		String shown = texts(visit.findViewById(android.R.id.content));
+		assertTrue(shown, shown.contains("急性上呼吸道感染") && shown.contains("JC30001") && shown.contains("胸部正位片")
+				&& shown.contains("LAB0001") && shown.contains("血常规") && shown.contains("阿莫西林胶囊\ng\n餐后\n口服\n2"));
+
+		((ListView) visit.findViewById(R.id.ha_assay_lv)).getChildAt(0).findViewById(R.id.assay_result_iv).performClick();
+		Activity report = start(HealthArchivesAssayResultActivity.class, nextStarted(visit));
+		ListView lines = (ListView) report.findViewById(R.id.ha_report_lv);
+		waitFor("report lines", () -> lines.getCount() == 4);
+		shown = texts(report.findViewById(android.R.id.content));
+		assertTrue(shown, shown.contains("张伟") && shown.contains("静脉血") && shown.contains("白细胞计数\n11.2\n高")
+				&& shown.contains("4.8\n正常"));
+
+		((ListView) visit.findViewById(R.id.ha_inspection_lv)).getChildAt(0).findViewById(R.id.inspection_result_iv).performClick();
+		Activity exam = start(HealthArchivesInspectionResultActivity.class, nextStarted(visit));
+		shown = texts(exam.findViewById(android.R.id.content));
+		assertTrue(shown, shown.contains("双肺纹理增粗") && shown.contains("支气管炎改变") && shown.contains("孙丽华"));
+	}
+
+	@Test
+	public void tabsKeepTheirOwnFilterAndAStayOpensWithItsRecords() {
+		HealthArchivesActivity archives = archives();
+		ListView visits = list(archives, 0);
+		waitFor("visits", () -> rows(visits) == 4);
+		filter(archives, 0, R.id.select_jian_iv);
+		waitFor("visits with examinations", () -> rows(visits) == 2); // MZ20001, MZ20003
+
+		archives.findViewById(R.id.doctorquery_tab_hospital).performClick();
+		waitFor("stays", () -> rows(list(archives, 1)) == 2);
+		ListView stays = list(archives, 1);
+		filter(archives, 1, R.id.select_hua_iv);
+		assertEquals(View.INVISIBLE, panel(archives, 0).getVisibility());
+		waitFor("stays with lab reports", () -> rows(stays) == 1);
+
+		Activity stay = open(archives, stays, 0);
+		assertTrue(stay instanceof HealthArchivesHospitalActivity);
+		waitFor("stay records", () -> texts(stay.findViewById(android.R.id.content)).contains("注射用头孢曲松钠"));
+		String shown = texts(stay.findViewById(android.R.id.content));
+		assertTrue(shown, shown.contains("腹部彩超") && shown.contains("尿常规") && !shown.contains("血常规"));
+
+		archives.findViewById(R.id.doctorquery_tab_clinic).performClick();
+		archives.findViewById(R.id.shaixuan).performClick();
+		assertEquals(View.VISIBLE, panel(archives, 0).getVisibility());
+		assertEquals(View.INVISIBLE, panel(archives, 1).getVisibility());
+	}
+
+	@Test
+	public void bothFlagsKeepRecordsHavingEitherAndAnotherCardSeesNone() {
+		HealthArchivesActivity archives = archives();
+		ListView visits = list(archives, 0);
+		waitFor("visits", () -> rows(visits) == 4);
+		filter(archives, 0, R.id.select_all);
+		waitFor("visits with examinations or reports", () -> rows(visits) == 3); // not MZ20004
+
+		Intent other = new Intent();
+		other.putExtra("user_name", "王芳");
+		other.putExtra("user_idcard", "440305197811052341");
+		HealthArchivesActivity none = start(HealthArchivesActivity.class, other);
+		none.findViewById(R.id.doctorquery_tab_hospital).performClick();
+		waitFor("replies", () -> answered(none, 0) && answered(none, 1));
+		assertEquals(0, rows(list(none, 0)));
+		assertEquals(0, rows(list(none, 1)));
+	}
+
+	@Test
+	public void aVisitWithoutRecordsSaysSoAndAnUnknownReportShowsTheServiceMessage() {
+		Intent extras = new Intent();
+		extras.putExtra("ORG_CODE", "H01");
+		extras.putExtra("CLINIC_ID", "MZ20004");
+		HealthArchivesClinicActivity visit = start(HealthArchivesClinicActivity.class, extras);
+		waitFor("replies", () -> texts(visit.findViewById(android.R.id.content)).split("暂无数据", -1).length == 4);
+
+		Intent report = new Intent();
+		report.putExtra("org_code", "H01");
+		report.putExtra("queryvalue", "LAB9999");
+		start(HealthArchivesAssayResultActivity.class, report);
+		waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("该化验报告不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** HealthArchivesActivity with the extras UserDetailActivity gives for M001. */
+	private static HealthArchivesActivity archives() {
+		Intent extras = new Intent();
+		extras.putExtra("user_name", "张伟");
+		extras.putExtra("user_idcard", IDCARD);
+		return start(HealthArchivesActivity.class, extras);
+	}
+
+	private static Fragment tab(HealthArchivesActivity archives, int index) {
+		for (Fragment f : archives.getSupportFragmentManager().getFragments()) {
+			if (index == 0 ? f instanceof com.hospital.view.TabManager.ManagerTabClinicFragment
+					: f instanceof com.hospital.view.TabManager.ManagerTabHospitalFragment) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	private static ListView list(HealthArchivesActivity archives, int index) {
+		Fragment f = tab(archives, index);
+		return f == null || f.getView() == null ? null
+				: ((PullToRefreshListView) f.getView().findViewById(R.id.health_archives_lv)).getRefreshableView();
+	}
+
+	private static View panel(HealthArchivesActivity archives, int index) {
+		return tab(archives, index).getView().findViewById(R.id.shaixuan_include);
+	}
+
+	private static int rows(ListView lv) {
+		return lv == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** Opens the filter through the activity's button, ticks one box and confirms. */
+	private static void filter(HealthArchivesActivity archives, int index, int box) {
+		archives.findViewById(R.id.shaixuan).performClick();
+		View panel = panel(archives, index);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		panel.findViewById(box).performClick();
+		panel.findViewById(R.id.select_confrim).performClick();
+		assertFalse(panel.getVisibility() == View.VISIBLE);
+	}
+
+	/** Clicks a record of the list and starts the screen it asks for. */
+	private static Activity open(HealthArchivesActivity archives, ListView lv, int row) {
+		int position = lv.getHeaderViewsCount() + row;
+		lv.performItemClick(lv.getChildAt(position), position, position);
+		Intent next = nextStarted(archives);
+		try {
+			return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The tab's loading layout is hidden once a list reply arrived. */
+	private static boolean answered(HealthArchivesActivity archives, int index) {
+		Fragment f = tab(archives, index);
+		return f != null && f.getView() != null && f.getView().findViewById(R.id.error_layout).getVisibility() == View.GONE;
+	}
+}
