@@ -389,9 +389,8 @@ public class ManagerTabHospitalFragment extends Fragment {
 	 * 创建一个测试数据
 	 */
 	private Hospital getTestDate() {
-		// The member's name and ID card come from the host activity's intent, as in the clinic
-		// tab. Fixed PINDEX "0" and PSIZE "999". Initial load, retry, pull-up and the filter all
-		// start from this object.
+		// Fixed PINDEX "0" and PSIZE "999". Initial load, retry, pull-up and the filter all start
+		// from this object.
 		Hospital h = new Hospital();
 		Intent intent = getActivity().getIntent();
 		h.setNAME(intent.getStringExtra("user_name"));
