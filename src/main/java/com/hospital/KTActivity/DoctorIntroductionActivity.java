@@ -441,6 +441,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 	 * 发送加载医生评价
 	 */
 	private void subEva(DocEvaluate p) {
+		mDocEvaluate = p;// 上拉加载沿用当前的医生和评价类型
 		String sendEvaJson = JsonTool
 				.complexMap2JsonM9ByRequest("PJ0003", p);
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(sendEvaJson,
@@ -555,10 +556,8 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 				// This loads only when the list has come to rest at its end, not on every scroll
 				// event.
 				if(lastItem == doctorEvaluateAdapter.getCount() && scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-					// The page index is kept as a decimal string, so it is parsed, incremented and
-					// turned back into text, for example "2" to "3". Integer.parseInt throws if
-					// the string is null or not numeric.
-					mDocEvaluate.setPage_index(""+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
+					// 下一页：已显示的条数除以每页 10 条再加 1，例如 10 条时取第 2 页
+					mDocEvaluate.setPage_index(""+ (doctorEvaluateAdapter.getCount() / 10 + 1));
 					subEva(mDocEvaluate);
 					setFooterViewLoading();
 				}

@@ -52,14 +52,10 @@ public class DoctorEvaluateAdapter  extends BaseAdapter{
 		mlist = list;
 		mInflater = LayoutInflater.from(context);
 	}
-	/**
-	 * The count does not follow the list size, so mlist must hold at least ten entries or getView
-	 * fails with an index error for the positions it lacks.
-	 */
 	@Override
 	public int getCount() {
-		//条目数固定为10个
-		return 10;
+		//条目数即评价数
+		return mlist.size();
 	}
 
 	@Override
