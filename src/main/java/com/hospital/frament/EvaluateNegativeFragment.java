@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the doctor's evaluations in pages through request PJ0003 with type "2". Each page is
+ * Shows the doctor's evaluations in pages through request PJ0003 with type "3". Each page is
  * appended to obj, and the next page is requested from onScrollStateChanged.
  */
 public class EvaluateNegativeFragment extends Fragment implements AbsListView.OnScrollListener {
@@ -140,7 +140,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 	private DocEvaluate getTestDataEvaluate() {
 		// Rewrites the shared mDocEvaluate, resetting page_index to "1" for later paging.
 		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id")); //用户id
-		mDocEvaluate.setType("2");
+		mDocEvaluate.setType("3");
 		mDocEvaluate.setPage_index("1"); //页码
 		mDocEvaluate.setPage_size("10"); //页面大小
 
