@@ -1,0 +1,193 @@
+package com.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hospital.KTActivity.LoginActivity;
+import com.hospital.KTActivity.OrderAndEvaluateActivity;
+import com.hospital.activitydoc.R;
+import com.hospital.tools.AppContext;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** Jobs 13 and 14: appointments and evaluations (menu tab 2; the user centre opens the evaluations). */
+public class OrderAndEvaluateTest extends ServiceTestBase {
+
+	/**
+	 * One text of every row of the list, as scrolling through it shows them, in order; empty while
+	 * a reply's thread is clearing the rows (the fragments change their lists off the main thread).
+	 */
+	static List<String> rows(Activity activity, int listId, int textId) {
+		ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
+		ListAdapter adapter = list.getAdapter();
+		List<String> out = new ArrayList<>();
+		try {
+			for (int i = 0; i < adapter.getCount(); i++) {
+				TextView text = adapter.getView(i, null, list).findViewById(textId);
+				if (text != null) {
+					out.add(text.getText().toString());
+				}
+			}
+		} catch (IndexOutOfBoundsException | NullPointerException e) {
+			out.clear();
+		}
+		return out;
+	}
+
+	/** What the list's empty layout says ("" while it is hidden). */
+	static String emptyState(Activity activity, int listId) {
+		View layout = ((View) activity.findViewById(listId).getParent()).findViewById(R.id.error_layout);
+		return layout.getVisibility() == View.VISIBLE ? texts(layout).trim() : "";
+	}
+
+	/** The doctor's schedules between the bounds (inclusive), by date, latest first when past. */
+	private List<JSONObject> schedules(LocalDate from, LocalDate to, boolean latestFirst) {
+		List<JSONObject> rows = server.state().schedules.stream().filter(s -> DOCTOR.equals(s.getString("doctor_id")))
+				.filter(s -> s.getString("schedule_date").compareTo(from.toString()) >= 0
+						&& s.getString("schedule_date").compareTo(to.toString()) <= 0)
+				.sorted(Comparator.comparing(s -> s.getString("schedule_date"))).collect(Collectors.toList());
+		if (latestFirst) {
+			Collections.reverse(rows);
+		}
+		return rows;
+	}
+
+	private List<String> scheduleDates(LocalDate from, LocalDate to, boolean latestFirst) {
+		return schedules(from, to, latestFirst).stream().map(s -> s.getString("schedule_date")).collect(Collectors.toList());
+	}
+
+	private OrderAndEvaluateActivity openOrders() {
+		OrderAndEvaluateActivity orders = start(OrderAndEvaluateActivity.class, new Intent().putExtra("entryMenu", true));
+		assertEquals(View.INVISIBLE, orders.findViewById(R.id.head_back).getVisibility());
+		return orders;
+	}
+
+	@Test
+	public void currentWeekAndThreeMonthHistoryListTheSeededSchedules() {
+		login(DOCTOR, PASSWORD);
+		OrderAndEvaluateActivity orders = openOrders();
+		LocalDate today = LocalDate.now();
+		waitFor("current appointments", () -> !rows(orders, R.id.order_ordcur_lv, R.id.hosdate_tv).isEmpty());
+		List<JSONObject> week = schedules(today.plusDays(1), today.plusDays(8), false);
+		assertEquals(week.stream().map(s -> s.getString("schedule_date")).collect(Collectors.toList()),
+				rows(orders, R.id.order_ordcur_lv, R.id.hosdate_tv));
+		assertEquals(week.stream().map(s -> String.valueOf(s.getIntValue("num") - s.getIntValue("rated_num")))
+				.collect(Collectors.toList()), rows(orders, R.id.order_ordcur_lv, R.id.count_leave));
+		assertEquals(week.stream().map(s -> s.getString("rated_num")).collect(Collectors.toList()),
+				rows(orders, R.id.order_ordcur_lv, R.id.count_total));
+		assertEquals(Arrays.asList(" 上午", " 下午", " 全天", " 上午", " 夜间", " 下午"), rows(orders, R.id.order_ordcur_lv, R.id.doctime_tv));
+
+		waitFor("history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty());
+		assertEquals(scheduleDates(LocalDate.MIN, today, true), rows(orders, R.id.order_ord_lv, R.id.hosdate_tv));
+		List<String> all = rows(orders, R.id.order_ord_lv, R.id.hosdate_tv);
+		orders.findViewById(R.id.month_3).performClick();
+		waitFor("3-month history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty()
+				&& !all.equals(rows(orders, R.id.order_ord_lv, R.id.hosdate_tv)));
+		assertEquals(scheduleDates(today.minusMonths(3), today, true), rows(orders, R.id.order_ord_lv, R.id.hosdate_tv));
+	}
+
+	@Test
+	public void dateBoundsAreInclusiveForTheWeekAndSixAndTwelveMonths() {
+		LocalDate today = LocalDate.now();
+		LocalDate[] days = { today.plusDays(8), today.plusDays(9), today, today.minusMonths(6), today.minusMonths(6).minusDays(1) };
+		for (LocalDate day : days) {
+			JSONObject row = new JSONObject();
+			row.put("schedule_num", "B" + day);
+			row.put("doctor_id", DOCTOR);
+			row.put("schedule_date", day.toString());
+			row.put("out_time", "A");
+			row.put("num", "5");
+			row.put("rated_num", "5");
+			server.state().schedules.add(row);
+		}
+		login(DOCTOR, PASSWORD);
+		OrderAndEvaluateActivity orders = openOrders();
+		waitFor("current appointments", () -> !rows(orders, R.id.order_ordcur_lv, R.id.hosdate_tv).isEmpty());
+		List<String> current = rows(orders, R.id.order_ordcur_lv, R.id.hosdate_tv);
+		assertTrue(current.toString(), current.contains(days[0].toString()) && !current.contains(days[1].toString())
+				&& !current.contains(today.toString()));
+		waitFor("history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty());
+		for (int months : new int[] { 6, 12 }) {
+			List<String> before = rows(orders, R.id.order_ord_lv, R.id.hosdate_tv);
+			orders.findViewById(months == 6 ? R.id.month_6 : R.id.month_12).performClick();
+			waitFor(months + "-month history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty()
+					&& !before.equals(rows(orders, R.id.order_ord_lv, R.id.hosdate_tv)));
+			List<String> history = rows(orders, R.id.order_ord_lv, R.id.hosdate_tv);
+			assertEquals(scheduleDates(today.minusMonths(months), today, true), history);
+		}
+		assertTrue(rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).contains(today.toString()));
+	}
+
+	@Test
+	public void aDoctorWithoutSchedulesOrEvaluationsSeesNoData() {
+		login("D1003", PASSWORD);
+		OrderAndEvaluateActivity orders = openOrders();
+		waitFor("no current appointments", () -> "暂无数据".equals(emptyState(orders, R.id.order_ordcur_lv)));
+		waitFor("no history", () -> "暂无数据".equals(emptyState(orders, R.id.order_ord_lv)));
+		orders.findViewById(R.id.order_headtab_eva).performClick();
+		waitFor("no evaluations", () -> orders.findViewById(R.id.order_evaall_lv) != null
+				&& "暂无数据".equals(emptyState(orders, R.id.order_evaall_lv)));
+	}
+
+	@Test
+	public void aSessionReplacedByAnotherLoginSendsTheOrdersBackToLogin() {
+		login(DOCTOR, PASSWORD);
+		server.state().latestTokens.put(DOCTOR, "token-of-another-device");
+		OrderAndEvaluateActivity orders = openOrders();
+		waitFor("back to login", orders::isFinishing);
+		assertEquals(LoginActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
+		assertFalse(AppContext.getInstance().isLogin());
+	}
+
+	@Test
+	public void eachEvaluationTabListsOnlyItsKind() {
+		login(DOCTOR, PASSWORD);
+		Intent fromUserCenter = new Intent();
+		fromUserCenter.setFlags(1);
+		OrderAndEvaluateActivity evaluations = start(OrderAndEvaluateActivity.class, fromUserCenter);
+		assertTrue(((android.widget.RadioButton) evaluations.findViewById(R.id.order_headtab_eva)).isChecked());
+		String[] titles = { "全部", "好评", "中评", "差评" };
+		int[] lists = { R.id.order_evaall_lv, R.id.order_evapst_lv, R.id.order_evamod_lv, R.id.order_evanega_lv };
+		for (int kind = 0; kind < 4; kind++) {
+			String type = String.valueOf(kind);
+			List<String> expected = server.state().evaluations.stream()
+					.filter(e -> DOCTOR.equals(e.getString("doctor_id")) && ("0".equals(type) || type.equals(e.getString("type"))))
+					.map(e -> e.getString("doc_review")).sorted().collect(Collectors.toList());
+			clickText(evaluations.findViewById(R.id.tabs), titles[kind]);
+			int list = lists[kind];
+			waitFor(titles[kind], () -> evaluations.findViewById(list) != null
+					&& !rows(evaluations, list, R.id.evaluate_tv).isEmpty());
+			List<String> shown = rows(evaluations, list, R.id.evaluate_tv);
+			shown.sort(null);
+			assertEquals(titles[kind], expected, shown);
+		}
+	}
+
+	static void clickText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+		} else if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				clickText(((android.view.ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+}
