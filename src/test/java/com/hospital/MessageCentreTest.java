@@ -1,0 +1,235 @@
+package com.hospital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.hospital.Entity.SysMessageEntity;
+import com.hospital.KTActivity.ChatActivity;
+import com.hospital.KTActivity.DoctorMessageCenterActivity;
+import com.hospital.KTActivity.ImageShowerActivity;
+import com.hospital.KTActivity.LoginActivity;
+import com.hospital.KTActivity.MenuManagerActivity;
+import com.hospital.KTActivity.MyMessageSystemActivity;
+import com.hospital.KTActivity.OnlineConsultationActivity;
+import com.hospital.KTActivity.SysDetailMsgActivity;
+import com.hospital.activitydoc.R;
+import com.hospital.tools.AppContext;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.State;
+
+/** Jobs 4–7: main menu, message centre, chat with the question's photos, system messages. */
+@Config(qualifiers = "w360dp-h1600dp")
+public class MessageCentreTest extends ServiceTestBase {
+
+	private static String screen(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	private static ListView questions(DoctorMessageCenterActivity centre) {
+		return ((PullToRefreshListView) centre.findViewById(R.id.message_lv)).getRefreshableView();
+	}
+
+	/** The message centre as tab 0 of the menu shows it, after its first page has arrived. */
+	private DoctorMessageCenterActivity centre() {
+		Intent extras = new Intent();
+		extras.putExtra("entryMenu", true);
+		DoctorMessageCenterActivity centre = start(DoctorMessageCenterActivity.class, extras);
+		waitFor("questions", () -> screen(centre).contains("复查时间咨询"));
+		return centre;
+	}
+
+	/** The titles of the question rows the list holds (headers and footers left out). */
+	private static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof SysMessageEntity) {
+				titles.add(((SysMessageEntity) list.getItemAtPosition(i)).getMsg_title());
+			}
+		}
+		return titles;
+	}
+
+	private static ChatActivity chat(String contentId) {
+		Intent extras = new Intent();
+		extras.putExtra("content_id", contentId);
+		extras.putExtra("doctor_id", DOCTOR);
+		return start(ChatActivity.class, extras);
+	}
+
+	private static void assertStartedLogin(Activity activity) {
+		waitFor("back to login", activity::isFinishing);
+		assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertFalse(AppContext.getInstance().isLogin());
+	}
+
+	@Test
+	public void menuToolbarSwitchesTabsAndBackTwiceLeaves() {
+		MenuManagerActivity menu = start(MenuManagerActivity.class, nextStarted(login(DOCTOR, PASSWORD)));
+		View toolbar = menu.findViewById(R.id.toolbar);
+		assertEquals(0, menu.getTabHost().getCurrentTab());
+		int[] bars = { R.id.toolbar_nav, R.id.toolbar_manage, R.id.toolbar_put, R.id.toolbar_message };
+		int[] backgrounds = { R.drawable.meun1, R.drawable.meun2, R.drawable.meun3, R.drawable.meun4 };
+		for (int tab : new int[] { 2, 3, 1, 0 }) {
+			menu.findViewById(bars[tab]).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			assertEquals(tab, menu.getTabHost().getCurrentTab());
+			assertEquals(backgrounds[tab], shadowOf(toolbar.getBackground()).getCreatedFromResId());
+		}
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次，退出程序", ShadowToast.getTextOfLatestToast());
+		assertFalse(menu.isFinishing());
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void messageCentreListsSearchesAndOpensTheChat() {
+		login(DOCTOR, PASSWORD);
+		DoctorMessageCenterActivity centre = centre();
+		assertEquals(View.INVISIBLE, centre.findViewById(R.id.head_back).getVisibility());
+		String list = screen(centre);
+		assertTrue(list, list.contains("血压偏高怎么办") && list.contains("咳嗽一周不见好") && !list.contains("早上起床头晕"));
+		assertTrue(list.indexOf("血压偏高怎么办") < list.indexOf("复查时间咨询"));
+		((EditText) centre.findViewById(R.id.search_content_et)).setText("牙疼");
+		centre.findViewById(R.id.search_tv).performClick();
+		waitFor("no result", () -> screen(centre).contains("暂无数据"));
+		((EditText) centre.findViewById(R.id.search_content_et)).setText("血压");
+		centre.findViewById(R.id.search_tv).performClick();
+		waitFor("search", () -> !screen(centre).contains("暂无数据"));
+		assertTrue(screen(centre).contains("血压偏高怎么办") && !screen(centre).contains("复查时间咨询"));
+		ListView list2 = questions(centre);
+		list2.performItemClick(list2.getChildAt(1), 1, 1);
+		Intent chat = nextStarted(centre);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("Q2", chat.getStringExtra("content_id"));
+		assertEquals(DOCTOR, chat.getStringExtra("doctor_id"));
+	}
+
+	@Test
+	public void messageCentreLoadsTheNextPageAtTheEnd() {
+		for (int i = 1; i <= 7; i++) {
+			JSONObject q = new JSONObject();
+			q.put("content_id", "QX" + i);
+			q.put("member_num", "M001");
+			q.put("doctor_id", DOCTOR);
+			q.put("question_title", "旧问题" + i);
+			q.put("content", "内容");
+			q.put("crt_time", "2020-01-0" + i + " 08:00:00");
+			q.put("reply_state", "2");
+			server.state().questions.add(q);
+		}
+		login(DOCTOR, PASSWORD);
+		DoctorMessageCenterActivity centre = centre();
+		ListView list = questions(centre);
+		assertEquals(10, titles(list).size());
+		int footers = list.getFooterViewsCount();
+		centre.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("second page", () -> titles(list).size() > 10);
+		List<String> titles = titles(list);
+		assertEquals(Arrays.asList("血压偏高怎么办", "旧问题2", "旧问题1"),
+				Arrays.asList(titles.get(0), titles.get(10), titles.get(11)));
+		assertEquals(12, titles.size());
+		assertEquals(footers - 1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void chatShowsTheThreadAndSendsAReply() {
+		login(DOCTOR, PASSWORD);
+		ChatActivity chat = chat("Q3");
+		waitFor("thread", () -> screen(chat).contains("还是没有完全退烧"));
+		String thread = screen(chat);
+		assertTrue(thread.indexOf("先物理降温") < thread.indexOf("还是没有完全退烧"));
+		ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.listview)).getRefreshableView();
+		assertEquals(Gravity.RIGHT, ((LinearLayout) rows.getChildAt(1)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+		assertEquals(Gravity.LEFT, ((LinearLayout) rows.getChildAt(2)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
+		EditText input = chat.findViewById(R.id.et_sendmessage);
+		input.setText("体温超过38.5度请来门诊");
+		chat.findViewById(R.id.btn_send).performClick();
+		waitFor("reply sent", () -> input.length() == 0);
+		assertTrue(screen(chat).contains("体温超过38.5度请来门诊"));
+		JSONObject answer = server.state().answers.get(server.state().answers.size() - 1);
+		assertEquals("体温超过38.5度请来门诊", answer.getString("content"));
+		assertEquals("2", answer.getString("answer_type"));
+		assertEquals("1", State.find(server.state().questions, "content_id", "Q3").getString("reply_state"));
+		ListView list = questions(centre());
+		SysMessageEntity row = (SysMessageEntity) list.getItemAtPosition(titles(list).indexOf("孩子发烧38度") + 1);
+		assertEquals("Q3", row.getMsg_id());
+		assertEquals("2", row.getReply_num());
+	}
+
+	@Test
+	public void questionPhotosOpenFromTheChatHeader() {
+		login(DOCTOR, PASSWORD);
+		ChatActivity chat = chat("Q1");
+		chat.findViewById(R.id.head_look).performClick();
+		OnlineConsultationActivity question = start(OnlineConsultationActivity.class, nextStarted(chat));
+		ImageView first = question.findViewById(R.id.add_image_01_iv);
+		ImageView second = question.findViewById(R.id.add_image_02_iv);
+		waitFor("thumbnails", () -> first.getDrawable() != null && second.getDrawable() != null);
+		assertTrue(screen(question).contains("咳嗽一周不见好") && screen(question).contains("吃了止咳药也不见好"));
+		second.performClick();
+		Intent shower = nextStarted(question);
+		assertEquals(server.url() + "files/green.png", shower.getStringExtra("url"));
+		ImageShowerActivity photo = start(ImageShowerActivity.class, shower);
+		ImageView image = photo.findViewById(R.id.image_shower_iv);
+		waitFor("photo", () -> image.getDrawable() != null);
+	}
+
+	@Test
+	public void systemMessageOpensWithTitleAndContent() {
+		login(DOCTOR, PASSWORD);
+		DoctorMessageCenterActivity centre = centre();
+		centre.findViewById(R.id.sys_rv).performClick();
+		MyMessageSystemActivity messages = start(MyMessageSystemActivity.class, nextStarted(centre));
+		waitFor("messages", () -> screen(messages).contains("系统维护通知"));
+		String list = screen(messages);
+		assertTrue(list.indexOf("您有新的签约申请") < list.indexOf("系统维护通知"));
+		assertFalse(list.contains("您可以在这里回复居民咨询、查看预约与评价。"));
+		ListView rows = messages.findViewById(R.id.my_message_lv);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		SysDetailMsgActivity detail = start(SysDetailMsgActivity.class, nextStarted(messages));
+		String shown = screen(detail);
+		assertTrue(shown, shown.contains("系统维护通知") && shown.contains("本周六凌晨1点至3点系统维护，期间暂停服务。"));
+	}
+
+	@Test
+	public void refusedTokenSendsTheUserBackToLogin() {
+		login(DOCTOR, PASSWORD);
+		server.state().tokens.clear();
+		assertStartedLogin(start(MyMessageSystemActivity.class, null));
+		login(DOCTOR, PASSWORD);
+		ChatActivity chat = chat("Q3");
+		waitFor("thread", () -> screen(chat).contains("还是没有完全退烧"));
+		server.state().latestTokens.put(DOCTOR, "newer");
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("好的");
+		chat.findViewById(R.id.btn_send).performClick();
+		assertStartedLogin(chat);
+		assertNull(State.find(server.state().answers, "content", "好的"));
+	}
+}
