@@ -77,14 +77,14 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {
 		assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return start(type, intent);
 	}
 
 	private Intent started;
 
 	private boolean nextStartedIs(Activity a, Class<?> type) {
 		started = nextStarted(a);
-		return started != null && started.getComponent().getClassName().equals(type.getName());
+		return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(type.getName());
 	}
 
 	private static void type(Activity a, int id, String text) {

@@ -20,9 +20,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +36,7 @@ public abstract class ServiceTestBase {
 	protected static final String DOCTOR = "D1001";
 	protected static final String PASSWORD = "123456";
 	protected StubServer server;
+	private static final List<Activity> started = new ArrayList<>();
 
 	@Before
 	public void startService() throws Exception {
@@ -41,24 +45,60 @@ public abstract class ServiceTestBase {
 	}
 
 	@After
-	public void stopService() {
+	public void stopService() throws Exception {
+		// the code buttons' Timers outlive their screens: stop them, or a tick reaches the next test
+		for (Activity activity : started) {
+			for (Field field : activity.getClass().getDeclaredFields()) {
+				if (field.getType() == Timer.class) {
+					field.setAccessible(true);
+					((Timer) field.get(activity)).cancel();
+				}
+			}
+		}
+		started.clear();
+		// a reply that comes after the test would reach the next test's main looper
+		long end = System.currentTimeMillis() + 10000;
+		while (requestsRunning() && System.currentTimeMillis() < end) {
+			pause();
+		}
 		server.stop();
 	}
 
-	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Idles the main looper until the condition holds; fails after ten seconds. The looper is idled
+	 * only while no request thread runs, since the app's callbacks change lists on those threads.
+	 */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
+			while (requestsRunning() && System.currentTimeMillis() < end) {
+				pause();
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
+			pause();
+		}
+	}
+
+	private static boolean requestsRunning() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith("com.hospital.Common.")) {
+					return true;
+				}
 			}
+		}
+		return false;
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -68,8 +108,9 @@ public abstract class ServiceTestBase {
 			intent.putExtras(extras);
 			intent.setFlags(extras.getFlags());
 		}
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		return controller.get();
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		started.add(activity);
+		return activity;
 	}
 
 	/** The next activity that the given one started, or null. */
