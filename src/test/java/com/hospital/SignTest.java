@@ -189,6 +189,9 @@ public class SignTest extends ServiceTestBase {
 		JSONObject message = server.state().messages.get(before);
 		assertEquals("M001", message.getString("receiver_id"));
 		assertEquals("续约提醒", message.getString("msg_type_name"));
+		View zhang = row(list, "张伟");
+		list.performItemClick(zhang, list.getPositionForView(zhang), 0);
+		assertEquals("M001", nextStarted(expire).getStringExtra("member_num"));
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class TeamTest extends ServiceTestBase {
 		next = nextStarted(team);
 		assertEquals(DoctorIntroductionActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("D1002", next.getStringExtra("YSID"));
+		assertEquals("刘建国家庭医生团队", next.getStringExtra("TDMC"));
 	}
 
 	@Test

@@ -296,6 +296,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(ExpireUserActivity.this, UserDetailActivity.class);
             intent.putExtra("mSign_member_id", expireUserAdapter.getItem(position).getSign_member_id());
+            intent.putExtra("member_num", expireUserAdapter.getItem(position).getMember_num());
             startActivity(intent);
         }
     }

@@ -354,6 +354,7 @@ public class TeamIntroductionActivity  extends Activity {
                                 public void onClick(View v) {// 点击查看医生简介
                                     Intent intent = new Intent(TeamIntroductionActivity.this, DoctorIntroductionActivity.class);
                                     intent.putExtra("YSID", doc_id);
+                                    intent.putExtra("TDMC", team_name_tv.getText().toString());
                                     startActivity(intent);
                                 }
                             });

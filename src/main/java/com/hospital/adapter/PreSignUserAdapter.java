@@ -149,7 +149,7 @@ public class PreSignUserAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         Intent intent=new Intent(mContext, ApplyDetailActivity.class);
-                        intent.putExtra("preMemberId",preSignId);
+                        intent.putExtra("preSignId",preSignId);
                         mContext.startActivity(intent);
                     }
                 });
