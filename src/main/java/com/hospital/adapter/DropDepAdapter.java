@@ -1,10 +1,7 @@
 package com.hospital.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.hospital.Entity.RegDepartmentResponse;
@@ -15,38 +12,23 @@ import java.util.List;
  * 注册页科室下拉框：位置与列表下标一一对应，行布局的根视图是 TextView，
  * 下拉列表的行也由 getView 生成（BaseAdapter 的默认做法）。
  */
-public class DropDepAdapter extends BaseAdapter {
+public class DropDepAdapter extends SimpleBaseAdapter<RegDepartmentResponse> {
 
 	private int mLayoutResourceID;
-	private LayoutInflater mInflater;
-	private List<RegDepartmentResponse> mList;
 
 	public DropDepAdapter(Context context, int resid, List<RegDepartmentResponse> list) {
+		super(context, list);
 		mLayoutResourceID = resid;
-		mInflater = LayoutInflater.from(context);
-		mList = list;
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
+	public int getItemResource() {
+		return mLayoutResourceID;
 	}
 
 	@Override
-	public RegDepartmentResponse getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = convertView == null
-				? (TextView) mInflater.inflate(mLayoutResourceID, parent, false) : (TextView) convertView;
-		view.setText(mList.get(position).getDepartment_name());
-		return view;
+	public View getItemView(int position, View convertView, ViewHolder holder) {
+		((TextView) convertView).setText(getItem(position).getDepartment_name());
+		return convertView;
 	}
 }

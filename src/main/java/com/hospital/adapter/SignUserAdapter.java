@@ -1,10 +1,7 @@
 package com.hospital.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -17,63 +14,34 @@ import java.util.List;
  * 签约用户列表（已按拼音首字母排好序）：每个字母的第一行上方显示该字母。
  * 分区就是首字母的字符值，例如 'A'。
  */
-public class SignUserAdapter extends BaseAdapter implements SectionIndexer {
+public class SignUserAdapter extends SimpleBaseAdapter<ExpireUserResponse> implements SectionIndexer {
 
 	private int mLayoutResourceID;
-	private LayoutInflater mInflater;
-	private List<ExpireUserResponse> mList;
 
 	public SignUserAdapter(Context context, int resid, List<ExpireUserResponse> list) {
+		super(context, list);
 		mLayoutResourceID = resid;
-		mInflater = LayoutInflater.from(context);
-		mList = list;
 	}
 
 	@Override
-	public int getCount() {
-		return mList.size();
+	public int getItemResource() {
+		return mLayoutResourceID;
 	}
 
 	@Override
-	public ExpireUserResponse getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = mInflater.inflate(mLayoutResourceID, parent, false);
-			holder = new ViewHolder();
-			holder.catalog = (TextView) convertView.findViewById(R.id.sign_user_catalog);
-			holder.name = (TextView) convertView.findViewById(R.id.sign_user_name);
-			holder.detail = (TextView) convertView.findViewById(R.id.sign_user_detail);
-			convertView.setTag(holder);
+	public View getItemView(int position, View convertView, ViewHolder holder) {
+		ExpireUserResponse user = getItem(position);
+		TextView catalog = holder.getView(R.id.sign_user_catalog);
+		// 该字母第一次出现的行（与上一行字母不同）显示字母标题
+		if (position == 0 || getSectionForPosition(position - 1) != getSectionForPosition(position)) {
+			catalog.setVisibility(View.VISIBLE);
+			catalog.setText(user.getSortLetters());
 		} else {
-			holder = (ViewHolder) convertView.getTag();
+			catalog.setVisibility(View.GONE);
 		}
-		ExpireUserResponse user = mList.get(position);
-		// 该字母第一次出现的行显示字母标题
-		if (position == getPositionForSection(getSectionForPosition(position))) {
-			holder.catalog.setVisibility(View.VISIBLE);
-			holder.catalog.setText(user.getSortLetters());
-		} else {
-			holder.catalog.setVisibility(View.GONE);
-		}
-		holder.name.setText(user.getName());
-		holder.detail.setText("签约到期：" + user.getExpire_time());
+		holder.<TextView>getView(R.id.sign_user_name).setText(user.getName());
+		holder.<TextView>getView(R.id.sign_user_detail).setText("签约到期：" + user.getExpire_time());
 		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView catalog;
-		TextView name;
-		TextView detail;
 	}
 
 	/** 分区用首字母的字符值表示，不另建分区数组 */
@@ -85,8 +53,8 @@ public class SignUserAdapter extends BaseAdapter implements SectionIndexer {
 	/** 返回首字母为 section 的第一行，没有则 -1 */
 	@Override
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < mList.size(); i++) {
-			if (mList.get(i).getSortLetters().toUpperCase().charAt(0) == section) {
+		for (int i = 0; i < datas.size(); i++) {
+			if (datas.get(i).getSortLetters().charAt(0) == section) {
 				return i;
 			}
 		}
@@ -95,6 +63,6 @@ public class SignUserAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return mList.get(position).getSortLetters().charAt(0);
+		return datas.get(position).getSortLetters().charAt(0);
 	}
 }
