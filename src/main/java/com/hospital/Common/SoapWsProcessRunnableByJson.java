@@ -7,6 +7,7 @@ import com.hospital.tools.JsonSoapHelper;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 /**
  * 发送 JSON 请求，把应答原文交给 callback；应答为空（请求失败）时不回调
@@ -23,7 +24,7 @@ class SoapWsProcessRunnableByJson implements Runnable {
 	@Override
 	public void run() {
 		InputStream ret = new JsonSoapHelper().getJsonStream(json);
-		BufferedReader reader = new BufferedReader(new InputStreamReader(ret));
+		BufferedReader reader = new BufferedReader(new InputStreamReader(ret, StandardCharsets.UTF_8));
 		StringBuilder builder = new StringBuilder();
 		try {
 			String strLine = reader.readLine();

@@ -9,9 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.hospital.Common.HttpAsyncJsonCallBackByResponse;
 import com.hospital.Common.NetUtil;
@@ -71,18 +68,9 @@ public class HealthArchivesAssayResultActivity extends Activity {
 					msg.what = 2;
 				} else {
 					JSONObject json = JsonTool.getResponseJson(retjson);
-					List<AssayDetailResponse> lines = new ArrayList<AssayDetailResponse>();
-					try {
-						JSONArray json2 = JSON.parseArray("" + json.get("CHARGE"));
-						if (json2 != null) {
-							lines = JSON.parseArray(json2.toJSONString(), AssayDetailResponse.class);
-						}
-					} catch (JSONException ex) {
-						// CHARGE holds a single object instead of an array
-						lines.add(JSON.parseObject("" + json.get("CHARGE"), AssayDetailResponse.class));
-					}
 					msg.what = 1;
-					msg.obj = new Object[]{JSON.parseObject(json.toString(), AssayReportResponse.class), lines};
+					msg.obj = new Object[]{json.toJavaObject(AssayReportResponse.class),
+							HealthArchivesClinicActivity.chargeRows(json, AssayDetailResponse.class)};
 				}
 				handler.sendMessage(msg);
 			}

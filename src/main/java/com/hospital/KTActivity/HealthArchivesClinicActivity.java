@@ -31,7 +31,6 @@ import com.hospital.tools.JsonTool;
 import com.hospital.tools.Util;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -119,20 +118,8 @@ public class HealthArchivesClinicActivity extends Activity {
 				} else if (!baseResponse.getRet_code().equals("0")) {
 					msg.what = 2;
 				} else {
-					JSONObject json = JsonTool.getResponseJson(retjson);
-					List<?> rows = new ArrayList<Object>();
-					try {
-						// 没有 CHARGE 时为 null，即没有记录
-						JSONArray json2 = JSON.parseArray("" + json.get("CHARGE"));
-						if (json2 != null) {
-							rows = JSON.parseArray(json2.toJSONString(), TYPES[which]);
-						}
-					} catch (JSONException ex) {
-						// CHARGE holds a single object instead of an array
-						rows = Collections.singletonList(JSON.parseObject("" + json.get("CHARGE"), TYPES[which]));
-					}
 					msg.what = 1;
-					msg.obj = rows;
+					msg.obj = chargeRows(JsonTool.getResponseJson(retjson), TYPES[which]);
 				}
 				handler.sendMessage(msg);
 			}
@@ -142,6 +129,20 @@ public class HealthArchivesClinicActivity extends Activity {
 				handler.sendMessage(handler.obtainMessage(1002, which, 0));
 			}
 		});
+	}
+
+	/** The rows under CHARGE: an array, or a single object when there is one row; none without CHARGE. */
+	static <T> List<T> chargeRows(JSONObject json, Class<T> type) {
+		List<T> rows = new ArrayList<T>();
+		try {
+			JSONArray json2 = JSON.parseArray("" + json.get("CHARGE"));
+			if (json2 != null) {
+				rows = JSON.parseArray(json2.toJSONString(), type);
+			}
+		} catch (JSONException ex) {
+			rows.add(JSON.parseObject("" + json.get("CHARGE"), type));
+		}
+		return rows;
 	}
 
 	private Handler handler = new Handler() {

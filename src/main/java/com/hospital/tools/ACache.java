@@ -36,10 +36,8 @@ public class ACache {
 		if (value == null) {
 			return;
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(file(key));
+		try (FileOutputStream out = new FileOutputStream(file(key))) {
 			out.write(value.toJSONString().getBytes("UTF-8"));
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -51,15 +49,13 @@ public class ACache {
 		if (!f.exists()) {
 			return null;
 		}
-		try {
-			InputStream in = new FileInputStream(f);
+		try (InputStream in = new FileInputStream(f)) {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			int n;
 			while ((n = in.read(buf)) != -1) {
 				bytes.write(buf, 0, n);
 			}
-			in.close();
 			return JSON.parseObject(new String(bytes.toByteArray(), "UTF-8"));
 		} catch (Exception e) {
 			return null;

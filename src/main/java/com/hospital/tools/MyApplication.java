@@ -13,9 +13,6 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class MyApplication extends Application {
 	private static MyApplication instance;
 
-	public MyApplication() {
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();

@@ -5,23 +5,14 @@ package com.baidu.android.pushservice;
 import android.content.Context;
 import android.util.Log;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class PushManager {
-	private static String apiKey;
-	private static final Map<Integer, CustomPushNotificationBuilder> builders =
-			new HashMap<Integer, CustomPushNotificationBuilder>();
 
-	/** 记下 api key；推送服务不可用，不做绑定 */
-	public static void startWork(Context context, int loginType, String key) {
-		apiKey = key;
+	/** 推送服务不可用，不做绑定 */
+	public static void startWork(Context context, int loginType, String apiKey) {
 		Log.i("PushManager", "push stand-in: startWork(" + loginType + ", " + apiKey + "), nothing is sent");
 	}
 
-	/** 记下通知样式 */
 	public static void setNotificationBuilder(Context context, int builderId,
 			CustomPushNotificationBuilder builder) {
-		builders.put(builderId, builder);
 	}
 }
