@@ -59,9 +59,6 @@ final class AccountCodes extends Codes {
 		if ("2".equals(type) && !registered) {
 			throw new Fail("3004", "该手机号未注册");
 		}
-		if (!"1".equals(type) && !"2".equals(type)) {
-			throw new Fail("3001", "验证码类型错误");
-		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		st.smsCodes.put(phone, code);
 		st.smsTypes.put(phone, type);
@@ -117,16 +114,8 @@ final class AccountCodes extends Codes {
 
 	/** WJ0001 上传注册的资格证书照片（Base64 文本，可带换行）。 */
 	JSONObject wj0001(JSONObject b) {
-		JSONObject doctor = State.find(st.doctors, "reg_temp_id", s(b, "reg_temp_id"));
-		if (doctor == null) {
-			throw new Fail("3004", "注册信息不存在");
-		}
-		JSONArray photos = null;
-		for (String k : b.keySet()) {
-			if (k.equalsIgnoreCase("photos")) {
-				photos = b.getJSONArray(k);
-			}
-		}
+		JSONObject doctor = found(st.doctors, "reg_temp_id", s(b, "reg_temp_id"), "注册信息不存在");
+		JSONArray photos = (JSONArray) raw(b, "photos");
 		if (photos == null || photos.isEmpty()) {
 			throw new Fail("3001", "请上传资格证书照片");
 		}
@@ -154,10 +143,8 @@ final class AccountCodes extends Codes {
 		st.latestTokens.put(doctorId, token);
 		JSONObject r = ok();
 		r.put("access_token", token);
-		r.putAll(pick(d, "doctor_id", "doctor_name", "idcard", "phone", "hospital_id", "department_id", "doctor_title"));
-		r.put("hospital_name", st.hospitalName(d.getString("hospital_id")));
-		r.put("department_name", st.departmentName(d.getString("department_id")));
-		r.put("doctor_photo", srv.fileUrl(d.getString("photo")));
+		r.putAll(pick(d, "doctor_id", "doctor_name", "idcard", "phone"));
+		names(r, d);
 		figures(doctorId, r);
 		return r;
 	}

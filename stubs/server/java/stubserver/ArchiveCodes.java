@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Comparator;
 import java.util.List;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 final class ArchiveCodes extends Codes {
@@ -17,8 +16,12 @@ final class ArchiveCodes extends Codes {
 
 	ArchiveCodes(StubServer srv) {
 		super(srv);
-		srv.on("C01.02.04.00", this::visits, "CHARGE");
-		srv.on("C01.01.04.00", this::stays, "CHARGE");
+		// C01.02.04.00 门诊记录（ClinicResponse）
+		srv.on("C01.02.04.00", b -> list(b, st.visits, CLINIC, "CLINIC_ID", "DIA_DATE", "DIA_DATE_YEAR", "DIA_DATE_DD",
+				"ASS_FLAG", "CLINIC_ID", "NAME", "ORG_CODE", "DEPT_NAME", "DIA_DATE", "CLINIC_TIME", "EMP_NAME", "DIA_NAME"), "CHARGE");
+		// C01.01.04.00 住院记录（HospitalResponse，化验标志为 ASSAY_FLAG）
+		srv.on("C01.01.04.00", b -> list(b, st.stays, INHOSPITAL, "PATIENT_CODE", "INHOS_DATE", "INHOS_YEAR", "INHOS_DD",
+				"ASSAY_FLAG", "PATIENT_CODE", "NAME", "ORG_CODE", "DEPT_NAME", "INHOS_DATE", "OUTHOS_DATE"), "CHARGE");
 		srv.on("C01.03.04.00", b -> records(b, st.exams), "CHARGE");
 		srv.on("C01.04.04.00", b -> records(b, st.reports), "CHARGE");
 		srv.on("C01.05.04.00", b -> records(b, st.medicines), "CHARGE");
@@ -36,52 +39,29 @@ final class ArchiveCodes extends Codes {
 	}
 
 	/**
-	 * The member's records (by IDCARD), newest first; EXAM_FLAG / ASS_FLAG "1" keep the records
+	 * The member's visits or stays (by IDCARD), newest first: the given keys, ORG_NAME, the year and MM-dd of
+	 * dateKey, EXAM_FLAG and the lab flag (assayKey). EXAM_FLAG / ASS_FLAG "1" in the request keep the rows
 	 * having examinations / lab reports (either, when both are asked).
 	 */
 	private JSONObject list(JSONObject b, List<JSONObject> records, String type, String codeKey, String dateKey,
-			Function<JSONObject, JSONObject> row) {
+			String yearKey, String dayKey, String assayKey, String... keys) {
 		boolean exam = "1".equals(s(b, "EXAM_FLAG"));
 		boolean assay = "1".equals(s(b, "ASS_FLAG"));
 		String idcard = s(b, "IDCARD");
-		List<JSONObject> rows = records.stream().filter(r -> r.getString("IDCARD").equals(idcard))
-				.filter(r -> {
-					String org = r.getString("ORG_CODE");
-					String code = r.getString(codeKey);
-					return !exam && !assay || exam && "1".equals(flag(st.exams, org, type, code))
-							|| assay && "1".equals(flag(st.reports, org, type, code));
-				})
-				.sorted(Comparator.comparing((JSONObject r) -> r.getString(dateKey)).reversed())
-				.map(row).collect(Collectors.toList());
+		List<JSONObject> rows = records.stream().filter(v -> v.getString("IDCARD").equals(idcard)).map(v -> {
+			JSONObject r = pick(v, keys);
+			String org = v.getString("ORG_CODE");
+			String date = v.getString(dateKey);
+			r.put("ORG_NAME", st.hospitalName(org));
+			r.put(yearKey, date.substring(0, 4));
+			r.put(dayKey, date.substring(5, 10));
+			r.put("EXAM_FLAG", flag(st.exams, org, type, v.getString(codeKey)));
+			r.put(assayKey, flag(st.reports, org, type, v.getString(codeKey)));
+			return r;
+		}).filter(r -> !exam && !assay || exam && "1".equals(r.getString("EXAM_FLAG"))
+				|| assay && "1".equals(r.getString(assayKey)))
+				.sorted(Comparator.comparing((JSONObject r) -> r.getString(dateKey)).reversed()).collect(Collectors.toList());
 		return page(b, rows, Integer.MAX_VALUE, "CHARGE", null);
-	}
-
-	/** C01.02.04.00 门诊记录（ClinicResponse）。 */
-	JSONObject visits(JSONObject b) {
-		return list(b, st.visits, CLINIC, "CLINIC_ID", "DIA_DATE", v -> {
-			JSONObject r = pick(v, "CLINIC_ID", "NAME", "ORG_CODE", "DEPT_NAME", "DIA_DATE", "CLINIC_TIME", "EMP_NAME", "DIA_NAME");
-			String date = v.getString("DIA_DATE");
-			r.put("ORG_NAME", st.hospitalName(v.getString("ORG_CODE")));
-			r.put("DIA_DATE_YEAR", date.substring(0, 4));
-			r.put("DIA_DATE_DD", date.substring(5, 10));
-			r.put("EXAM_FLAG", flag(st.exams, v.getString("ORG_CODE"), CLINIC, v.getString("CLINIC_ID")));
-			r.put("ASS_FLAG", flag(st.reports, v.getString("ORG_CODE"), CLINIC, v.getString("CLINIC_ID")));
-			return r;
-		});
-	}
-
-	/** C01.01.04.00 住院记录（HospitalResponse，化验标志为 ASSAY_FLAG）。 */
-	JSONObject stays(JSONObject b) {
-		return list(b, st.stays, INHOSPITAL, "PATIENT_CODE", "INHOS_DATE", v -> {
-			JSONObject r = pick(v, "PATIENT_CODE", "NAME", "ORG_CODE", "DEPT_NAME", "INHOS_DATE", "OUTHOS_DATE");
-			String date = v.getString("INHOS_DATE");
-			r.put("ORG_NAME", st.hospitalName(v.getString("ORG_CODE")));
-			r.put("INHOS_YEAR", date.substring(0, 4));
-			r.put("INHOS_DD", date.substring(5, 10));
-			r.put("EXAM_FLAG", flag(st.exams, v.getString("ORG_CODE"), INHOSPITAL, v.getString("PATIENT_CODE")));
-			r.put("ASSAY_FLAG", flag(st.reports, v.getString("ORG_CODE"), INHOSPITAL, v.getString("PATIENT_CODE")));
-			return r;
-		});
 	}
 
 	/**

@@ -32,17 +32,46 @@ abstract class Codes {
 		return StubServer.reply("0", "成功");
 	}
 
-	/** A request field, its key matched case-insensitively (recreated entities may send "nAME"). */
-	static String s(JSONObject body, String key) {
+	/** A request value, its key matched case-insensitively (recreated entities may send "nAME"). */
+	static Object raw(JSONObject body, String key) {
 		if (body.containsKey(key)) {
-			return body.getString(key);
+			return body.get(key);
 		}
 		for (String k : body.keySet()) {
 			if (k.equalsIgnoreCase(key)) {
-				return body.getString(k);
+				return body.get(k);
 			}
 		}
 		return null;
+	}
+
+	/** A request field as text (see raw). */
+	static String s(JSONObject body, String key) {
+		Object value = raw(body, key);
+		return value == null ? null : value.toString();
+	}
+
+	/** The first row whose key equals the value; 3004 with the given info when there is none. */
+	static JSONObject found(List<JSONObject> rows, String key, String value, String info) {
+		JSONObject row = State.find(rows, key, value);
+		if (row == null) {
+			throw new Fail("3004", info);
+		}
+		return row;
+	}
+
+	/** Puts the member's name and photo address (under photoKey) into the row; returns the member. */
+	JSONObject member(JSONObject row, String memberNum, String photoKey) {
+		JSONObject m = st.member(memberNum);
+		row.put("name", m.getString("name"));
+		row.put(photoKey, srv.fileUrl(m.getString("photo")));
+		return m;
+	}
+
+	/** Puts hospital_name and department_name of the source row's hospital_id and department_id. */
+	void names(JSONObject row, JSONObject source) {
+		row.put("hospital_name", st.hospitalName(source.getString("hospital_id")));
+		row.put("department_name", st.departmentName(source.getString("department_id")));
 	}
 
 	static boolean empty(String value) {

@@ -34,11 +34,7 @@ final class MessageCodes extends Codes {
 	}
 
 	private JSONObject question(String contentId) {
-		JSONObject q = State.find(st.questions, "content_id", contentId);
-		if (q == null) {
-			throw new Fail("3004", "该咨询不存在");
-		}
-		return q;
+		return found(st.questions, "content_id", contentId, "该咨询不存在");
 	}
 
 	/**

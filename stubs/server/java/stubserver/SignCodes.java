@@ -22,13 +22,15 @@ final class SignCodes extends Codes {
 		srv.on("ES0005", this::es0005);
 	}
 
-	/** The application, when it exists and belongs to one of the doctor's teams; else 3004. */
-	private JSONObject preSign(String doctorId, String preSignId) {
-		JSONObject p = State.find(st.preSigns, "pre_sign_id", preSignId);
-		if (p == null || !st.teamsOf(doctorId).contains(p.getString("team_id"))) {
-			throw new Fail("3004", "该签约申请不存在");
-		}
-		return p;
+	/** The first row whose key equals the value among the rows of the doctor's teams; else 3004. */
+	private JSONObject teamRow(String doctorId, List<JSONObject> rows, String key, String value, String info) {
+		List<String> teams = st.teamsOf(doctorId);
+		return found(rows.stream().filter(r -> teams.contains(r.getString("team_id"))).collect(Collectors.toList()),
+				key, value, info);
+	}
+
+	private JSONObject preSign(JSONObject b) {
+		return teamRow(auth(b), st.preSigns, "pre_sign_id", s(b, "pre_sign_id"), "该签约申请不存在");
 	}
 
 	/** ES0009 签约申请列表：按 state 列表（"0|1|2"）与姓名筛选，新的在前，分页。 */
@@ -42,11 +44,9 @@ final class SignCodes extends Codes {
 				.filter(p -> contains(st.member(p.getString("member_num")).getString("name"), s(b, "name")))
 				.sorted(Comparator.comparing((JSONObject p) -> p.getString("create_time")).reversed())
 				.map(p -> {
-					JSONObject m = st.member(p.getString("member_num"));
 					JSONObject r = pick(p, "pre_sign_id", "team_id", "state");
 					r.put("pre_member_id", p.getString("member_num"));
-					r.put("name", m.getString("name"));
-					r.put("user_photo", srv.fileUrl(m.getString("photo")));
+					member(r, p.getString("member_num"), "user_photo");
 					return r;
 				}).collect(Collectors.toList());
 		return page(b, rows, 20, "pre_members", "pre_member");
@@ -54,27 +54,32 @@ final class SignCodes extends Codes {
 
 	/** ES0016 一条签约申请及申请人信息（键为 sign_member）。 */
 	JSONObject es0016(JSONObject b) {
-		JSONObject p = preSign(auth(b), s(b, "pre_sign_id"));
-		JSONObject m = st.member(p.getString("member_num"));
+		JSONObject p = preSign(b);
 		JSONObject row = pick(p, "pre_sign_id", "team_id", "state", "create_time");
-		row.putAll(pick(m, "member_num", "name", "sex", "idcard", "phone", "address"));
-		row.put("user_photo", srv.fileUrl(m.getString("photo")));
+		JSONObject m = member(row, p.getString("member_num"), "user_photo");
+		row.putAll(pick(m, "member_num", "sex", "idcard", "phone", "address"));
 		JSONObject r = ok();
 		r.put("sign_member", row);
 		return r;
 	}
 
-	/** ES0012 同意（is_agree 0：状态 1，记日期与方式）或拒绝（1：状态 2，记理由）；只改本团队状态为 0 的申请。 */
+	/**
+	 * ES0012 同意（is_agree 0：状态 1，记日期与方式；日期早于今天是 3001）或拒绝（1：状态 2，记理由）；
+	 * 只改本团队状态为 0 的申请。
+	 */
 	JSONObject es0012(JSONObject b) {
-		String doctorId = auth(b);
-		JSONObject p = preSign(doctorId, s(b, "pre_sign_id"));
+		JSONObject p = preSign(b);
 		if (!"0".equals(p.getString("state"))) {
 			throw new Fail("3005", "该申请已处理");
 		}
 		String agree = s(b, "is_agree");
 		if ("0".equals(agree)) {
+			String day = s(b, "pre_sign_time");
+			if (day != null && day.compareTo(State.day(0)) < 0) {
+				throw new Fail("3001", "签约时间不能小于当前日期");
+			}
 			p.put("state", "1");
-			p.put("pre_sign_time", s(b, "pre_sign_time"));
+			p.put("pre_sign_time", day);
 			p.put("pre_sign_way", s(b, "pre_sign_way"));
 		} else if ("1".equals(agree)) {
 			p.put("state", "2");
@@ -82,18 +87,13 @@ final class SignCodes extends Codes {
 		} else {
 			throw new Fail("3001", "处理意见不正确");
 		}
-		p.put("is_agree", agree);
-		p.put("handled_by", doctorId);
-		p.put("handled_time", State.now());
 		return ok();
 	}
 
 	/** A signed member's row: the sign joined with the member. */
 	private JSONObject signRow(JSONObject sign) {
-		JSONObject m = st.member(sign.getString("member_num"));
 		JSONObject r = pick(sign, "sign_member_id", "member_num", "team_id", "sign_time", "expire_time");
-		r.putAll(pick(m, "name", "sex", "idcard", "phone", "address"));
-		r.put("mem_photo", srv.fileUrl(m.getString("photo")));
+		r.putAll(pick(member(r, sign.getString("member_num"), "mem_photo"), "sex", "idcard", "phone", "address"));
 		return r;
 	}
 
@@ -123,10 +123,7 @@ final class SignCodes extends Codes {
 	JSONObject es0015(JSONObject b) {
 		String doctorId = auth(b);
 		String memberNum = s(b, "member_num");
-		List<String> teams = st.teamsOf(doctorId);
-		JSONObject sign = st.signs.stream()
-				.filter(s -> teams.contains(s.getString("team_id")) && s.getString("member_num").equals(memberNum))
-				.findFirst().orElseThrow(() -> new Fail("3004", "该签约居民不存在"));
+		JSONObject sign = teamRow(doctorId, st.signs, "member_num", memberNum, "该签约居民不存在");
 		JSONObject msg = new JSONObject(true);
 		msg.put("msg_id", "X" + (st.messages.size() + 1));
 		msg.put("receiver_type", "1");
@@ -143,13 +140,8 @@ final class SignCodes extends Codes {
 
 	/** ES0005 一位签约居民的详情（键为 sign_member）。 */
 	JSONObject es0005(JSONObject b) {
-		List<String> teams = st.teamsOf(auth(b));
-		JSONObject sign = State.find(st.signs, "sign_member_id", s(b, "sign_member_id"));
-		if (sign == null || !teams.contains(sign.getString("team_id"))) {
-			throw new Fail("3004", "该签约居民不存在");
-		}
 		JSONObject r = ok();
-		r.put("sign_member", signRow(sign));
+		r.put("sign_member", signRow(teamRow(auth(b), st.signs, "sign_member_id", s(b, "sign_member_id"), "该签约居民不存在")));
 		return r;
 	}
 }

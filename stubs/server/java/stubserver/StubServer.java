@@ -4,7 +4,6 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -171,19 +171,13 @@ public class StubServer {
 	}
 
 	private JSONObject failure(String code, String retCode, String info) {
-		JSONObject r = reply(retCode, info);
 		String[] list = code == null ? null : lists.get(code);
-		if (list != null) {
-			r.put("total_count", "0");
-			r.put("current_count", "0");
-			if (list.length == 1) {
-				r.put(list[0], new JSONArray());
-			} else {
-				JSONObject wrapper = new JSONObject();
-				wrapper.put(list[1], new JSONArray());
-				r.put(list[0], wrapper);
-			}
+		if (list == null) {
+			return reply(retCode, info);
 		}
+		JSONObject r = Codes.page(new JSONObject(), Collections.emptyList(), 1, list[0], list.length > 1 ? list[1] : null);
+		r.put("ret_code", retCode);
+		r.put("ret_info", info);
 		return r;
 	}
 }

@@ -24,8 +24,8 @@ final class TeamCodes extends Codes {
 	JSONObject es0007(JSONObject b) {
 		List<String> teams = st.teamsOf(auth(b));
 		List<JSONObject> rows = st.teams.stream().filter(t -> teams.contains(t.getString("team_id"))).map(t -> {
-			JSONObject r = pick(t, "team_id", "team_name", "hospital_id");
-			r.put("hospital_name", st.hospitalName(t.getString("hospital_id")));
+			JSONObject r = pick(t, "team_id", "team_name");
+			names(r, t);
 			return r;
 		}).collect(Collectors.toList());
 		return page(b, rows, Integer.MAX_VALUE, "teams", "team");
@@ -33,12 +33,9 @@ final class TeamCodes extends Codes {
 
 	/** QY0006 团队介绍；没有这个团队是业务错误。 */
 	JSONObject qy0006(JSONObject b) {
-		JSONObject t = State.find(st.teams, "team_id", s(b, "team_id"));
-		if (t == null) {
-			throw new Fail("3004", "该团队不存在");
-		}
-		JSONObject team = pick(t, "team_id", "team_name", "hospital_id", "create_time", "remark");
-		team.put("hospital_name", st.hospitalName(t.getString("hospital_id")));
+		JSONObject t = found(st.teams, "team_id", s(b, "team_id"), "该团队不存在");
+		JSONObject team = pick(t, "team_id", "team_name", "create_time", "remark");
+		names(team, t);
 		JSONObject r = ok();
 		r.put("team", team);
 		return r;
@@ -46,20 +43,16 @@ final class TeamCodes extends Codes {
 
 	/** A doctor's public details; sfcz "Y" when there is an introduction to show. */
 	private JSONObject doctorRow(JSONObject d) {
-		JSONObject r = pick(d, "doctor_id", "doctor_name", "doctor_title", "doctor_introduction", "hospital_id", "department_id");
+		JSONObject r = pick(d, "doctor_id", "doctor_name", "doctor_title", "doctor_introduction");
 		r.put("doctor_photo", srv.fileUrl(d.getString("photo")));
-		r.put("hospital_name", st.hospitalName(d.getString("hospital_id")));
-		r.put("department_name", st.departmentName(d.getString("department_id")));
+		names(r, d);
 		r.put("sfcz", empty(d.getString("doctor_introduction")) ? "N" : "Y");
 		return r;
 	}
 
 	/** QY0003 团队的医生，队长在前（doctor_sfzz "Y"）。 */
 	JSONObject qy0003(JSONObject b) {
-		JSONObject t = State.find(st.teams, "team_id", s(b, "team_id"));
-		if (t == null) {
-			throw new Fail("3004", "该团队不存在");
-		}
+		JSONObject t = found(st.teams, "team_id", s(b, "team_id"), "该团队不存在");
 		String leader = t.getString("leader");
 		List<JSONObject> rows = t.getJSONArray("doctors").stream().map(id -> doctorRow(st.doctor((String) id)))
 				.sorted(Comparator.comparing((JSONObject r) -> !r.getString("doctor_id").equals(leader)))
@@ -70,12 +63,8 @@ final class TeamCodes extends Codes {
 
 	/** SG0006 一位医生的介绍；没有这位医生是业务错误。 */
 	JSONObject sg0006(JSONObject b) {
-		JSONObject d = st.doctor(s(b, "doctor_id"));
-		if (d == null) {
-			throw new Fail("3004", "该医生不存在");
-		}
 		JSONObject r = ok();
-		r.put("doctor", doctorRow(d));
+		r.put("doctor", doctorRow(found(st.doctors, "doctor_id", s(b, "doctor_id"), "该医生不存在")));
 		return r;
 	}
 
@@ -87,11 +76,9 @@ final class TeamCodes extends Codes {
 				.filter(e -> e.getString("doctor_id").equals(doctorId) && (empty(type) || type.equals(e.getString("type"))))
 				.sorted(Comparator.comparing((JSONObject e) -> e.getString("create_time")).reversed())
 				.map(e -> {
-					JSONObject m = st.member(e.getString("member_num"));
 					JSONObject r = pick(e, "eval_id", "doctor_id", "member_num", "hide_name", "type", "doc_review",
 							"create_time", "schedule_date");
-					r.put("name", m.getString("name"));
-					r.put("member_photo", srv.fileUrl(m.getString("photo")));
+					member(r, e.getString("member_num"), "member_photo");
 					return r;
 				}).collect(Collectors.toList());
 		return page(b, rows, 10, "eval_list", "eval");
@@ -115,8 +102,7 @@ final class TeamCodes extends Codes {
 					JSONObject r = pick(s, "schedule_num", "schedule_date", "out_time", "num", "rated_num", "stop_treat_flag");
 					r.put("last_num", String.valueOf(s.getIntValue("num") - s.getIntValue("rated_num")));
 					r.putAll(pick(d, "doctor_id", "doctor_name", "doctor_title", "hospital_id", "department_id"));
-					r.put("hospital_name", st.hospitalName(d.getString("hospital_id")));
-					r.put("department_name", st.departmentName(d.getString("department_id")));
+					names(r, d);
 					return r;
 				}).collect(Collectors.toList());
 		return page(b, rows, 20, "schedulings", "scheduling");
