@@ -20,7 +20,6 @@ import com.hospital.KTActivity.UserDetailActivity;
 import com.hospital.activitydoc.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: a member's health archives, from the member's details down to a lab report. */
 public class HealthArchivesTest extends ServiceTestBase {
@@ -33,31 +32,31 @@ public class HealthArchivesTest extends ServiceTestBase {
 		member.putExtra("member_num", "M001");
 		member.putExtra("mSign_member_id", "S1");
 		UserDetailActivity detail = start(UserDetailActivity.class, member);
-		waitFor("member", () -> texts(detail.getWindow().getDecorView()).contains(IDCARD.substring(6, 10) + "年"));
+		waitFor("member", () -> screen(detail).contains(IDCARD.substring(6, 10) + "年"));
 		detail.findViewById(R.id.see_healthArchives_tv).performClick();
-		HealthArchivesActivity archives = start(HealthArchivesActivity.class, nextStarted(detail));
+		HealthArchivesActivity archives = visitsOf(follow(detail, HealthArchivesActivity.class));
 		ListView visits = list(archives, 0);
-		waitFor("visits", () -> rows(visits) == 4);
 		assertTrue(texts(visits).contains("内科"));
 
-		HealthArchivesClinicActivity visit = (HealthArchivesClinicActivity) open(archives, visits, 0);
+		click(visits, 0);
+		HealthArchivesClinicActivity visit = follow(archives, HealthArchivesClinicActivity.class);
 		ListView medicines = (ListView) visit.findViewById(R.id.ha_medicine_lv);
 		waitFor("visit records", () -> medicines.getCount() == 2);
-		String shown = texts(visit.findViewById(android.R.id.content));
+		String shown = screen(visit);
 		assertTrue(shown, shown.contains("急性上呼吸道感染") && shown.contains("JC30001") && shown.contains("胸部正位片")
 				&& shown.contains("LAB0001") && shown.contains("血常规") && shown.contains("阿莫西林胶囊\ng\n餐后\n口服\n2"));
 
 		((ListView) visit.findViewById(R.id.ha_assay_lv)).getChildAt(0).findViewById(R.id.assay_result_iv).performClick();
-		Activity report = start(HealthArchivesAssayResultActivity.class, nextStarted(visit));
+		Activity report = follow(visit, HealthArchivesAssayResultActivity.class);
 		ListView lines = (ListView) report.findViewById(R.id.ha_report_lv);
 		waitFor("report lines", () -> lines.getCount() == 4);
-		shown = texts(report.findViewById(android.R.id.content));
+		shown = screen(report);
 		assertTrue(shown, shown.contains("张伟") && shown.contains("静脉血") && shown.contains("白细胞计数\n11.2\n高")
 				&& shown.contains("4.8\n正常"));
 
 		((ListView) visit.findViewById(R.id.ha_inspection_lv)).getChildAt(0).findViewById(R.id.inspection_result_iv).performClick();
-		Activity exam = start(HealthArchivesInspectionResultActivity.class, nextStarted(visit));
-		shown = texts(exam.findViewById(android.R.id.content));
+		Activity exam = follow(visit, HealthArchivesInspectionResultActivity.class);
+		shown = screen(exam);
 		assertTrue(shown, shown.contains("双肺纹理增粗") && shown.contains("支气管炎改变") && shown.contains("孙丽华"));
 	}
 
@@ -65,7 +64,6 @@ public class HealthArchivesTest extends ServiceTestBase {
 	public void tabsKeepTheirOwnFilterAndAStayOpensWithItsRecords() {
 		HealthArchivesActivity archives = archives();
 		ListView visits = list(archives, 0);
-		waitFor("visits", () -> rows(visits) == 4);
 		filter(archives, 0, R.id.select_jian_iv);
 		waitFor("visits with examinations", () -> rows(visits) == 2); // MZ20001, MZ20003
 
@@ -76,10 +74,10 @@ public class HealthArchivesTest extends ServiceTestBase {
 		assertEquals(View.INVISIBLE, panel(archives, 0).getVisibility());
 		waitFor("stays with lab reports", () -> rows(stays) == 1);
 
-		Activity stay = open(archives, stays, 0);
-		assertTrue(stay instanceof HealthArchivesHospitalActivity);
-		waitFor("stay records", () -> texts(stay.findViewById(android.R.id.content)).contains("注射用头孢曲松钠"));
-		String shown = texts(stay.findViewById(android.R.id.content));
+		click(stays, 0);
+		Activity stay = follow(archives, HealthArchivesHospitalActivity.class);
+		waitFor("stay records", () -> screen(stay).contains("注射用头孢曲松钠"));
+		String shown = screen(stay);
 		assertTrue(shown, shown.contains("腹部彩超") && shown.contains("尿常规") && !shown.contains("血常规"));
 
 		archives.findViewById(R.id.doctorquery_tab_clinic).performClick();
@@ -92,7 +90,6 @@ public class HealthArchivesTest extends ServiceTestBase {
 	public void bothFlagsKeepRecordsHavingEitherAndAnotherCardSeesNone() {
 		HealthArchivesActivity archives = archives();
 		ListView visits = list(archives, 0);
-		waitFor("visits", () -> rows(visits) == 4);
 		filter(archives, 0, R.id.select_all);
 		waitFor("visits with examinations or reports", () -> rows(visits) == 3); // not MZ20004
 
@@ -112,22 +109,26 @@ public class HealthArchivesTest extends ServiceTestBase {
 		extras.putExtra("ORG_CODE", "H01");
 		extras.putExtra("CLINIC_ID", "MZ20004");
 		HealthArchivesClinicActivity visit = start(HealthArchivesClinicActivity.class, extras);
-		waitFor("replies", () -> texts(visit.findViewById(android.R.id.content)).split("暂无数据", -1).length == 4);
+		waitFor("replies", () -> screen(visit).split("暂无数据", -1).length == 4);
 
 		Intent report = new Intent();
 		report.putExtra("org_code", "H01");
 		report.putExtra("queryvalue", "LAB9999");
 		start(HealthArchivesAssayResultActivity.class, report);
-		waitFor("toast", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("该化验报告不存在", ShadowToast.getTextOfLatestToast());
+		waitToast("该化验报告不存在");
 	}
 
-	/** HealthArchivesActivity with the extras UserDetailActivity gives for M001. */
+	/** HealthArchivesActivity with the extras UserDetailActivity gives for M001, once its visits have arrived. */
 	private static HealthArchivesActivity archives() {
 		Intent extras = new Intent();
 		extras.putExtra("user_name", "张伟");
 		extras.putExtra("user_idcard", IDCARD);
-		return start(HealthArchivesActivity.class, extras);
+		return visitsOf(start(HealthArchivesActivity.class, extras));
+	}
+
+	private static HealthArchivesActivity visitsOf(HealthArchivesActivity archives) {
+		waitFor("visits", () -> rows(list(archives, 0)) == 4);
+		return archives;
 	}
 
 	private static Fragment tab(HealthArchivesActivity archives, int index) {
@@ -164,16 +165,10 @@ public class HealthArchivesTest extends ServiceTestBase {
 		assertFalse(panel.getVisibility() == View.VISIBLE);
 	}
 
-	/** Clicks a record of the list and starts the screen it asks for. */
-	private static Activity open(HealthArchivesActivity archives, ListView lv, int row) {
+	/** Clicks a record of the list. */
+	private static void click(ListView lv, int row) {
 		int position = lv.getHeaderViewsCount() + row;
 		lv.performItemClick(lv.getChildAt(position), position, position);
-		Intent next = nextStarted(archives);
-		try {
-			return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The tab's loading layout is hidden once a list reply arrived. */

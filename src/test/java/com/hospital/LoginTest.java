@@ -11,7 +11,6 @@ import com.hospital.tools.AppContext;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: start and log in. */
 public class LoginTest extends ServiceTestBase {
@@ -28,8 +27,7 @@ public class LoginTest extends ServiceTestBase {
 		((EditText) login.findViewById(R.id.username_et)).setText(DOCTOR);
 		((EditText) login.findViewById(R.id.password_et)).setText("wrong");
 		login.findViewById(R.id.login_tv).performClick();
-		waitFor("error toast", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		waitToast("用户名或密码错误");
 		assertNull(nextStarted(login));
 	}
 

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,19 +23,15 @@ import com.hospital.Entity.SysMessageEntity;
 import com.hospital.KTActivity.ChatActivity;
 import com.hospital.KTActivity.DoctorMessageCenterActivity;
 import com.hospital.KTActivity.ImageShowerActivity;
-import com.hospital.KTActivity.LoginActivity;
 import com.hospital.KTActivity.MenuManagerActivity;
 import com.hospital.KTActivity.MyMessageSystemActivity;
 import com.hospital.KTActivity.OnlineConsultationActivity;
 import com.hospital.KTActivity.SysDetailMsgActivity;
 import com.hospital.activitydoc.R;
-import com.hospital.tools.AppContext;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,10 +41,6 @@ import stubserver.State;
 /** Jobs 4–7: main menu, message centre, chat with the question's photos, system messages. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class MessageCentreTest extends ServiceTestBase {
-
-	private static String screen(Activity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
 
 	private static ListView questions(DoctorMessageCenterActivity centre) {
 		return ((PullToRefreshListView) centre.findViewById(R.id.message_lv)).getRefreshableView();
@@ -84,15 +73,10 @@ public class MessageCentreTest extends ServiceTestBase {
 		return start(ChatActivity.class, extras);
 	}
 
-	private static void assertStartedLogin(Activity activity) {
-		waitFor("back to login", activity::isFinishing);
-		assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		assertFalse(AppContext.getInstance().isLogin());
-	}
-
 	@Test
 	public void menuToolbarSwitchesTabsAndBackTwiceLeaves() {
-		MenuManagerActivity menu = start(MenuManagerActivity.class, nextStarted(login(DOCTOR, PASSWORD)));
+		login(DOCTOR, PASSWORD);
+		MenuManagerActivity menu = start(MenuManagerActivity.class, null);
 		View toolbar = menu.findViewById(R.id.toolbar);
 		assertEquals(0, menu.getTabHost().getCurrentTab());
 		int[] bars = { R.id.toolbar_nav, R.id.toolbar_manage, R.id.toolbar_put, R.id.toolbar_message };
@@ -104,7 +88,7 @@ public class MessageCentreTest extends ServiceTestBase {
 		}
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次，退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次，退出程序", toast());
 		assertFalse(menu.isFinishing());
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -128,8 +112,7 @@ public class MessageCentreTest extends ServiceTestBase {
 		assertTrue(screen(centre).contains("血压偏高怎么办") && !screen(centre).contains("复查时间咨询"));
 		ListView list2 = questions(centre);
 		list2.performItemClick(list2.getChildAt(1), 1, 1);
-		Intent chat = nextStarted(centre);
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		Intent chat = follow(centre, ChatActivity.class).getIntent();
 		assertEquals("Q2", chat.getStringExtra("content_id"));
 		assertEquals(DOCTOR, chat.getStringExtra("doctor_id"));
 	}
@@ -152,7 +135,7 @@ public class MessageCentreTest extends ServiceTestBase {
 		ListView list = questions(centre);
 		assertEquals(10, titles(list).size());
 		int footers = list.getFooterViewsCount();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the list out
+		layOut();
 		centre.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("second page", () -> titles(list).size() > 10);
 		List<String> titles = titles(list);
@@ -192,15 +175,14 @@ public class MessageCentreTest extends ServiceTestBase {
 		login(DOCTOR, PASSWORD);
 		ChatActivity chat = chat("Q1");
 		chat.findViewById(R.id.head_look).performClick();
-		OnlineConsultationActivity question = start(OnlineConsultationActivity.class, nextStarted(chat));
+		OnlineConsultationActivity question = follow(chat, OnlineConsultationActivity.class);
 		ImageView first = question.findViewById(R.id.add_image_01_iv);
 		ImageView second = question.findViewById(R.id.add_image_02_iv);
 		waitFor("thumbnails", () -> first.getDrawable() != null && second.getDrawable() != null);
 		assertTrue(screen(question).contains("咳嗽一周不见好") && screen(question).contains("吃了止咳药也不见好"));
 		second.performClick();
-		Intent shower = nextStarted(question);
-		assertEquals(server.url() + "files/green.png", shower.getStringExtra("url"));
-		ImageShowerActivity photo = start(ImageShowerActivity.class, shower);
+		ImageShowerActivity photo = follow(question, ImageShowerActivity.class);
+		assertEquals(server.url() + "files/green.png", photo.getIntent().getStringExtra("url"));
 		ImageView image = photo.findViewById(R.id.image_shower_iv);
 		waitFor("photo", () -> image.getDrawable() != null);
 	}
@@ -210,14 +192,14 @@ public class MessageCentreTest extends ServiceTestBase {
 		login(DOCTOR, PASSWORD);
 		DoctorMessageCenterActivity centre = centre();
 		centre.findViewById(R.id.sys_rv).performClick();
-		MyMessageSystemActivity messages = start(MyMessageSystemActivity.class, nextStarted(centre));
+		MyMessageSystemActivity messages = follow(centre, MyMessageSystemActivity.class);
 		waitFor("messages", () -> screen(messages).contains("系统维护通知"));
 		String list = screen(messages);
 		assertTrue(list.indexOf("您有新的签约申请") < list.indexOf("系统维护通知"));
 		assertFalse(list.contains("您可以在这里回复居民咨询、查看预约与评价。"));
 		ListView rows = messages.findViewById(R.id.my_message_lv);
 		rows.performItemClick(rows.getChildAt(1), 1, 1);
-		SysDetailMsgActivity detail = start(SysDetailMsgActivity.class, nextStarted(messages));
+		SysDetailMsgActivity detail = follow(messages, SysDetailMsgActivity.class);
 		String shown = screen(detail);
 		assertTrue(shown, shown.contains("系统维护通知") && shown.contains("本周六凌晨1点至3点系统维护，期间暂停服务。"));
 	}
@@ -226,14 +208,14 @@ public class MessageCentreTest extends ServiceTestBase {
 	public void refusedTokenSendsTheUserBackToLogin() {
 		login(DOCTOR, PASSWORD);
 		server.state().tokens.clear();
-		assertStartedLogin(start(MyMessageSystemActivity.class, null));
+		assertBackToLogin(start(MyMessageSystemActivity.class, null)); // 1001, as the list screens take it
 		login(DOCTOR, PASSWORD);
 		ChatActivity chat = chat("Q3");
 		waitFor("thread", () -> screen(chat).contains("还是没有完全退烧"));
 		server.state().latestTokens.put(DOCTOR, "newer");
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("好的");
-		chat.findViewById(R.id.btn_send).performClick();
-		assertStartedLogin(chat);
+		chat.findViewById(R.id.btn_send).performClick(); // the send handles 2001 only
+		assertBackToLogin(chat);
 		assertNull(State.find(server.state().answers, "content", "好的"));
 	}
 }

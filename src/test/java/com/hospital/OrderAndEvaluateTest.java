@@ -1,27 +1,21 @@
 package com.hospital;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.hospital.KTActivity.LoginActivity;
 import com.hospital.KTActivity.OrderAndEvaluateActivity;
 import com.hospital.activitydoc.R;
-import com.hospital.tools.AppContext;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
@@ -31,25 +25,9 @@ import java.util.stream.Collectors;
 /** Jobs 13 and 14: appointments and evaluations (menu tab 2; the user centre opens the evaluations). */
 public class OrderAndEvaluateTest extends ServiceTestBase {
 
-	/**
-	 * One text of every row of the list, as scrolling through it shows them, in order; empty while
-	 * a reply's thread is clearing the rows (the fragments change their lists off the main thread).
-	 */
+	/** One text of every row of the pull-to-refresh list, in order. */
 	static List<String> rows(Activity activity, int listId, int textId) {
-		ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
-		ListAdapter adapter = list.getAdapter();
-		List<String> out = new ArrayList<>();
-		try {
-			for (int i = 0; i < adapter.getCount(); i++) {
-				TextView text = adapter.getView(i, null, list).findViewById(textId);
-				if (text != null) {
-					out.add(text.getText().toString());
-				}
-			}
-		} catch (IndexOutOfBoundsException | NullPointerException e) {
-			out.clear();
-		}
-		return out;
+		return rows(((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView(), textId);
 	}
 
 	/** What the list's empty layout says ("" while it is hidden). */
@@ -75,15 +53,14 @@ public class OrderAndEvaluateTest extends ServiceTestBase {
 	}
 
 	private OrderAndEvaluateActivity openOrders() {
-		OrderAndEvaluateActivity orders = start(OrderAndEvaluateActivity.class, new Intent().putExtra("entryMenu", true));
-		assertEquals(View.INVISIBLE, orders.findViewById(R.id.head_back).getVisibility());
-		return orders;
+		return start(OrderAndEvaluateActivity.class, new Intent().putExtra("entryMenu", true));
 	}
 
 	@Test
 	public void currentWeekAndThreeMonthHistoryListTheSeededSchedules() {
 		login(DOCTOR, PASSWORD);
 		OrderAndEvaluateActivity orders = openOrders();
+		assertEquals(View.INVISIBLE, orders.findViewById(R.id.head_back).getVisibility());
 		LocalDate today = LocalDate.now();
 		waitFor("current appointments", () -> !rows(orders, R.id.order_ordcur_lv, R.id.hosdate_tv).isEmpty());
 		List<JSONObject> week = schedules(today.plusDays(1), today.plusDays(8), false);
@@ -97,15 +74,10 @@ public class OrderAndEvaluateTest extends ServiceTestBase {
 
 		waitFor("history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty());
 		assertEquals(scheduleDates(LocalDate.MIN, today, true), rows(orders, R.id.order_ord_lv, R.id.hosdate_tv));
-		List<String> all = rows(orders, R.id.order_ord_lv, R.id.hosdate_tv);
-		orders.findViewById(R.id.month_3).performClick();
-		waitFor("3-month history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty()
-				&& !all.equals(rows(orders, R.id.order_ord_lv, R.id.hosdate_tv)));
-		assertEquals(scheduleDates(today.minusMonths(3), today, true), rows(orders, R.id.order_ord_lv, R.id.hosdate_tv));
 	}
 
 	@Test
-	public void dateBoundsAreInclusiveForTheWeekAndSixAndTwelveMonths() {
+	public void dateBoundsAreInclusiveForTheWeekAndThreeSixAndTwelveMonths() {
 		LocalDate today = LocalDate.now();
 		LocalDate[] days = { today.plusDays(8), today.plusDays(9), today, today.minusMonths(6), today.minusMonths(6).minusDays(1) };
 		for (LocalDate day : days) {
@@ -125,9 +97,9 @@ public class OrderAndEvaluateTest extends ServiceTestBase {
 		assertTrue(current.toString(), current.contains(days[0].toString()) && !current.contains(days[1].toString())
 				&& !current.contains(today.toString()));
 		waitFor("history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty());
-		for (int months : new int[] { 6, 12 }) {
+		for (int months : new int[] { 3, 6, 12 }) {
 			List<String> before = rows(orders, R.id.order_ord_lv, R.id.hosdate_tv);
-			orders.findViewById(months == 6 ? R.id.month_6 : R.id.month_12).performClick();
+			orders.findViewById(months == 3 ? R.id.month_3 : months == 6 ? R.id.month_6 : R.id.month_12).performClick();
 			waitFor(months + "-month history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty()
 					&& !before.equals(rows(orders, R.id.order_ord_lv, R.id.hosdate_tv)));
 			List<String> history = rows(orders, R.id.order_ord_lv, R.id.hosdate_tv);
@@ -151,10 +123,8 @@ public class OrderAndEvaluateTest extends ServiceTestBase {
 	public void aSessionReplacedByAnotherLoginSendsTheOrdersBackToLogin() {
 		login(DOCTOR, PASSWORD);
 		server.state().latestTokens.put(DOCTOR, "token-of-another-device");
-		OrderAndEvaluateActivity orders = openOrders();
-		waitFor("back to login", orders::isFinishing);
-		assertEquals(LoginActivity.class.getName(), nextStarted(orders).getComponent().getClassName());
-		assertFalse(AppContext.getInstance().isLogin());
+		// both lists (OrderCurFragment, OrderHistoryFragment) hand the refusal to their activity
+		assertBackToLogin(openOrders());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.hospital;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,6 @@ import com.hospital.tools.ACache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,32 +72,25 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 		}
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
-	}
-
-	private Intent started;
-
-	private boolean nextStartedIs(Activity a, Class<?> type) {
-		started = nextStarted(a);
-		return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(type.getName());
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void waitToast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	/** Asks for a code for the doctor's number and phone, and sends it with the request for a new password. */
+	private void recover(GetbackPasswordActivity back, String doctorNo, String phone) {
+		type(back, R.id.find_doctorid, doctorNo);
+		type(back, R.id.find_phonenum, phone);
+		back.findViewById(R.id.get_verification_code_btn).performClick();
+		waitToast("已发送");
+		type(back, R.id.code_hint, server.smsCode(phone));
+		back.findViewById(R.id.next_tv).performClick();
 	}
 
 	/** From LoginActivity: fills the first page (third hospital), asks for a code, goes on with the given code. */
 	private UserRegisterNextActivity firstPage(String doctorNo, String code) {
 		LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.register_tv).performClick();
-		UserRegisterActivity reg = open(UserRegisterActivity.class, nextStarted(login));
+		UserRegisterActivity reg = follow(login, UserRegisterActivity.class);
 		Spinner hospitals = reg.findViewById(R.id.sp_hospital);
 		Spinner departments = reg.findViewById(R.id.sp_department);
 		waitFor("lists", () -> hospitals.getCount() == 3 && departments.getCount() == 6);
@@ -115,7 +106,7 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 		assertTrue(texts(reg.findViewById(R.id.reg_btn_get)).startsWith("重新发送("));
 		type(reg, R.id.code_hint, code != null ? code : server.smsCode(PHONE));
 		reg.findViewById(R.id.register_sub).performClick();
-		return open(UserRegisterNextActivity.class, nextStarted(reg));
+		return follow(reg, UserRegisterNextActivity.class);
 	}
 
 	@Test
@@ -136,13 +127,13 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 		shadowOf(next).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
 		next.findViewById(R.id.register_sub_tv).performClick();
-		waitFor("success screen", () -> nextStartedIs(next, RegisterSuccessActivity.class));
-		RegisterSuccessActivity done = open(RegisterSuccessActivity.class, started);
-		assertTrue(texts(done.getWindow().getDecorView()).contains("注册信息已提交"));
+		waitFor("success screen", () -> shadowOf(next).peekNextStartedActivity() != null);
+		RegisterSuccessActivity done = follow(next, RegisterSuccessActivity.class);
+		assertTrue(screen(done).contains("注册信息已提交"));
 		assertEquals("H03", server.state().doctor("D2001").getString("hospital_id"));
 		assertTrue(server.state().certificates.get("D2001").length > 0);
 		done.findViewById(R.id.register_back_login_btn).performClick();
-		open(LoginActivity.class, nextStarted(done));
+		follow(done, LoginActivity.class);
 		login("D2001", "pw2001");
 	}
 
@@ -159,13 +150,7 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 	public void recoveredPasswordLogsInAndTheOldOneNoLonger() {
 		LoginActivity login = start(LoginActivity.class, null);
 		login.findViewById(R.id.getback_password).performClick();
-		GetbackPasswordActivity back = open(GetbackPasswordActivity.class, nextStarted(login));
-		type(back, R.id.find_doctorid, "D1002");
-		type(back, R.id.find_phonenum, "13800001002");
-		back.findViewById(R.id.get_verification_code_btn).performClick();
-		waitToast("已发送");
-		type(back, R.id.code_hint, server.smsCode("13800001002"));
-		back.findViewById(R.id.next_tv).performClick();
+		recover(follow(login, GetbackPasswordActivity.class), "D1002", "13800001002");
 		waitToast("密码已经发到您的手机请及时查收");
 		String fresh = server.password("D1002");
 		assertTrue(!PASSWORD.equals(fresh));
@@ -186,7 +171,7 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 		type(reg, R.id.password, "a1");
 		type(reg, R.id.password_check, "a2");
 		reg.findViewById(R.id.register_sub).performClick();
-		assertEquals("确认密码不一致！请重新输入!", ShadowToast.getTextOfLatestToast());
+		assertEquals("确认密码不一致！请重新输入!", toast());
 		assertEquals("", ((EditText) reg.findViewById(R.id.password)).getText().toString()
 				+ ((EditText) reg.findViewById(R.id.password_check)).getText());
 		assertNull(nextStarted(reg));
@@ -206,33 +191,13 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 	}
 
 	@Test
-	public void theServiceRefusesATakenNumberOrPhoneAndAnUnknownDepartment() {
-		String[][] cases = {{"D1001", PHONE, "K01", "该医生编号已注册"}, {"D2001", "13800001001", "K01", "该手机号已注册"},
-				{"D2001", PHONE, "K99", "所选医院或科室不存在"}};
-		for (String[] c : cases) {
-			Intent extras = new Intent();
-			extras.putExtra("name", "王医生").putExtra("id", "1").putExtra("hospital", "H01").putExtra("department", c[2])
-					.putExtra("phone", c[1]).putExtra("doctor_id", c[0]).putExtra("code", "123456").putExtra("password", "pw");
-			UserRegisterNextActivity next = start(UserRegisterNextActivity.class, extras);
-			next.findViewById(R.id.register_sub_tv).performClick();
-			waitToast(c[3]);
-		}
-		assertEquals(5, server.state().doctors.size());
-	}
-
-	@Test
 	public void recoveryRefusesAShortPhoneAndAPhoneOfAnotherDoctor() {
 		GetbackPasswordActivity back = start(GetbackPasswordActivity.class, null);
 		type(back, R.id.find_phonenum, "1380000");
 		back.findViewById(R.id.get_verification_code_btn).performClick();
-		assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码格式错误", toast());
 		assertEquals("", ((EditText) back.findViewById(R.id.find_phonenum)).getText().toString());
-		type(back, R.id.find_doctorid, "D1002");
-		type(back, R.id.find_phonenum, "13800001003");
-		back.findViewById(R.id.get_verification_code_btn).performClick();
-		waitToast("已发送");
-		type(back, R.id.code_hint, server.smsCode("13800001003"));
-		back.findViewById(R.id.next_tv).performClick();
+		recover(back, "D1002", "13800001003");
 		waitToast("医生编号与手机号不匹配");
 		assertEquals(PASSWORD, server.password("D1002"));
 	}

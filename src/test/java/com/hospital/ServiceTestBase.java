@@ -1,5 +1,8 @@
 package com.hospital;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,20 +12,24 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hospital.KTActivity.LoginActivity;
 import com.hospital.KTActivity.MenuManagerActivity;
 import com.hospital.activitydoc.R;
+import com.hospital.tools.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -66,7 +73,8 @@ public abstract class ServiceTestBase {
 
 	/**
 	 * Idles the main looper until the condition holds; fails after ten seconds. The looper is idled
-	 * only while no request thread runs, since the app's callbacks change lists on those threads.
+	 * only while no request thread runs, and the condition read only then, since the app's callbacks
+	 * change lists on those threads.
 	 */
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -75,7 +83,7 @@ public abstract class ServiceTestBase {
 				pause();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
+			if (!requestsRunning() && condition.getAsBoolean()) {
 				return;
 			}
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -118,6 +126,34 @@ public abstract class ServiceTestBase {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Asserts that the activity started the given screen next, and starts it. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent next = nextStarted(from);
+		assertNotNull("nothing started, expected " + type.getSimpleName(), next);
+		assertEquals(type.getName(), next.getComponent().getClassName());
+		return start(type, next);
+	}
+
+	/** Waits until the activity hands a refused session back to LoginActivity and the session is gone. */
+	protected static void assertBackToLogin(Activity activity) {
+		waitFor("back to login", activity::isFinishing);
+		assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		assertFalse(AppContext.getInstance().isLogin());
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void waitToast(String text) {
+		waitFor("toast " + text, () -> text.equals(toast()));
+	}
+
+	/** Runs the frame that lays the lists out. */
+	protected static void layOut() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	/** Logs in through LoginActivity and waits until it starts the menu. */
 	protected LoginActivity login(String user, String password) {
 		LoginActivity login = start(LoginActivity.class, null);
@@ -128,6 +164,24 @@ public abstract class ServiceTestBase {
 		Intent next = nextStarted(login);
 		assertTrue(next != null && MenuManagerActivity.class.getName().equals(next.getComponent().getClassName()));
 		return login;
+	}
+
+	/** All texts shown in the activity's window. */
+	protected static String screen(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** One text of every row of the list, as scrolling through it shows them, in order. */
+	protected static List<String> rows(ListView list, int textId) {
+		ListAdapter adapter = list.getAdapter();
+		List<String> out = new ArrayList<>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			TextView text = adapter.getView(i, null, list).findViewById(textId);
+			if (text != null) {
+				out.add(text.getText().toString());
+			}
+		}
+		return out;
 	}
 
 	/** All texts shown in a view tree, one string, for assertions. */
@@ -151,9 +205,5 @@ public abstract class ServiceTestBase {
 				collect(group.getChildAt(i), out);
 			}
 		}
-	}
-
-	protected static ShadowApplication app() {
-		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
 	}
 }

@@ -1,12 +1,8 @@
 package com.hospital;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,18 +15,14 @@ import com.hospital.Entity.ExpireUserResponse;
 import com.hospital.KTActivity.AggreActivity;
 import com.hospital.KTActivity.ApplyDetailActivity;
 import com.hospital.KTActivity.ExpireUserActivity;
-import com.hospital.KTActivity.HealthArchivesActivity;
-import com.hospital.KTActivity.LoginActivity;
 import com.hospital.KTActivity.MyReplyActivity;
 import com.hospital.KTActivity.RejectionReasonActivity;
 import com.hospital.KTActivity.SignManagerActivity;
 import com.hospital.KTActivity.SignUserActivity;
 import com.hospital.KTActivity.UserDetailActivity;
 import com.hospital.activitydoc.R;
-import com.hospital.tools.AppContext;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -64,7 +56,7 @@ public class SignTest extends ServiceTestBase {
 	private ApplyDetailActivity openApplication(String name) {
 		SignManagerActivity tab = signTab();
 		row(tab.findViewById(R.id.pre_sign_user_lv), name).findViewById(R.id.deal_fl).performClick();
-		ApplyDetailActivity detail = start(ApplyDetailActivity.class, nextStarted(tab));
+		ApplyDetailActivity detail = follow(tab, ApplyDetailActivity.class);
 		waitFor("applicant", () -> texts(detail.findViewById(R.id.user_name_tv)).contains(name));
 		return detail;
 	}
@@ -84,8 +76,21 @@ public class SignTest extends ServiceTestBase {
 		touch(wheel, MotionEvent.ACTION_UP, (2.5f - rows) * row);
 	}
 
-	private static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+	/** Drags the list up by most of its height; false, to go on waiting. */
+	private static boolean dragUp(ListView list) {
+		float h = list.getHeight();
+		touch(list, MotionEvent.ACTION_DOWN, h * 0.9f);
+		touch(list, MotionEvent.ACTION_MOVE, h * 0.5f);
+		touch(list, MotionEvent.ACTION_MOVE, h * 0.1f);
+		touch(list, MotionEvent.ACTION_UP, h * 0.1f);
+		return false;
+	}
+
+	/** The signed members' list, once it has arrived. */
+	private static SignUserActivity signedMembers() {
+		SignUserActivity users = start(SignUserActivity.class, null);
+		waitFor("members", () -> ((ListView) users.findViewById(R.id.sign_user_lv)).getAdapter().getCount() > 0);
+		return users;
 	}
 
 	@Test
@@ -94,20 +99,25 @@ public class SignTest extends ServiceTestBase {
 		ApplyDetailActivity detail = openApplication("白雪");
 		assertEquals("1992年01月01日", texts(detail.findViewById(R.id.user_bir_tv)).trim());
 		detail.findViewById(R.id.pass_tv).performClick();
-		AggreActivity aggre = start(AggreActivity.class, nextStarted(detail));
+		AggreActivity aggre = follow(detail, AggreActivity.class);
 		View year = aggre.findViewById(R.id.year);
 
 		dragWheel(year, -1);
 		aggre.findViewById(R.id.commit_tv).performClick();
 		assertEquals("签约时间不能小于当前日期", toast());
 
+		// a day that next year's month has too (the year wheel ends at next year)
+		LocalDate today = LocalDate.now();
+		if (today.getDayOfMonth() > 28) {
+			dragWheel(aggre.findViewById(R.id.day), 28 - today.getDayOfMonth());
+		}
 		dragWheel(year, 2);
 		aggre.findViewById(R.id.unchecked_rb).performClick();
 		aggre.findViewById(R.id.commit_tv).performClick();
-		waitFor("agreed", () -> "提交成功".equals(toast()));
+		waitToast("提交成功");
 		JSONObject p1 = State.find(server.state().preSigns, "pre_sign_id", "P1");
 		assertEquals("1", p1.getString("state"));
-		assertEquals(LocalDate.now().plusYears(1).toString(), p1.getString("pre_sign_time"));
+		assertEquals(today.plusYears(1).withDayOfMonth(Math.min(28, today.getDayOfMonth())).toString(), p1.getString("pre_sign_time"));
 		assertEquals("上门签约", p1.getString("pre_sign_way"));
 		assertEquals(1, nextStarted(aggre).getIntExtra("currentTab", 0));
 		assertTrue(texts(row(signTab().findViewById(R.id.pre_sign_user_lv), "白雪")).contains("等待签约"));
@@ -118,14 +128,14 @@ public class SignTest extends ServiceTestBase {
 		login(DOCTOR, PASSWORD);
 		ApplyDetailActivity detail = openApplication("方圆");
 		detail.findViewById(R.id.reject_tv).performClick();
-		RejectionReasonActivity reject = start(RejectionReasonActivity.class, nextStarted(detail));
+		RejectionReasonActivity reject = follow(detail, RejectionReasonActivity.class);
 		((EditText) reject.findViewById(R.id.reason_et)).setText("已签约其他团队");
 		reject.findViewById(R.id.commit_tv).performClick();
-		waitFor("rejected", () -> "拒绝成功".equals(toast()));
+		waitToast("拒绝成功");
 		JSONObject p2 = State.find(server.state().preSigns, "pre_sign_id", "P2");
 		assertEquals("2", p2.getString("state"));
 		assertEquals("已签约其他团队", p2.getString("reason"));
-		SignManagerActivity tab = start(SignManagerActivity.class, nextStarted(reject));
+		SignManagerActivity tab = follow(reject, SignManagerActivity.class);
 		ListView list = tab.findViewById(R.id.pre_sign_user_lv);
 		waitFor("list", () -> list.getAdapter().getCount() > 1);
 		assertTrue(texts(row(list, "方圆")).contains("已经拒绝"));
@@ -134,9 +144,8 @@ public class SignTest extends ServiceTestBase {
 	@Test
 	public void signedMembersAreSortedByPinyinAndTheSideBarJumpsToALetter() {
 		login(DOCTOR, PASSWORD);
-		SignUserActivity users = start(SignUserActivity.class, null);
+		SignUserActivity users = signedMembers();
 		ListView list = users.findViewById(R.id.sign_user_lv);
-		waitFor("members", () -> list.getAdapter().getCount() > 0);
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			names.add(((ExpireUserResponse) list.getAdapter().getItem(i)).getName());
@@ -152,27 +161,20 @@ public class SignTest extends ServiceTestBase {
 	@Test
 	public void aMembersDetailsShowTheBirthdayFromTheIdNumber() {
 		login(DOCTOR, PASSWORD);
-		SignUserActivity users = start(SignUserActivity.class, null);
+		SignUserActivity users = signedMembers();
 		ListView list = users.findViewById(R.id.sign_user_lv);
-		waitFor("members", () -> list.getAdapter().getCount() > 0);
 		((EditText) users.findViewById(R.id.search_content_et)).setText("李");
 		users.findViewById(R.id.search_tv).performClick();
 		waitFor("search", () -> list.getAdapter().getCount() == 1);
 		list.performItemClick(row(list, "李娜"), 0, 0);
-		UserDetailActivity detail = start(UserDetailActivity.class, nextStarted(users));
+		UserDetailActivity detail = follow(users, UserDetailActivity.class);
 		waitFor("member", () -> texts(detail.findViewById(R.id.user_name_tv)).contains("李娜"));
 		assertEquals("1990年07月24日", texts(detail.findViewById(R.id.user_bir_tv)).trim());
 		assertEquals("女", texts(detail.findViewById(R.id.user_sex_tv)).trim());
 		detail.findViewById(R.id.see_replay_tv).performClick();
-		Intent replies = nextStarted(detail);
-		assertEquals("M002", replies.getStringExtra("member_num"));
-		MyReplyActivity reply = start(MyReplyActivity.class, replies);
-		View root = reply.getWindow().getDecorView();
-		waitFor("questions", () -> texts(root).contains("血压偏高怎么办"));
-		detail.findViewById(R.id.see_healthArchives_tv).performClick();
-		Intent archives = nextStarted(detail);
-		assertEquals(HealthArchivesActivity.class.getName(), archives.getComponent().getClassName());
-		assertEquals("310104199007244564", archives.getStringExtra("user_idcard"));
+		MyReplyActivity reply = follow(detail, MyReplyActivity.class);
+		assertEquals("M002", reply.getIntent().getStringExtra("member_num"));
+		waitFor("questions", () -> screen(reply).contains("血压偏高怎么办"));
 	}
 
 	@Test
@@ -185,7 +187,7 @@ public class SignTest extends ServiceTestBase {
 		assertTrue(shown, shown.matches("(?s)黄磊.*张伟.*李娜\\s+剩余10天.*杨帆\\s+剩余25天\\s*"));
 		int before = server.state().messages.size();
 		row(list, "张伟").findViewById(R.id.expire_fl).performClick();
-		waitFor("reminder", () -> "提醒成功".equals(toast()));
+		waitToast("提醒成功");
 		JSONObject message = server.state().messages.get(before);
 		assertEquals("M001", message.getString("receiver_id"));
 		assertEquals("续约提醒", message.getString("msg_type_name"));
@@ -209,14 +211,8 @@ public class SignTest extends ServiceTestBase {
 		SignManagerActivity tab = signTab();
 		ListView list = tab.findViewById(R.id.pre_sign_user_lv);
 		assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
-		do {
-			float h = list.getHeight();
-			touch(list, MotionEvent.ACTION_DOWN, h * 0.9f);
-			touch(list, MotionEvent.ACTION_MOVE, h * 0.5f);
-			touch(list, MotionEvent.ACTION_MOVE, h * 0.1f);
-			touch(list, MotionEvent.ACTION_UP, h * 0.1f);
-			shadowOf(getMainLooper()).idle();
-		} while (list.getLastVisiblePosition() < list.getCount() - 1);
+		dragUp(list);
+		waitFor("the end of the list", () -> list.getLastVisiblePosition() == list.getCount() - 1 || dragUp(list));
 		waitFor("second page", () -> list.getAdapter().getCount() == 25);
 		assertEquals(0, list.getFooterViewsCount());
 
@@ -231,24 +227,18 @@ public class SignTest extends ServiceTestBase {
 		login(DOCTOR, PASSWORD);
 		AggreActivity aggre = start(AggreActivity.class, new Intent().putExtra("preSignId", "P3"));
 		aggre.findViewById(R.id.commit_tv).performClick();
-		waitFor("refused", () -> toast().startsWith("提交"));
-		assertEquals("提交失败:该申请已处理", toast());
+		waitToast("提交失败:该申请已处理");
 		RejectionReasonActivity reject = start(RejectionReasonActivity.class, new Intent().putExtra("preSignId", "P6"));
 		reject.findViewById(R.id.commit_tv).performClick();
-		waitFor("refused", () -> "拒绝失败".equals(toast()));
+		waitToast("拒绝失败");
 		assertEquals("0", State.find(server.state().preSigns, "pre_sign_id", "P6").getString("state"));
 	}
 
 	@Test
-	public void aRefusedSessionSendsTheSignScreensBackToLogin() {
+	public void aRefusedSessionInTheMembersReplyBodySendsTheDetailsBackToLogin() {
 		login(DOCTOR, PASSWORD);
 		server.state().latestTokens.put(DOCTOR, "newer");
-		Activity[] screens = {start(SignManagerActivity.class, null), start(UserDetailActivity.class,
-				new Intent().putExtra("mSign_member_id", "S1"))};
-		for (Activity screen : screens) {
-			waitFor("logout", screen::isFinishing);
-			assertEquals(LoginActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-		}
-		assertNull(AppContext.getInstance().getProperty("user.access_token"));
+		// UserDetailActivity reads the ret_code from the reply's body, not from the header
+		assertBackToLogin(start(UserDetailActivity.class, new Intent().putExtra("mSign_member_id", "S1")));
 	}
 }

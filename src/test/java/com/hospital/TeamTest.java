@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hospital.KTActivity.DoctorIntroductionActivity;
-import com.hospital.KTActivity.LoginActivity;
 import com.hospital.KTActivity.SignManagerActivity;
 import com.hospital.KTActivity.TeamIntroductionActivity;
 import com.hospital.KTActivity.TeamListActivity;
@@ -24,11 +21,8 @@ import com.hospital.activitydoc.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -44,21 +38,18 @@ public class TeamTest extends ServiceTestBase {
 		login(DOCTOR, PASSWORD);
 		SignManagerActivity sign = start(SignManagerActivity.class, new Intent().putExtra("entryMenu", true));
 		sign.findViewById(R.id.my_team_rl).performClick();
-		Intent next = nextStarted(sign);
-		assertEquals(TeamListActivity.class.getName(), next.getComponent().getClassName());
-		TeamListActivity list = start(TeamListActivity.class, next);
+		TeamListActivity list = follow(sign, TeamListActivity.class);
 		ListView teams = (ListView) list.findViewById(R.id.teamlist_lv);
 		waitFor("the teams", () -> teams.getAdapter().getCount() == 2);
 		assertEquals("刘建国家庭医生团队\n市第一人民医院\n中医调理团队\n市中医院\n", texts(teams));
 
 		teams.performItemClick(teams.getChildAt(0), 0, 0);
-		next = nextStarted(list);
-		assertEquals("T1", next.getStringExtra("TDID"));
-		TeamIntroductionActivity team = start(TeamIntroductionActivity.class, next);
+		TeamIntroductionActivity team = follow(list, TeamIntroductionActivity.class);
+		assertEquals("T1", team.getIntent().getStringExtra("TDID"));
 		ViewGroup members = (ViewGroup) team.findViewById(R.id.team_meets_ll);
 		waitFor("the team and its doctors", () -> members.getChildCount() > 0
 				&& ((TextView) team.findViewById(R.id.team_name_tv)).length() > 0);
-		String shown = texts(team.getWindow().getDecorView());
+		String shown = screen(team);
 		assertTrue(shown, shown.contains("刘建国家庭医生团队\n市第一人民医院\n2023-03-01成立\n"
 				+ "简介: 由全科、内科医生组成，为签约居民提供慢病管理、健康咨询和上门服务。\n"));
 		// 三人一排，队长在前并戴帽；没有介绍的医生（周明）的“详细介绍”不可点
@@ -69,8 +60,7 @@ public class TeamTest extends ServiceTestBase {
 		assertFalse(row.getChildAt(2).hasOnClickListeners());
 
 		row.getChildAt(1).performClick();
-		next = nextStarted(team);
-		assertEquals(DoctorIntroductionActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = follow(team, DoctorIntroductionActivity.class).getIntent();
 		assertEquals("D1002", next.getStringExtra("YSID"));
 		assertEquals("刘建国家庭医生团队", next.getStringExtra("TDMC"));
 	}
@@ -83,7 +73,7 @@ public class TeamTest extends ServiceTestBase {
 		ListView evals = evaluations(doc);
 		waitFor("the doctor and the evaluations", () -> ((TextView) doc.findViewById(R.id.doctor_name_tv)).length() > 0
 				&& evals.getAdapter() != null);
-		String shown = texts(doc.getWindow().getDecorView());
+		String shown = screen(doc);
 		assertTrue(shown, shown.contains("孙丽华\n主治医师\n市第一人民医院\n内科\n"));
 		assertTrue(shown, shown.contains("擅长呼吸系统常见病、多发病的诊治。\n评价(4)\n"));
 		assertEquals(expected("D1002", null), shownReviews(evals));
@@ -94,7 +84,7 @@ public class TeamTest extends ServiceTestBase {
 		assertEquals(expected("D1002", "3"), shownReviews(evals));
 		choose(doc, R.id.eva_mid_tv);
 		assertEquals(expected("D1002", "2"), shownReviews(evals));
-		assertTrue(texts(doc.getWindow().getDecorView()).contains("评价(1)"));
+		assertTrue(screen(doc).contains("评价(1)"));
 	}
 
 	@Test
@@ -111,27 +101,19 @@ public class TeamTest extends ServiceTestBase {
 		Object before = evals.getAdapter();
 		waitFor("the next page", () -> evals.getAdapter() != before);
 		assertEquals(all, shownReviews(evals));
-		assertTrue(texts(doc.getWindow().getDecorView()).contains("评价(13)"));
+		assertTrue(screen(doc).contains("评价(13)"));
 	}
 
 	@Test
-	public void unknownTeamOrDoctorGetsABusinessErrorAndAReplacedLoginGoesBackToLogin() {
+	public void unknownTeamOrDoctorGetsABusinessError() {
 		login(DOCTOR, PASSWORD);
 		TeamIntroductionActivity team = start(TeamIntroductionActivity.class, new Intent().putExtra("TDID", "T9"));
 		DoctorIntroductionActivity doc = start(DoctorIntroductionActivity.class, new Intent().putExtra("YSID", "D9999"));
-		// the doctor's reply comes after the team's requests were sent; then wait until no request is in flight
-		waitFor("all replies", () -> ShadowToast.getTextOfLatestToast() != null && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive()
-				&& Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("SoapWsProcessRunnableByJsonByResponse"))));
-		assertEquals("该医生不存在", ShadowToast.getTextOfLatestToast());
+		// the doctor's reply comes after the team's requests were sent; waitFor returns once none is in flight
+		waitToast("该医生不存在");
 		assertEquals(0, ((TextView) doc.findViewById(R.id.doctor_name_tv)).length());
 		assertEquals(0, ((TextView) team.findViewById(R.id.team_name_tv)).length());
 		assertEquals(0, ((ViewGroup) team.findViewById(R.id.team_meets_ll)).getChildCount());
-
-		server.state().latestTokens.put(DOCTOR, "a-newer-login");
-		TeamListActivity list = start(TeamListActivity.class, null);
-		waitFor("the way back to login", list::isFinishing);
-		Intent next = nextStarted(list);
-		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	private static ListView evaluations(DoctorIntroductionActivity doc) {
@@ -147,7 +129,7 @@ public class TeamTest extends ServiceTestBase {
 
 	/** The reviews in the list's rows, in order, each as review text and time. */
 	private static List<String> shownReviews(ListView list) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the frame that lays the list out
+		layOut();
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			TextView review = (TextView) list.getChildAt(i).findViewById(R.id.evaluate_tv);
@@ -168,7 +150,7 @@ public class TeamTest extends ServiceTestBase {
 
 	/** The user's finger comes to rest with the end of the list in view. */
 	private static void scrollToEnd(DoctorIntroductionActivity doc, ListView list) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		layOut();
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 		doc.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}

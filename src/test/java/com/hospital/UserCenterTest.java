@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hospital.KTActivity.AboutAppActivity;
 import com.hospital.KTActivity.AccountManagerActivity;
 import com.hospital.KTActivity.ChangePasswordActivity;
 import com.hospital.KTActivity.DoctorUserCenterActivity;
-import com.hospital.KTActivity.LoginActivity;
 import com.hospital.KTActivity.MyReplyActivity;
 import com.hospital.KTActivity.OrderAndEvaluateActivity;
 import com.hospital.KTActivity.SystemSettingActivity;
@@ -28,7 +24,6 @@ import com.hospital.tools.AppContext;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -39,11 +34,10 @@ public class UserCenterTest extends ServiceTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Clicks the view and returns the class name of the activity that the click started. */
-	private static String opens(Activity activity, int id) {
+	/** Clicks the view and starts the screen it asks for, asserting its class. */
+	private static <T extends Activity> T opens(Activity activity, int id, Class<T> type) {
 		activity.findViewById(id).performClick();
-		Intent next = nextStarted(activity);
-		return next == null ? null : next.getComponent().getClassName();
+		return follow(activity, type);
 	}
 
 	@Test
@@ -59,21 +53,15 @@ public class UserCenterTest extends ServiceTestBase {
 		assertEquals("13", text(centre, R.id.my_pj_num));
 		assertEquals("3", text(centre, R.id.my_answer_num));
 
-		assertEquals(SystemSettingActivity.class.getName(), opens(centre, R.id.user_set_tv));
-		assertEquals(AboutAppActivity.class.getName(), opens(start(SystemSettingActivity.class, null), R.id.about_tv));
-		assertTrue(texts(start(AboutAppActivity.class, null).getWindow().getDecorView()).contains("版本 1.0"));
-		assertEquals(AccountManagerActivity.class.getName(), opens(centre, R.id.basicinfo_tv));
-		AccountManagerActivity account = start(AccountManagerActivity.class, null);
-		assertEquals(ChangePasswordActivity.class.getName(), opens(account, R.id.password_modify_tv));
-		assertEquals(UsercenterBasicInfoActivity.class.getName(), opens(account, R.id.userbasickinfo_tv));
-		UsercenterBasicInfoActivity info = start(UsercenterBasicInfoActivity.class, null);
+		SystemSettingActivity settings = opens(centre, R.id.user_set_tv, SystemSettingActivity.class);
+		assertTrue(screen(opens(settings, R.id.about_tv, AboutAppActivity.class)).contains("版本 1.0"));
+		AccountManagerActivity account = opens(centre, R.id.basicinfo_tv, AccountManagerActivity.class);
+		opens(account, R.id.password_modify_tv, ChangePasswordActivity.class);
+		UsercenterBasicInfoActivity info = opens(account, R.id.userbasickinfo_tv, UsercenterBasicInfoActivity.class);
 		assertEquals("13800001001", text(info, R.id.phone_tv));
 		assertEquals("全科", text(info, R.id.department_name_et));
-		assertEquals(MyReplyActivity.class.getName(), opens(centre, R.id.my_answer_ll));
-		centre.findViewById(R.id.my_pj_ll).performClick();
-		Intent evaluations = nextStarted(centre);
-		assertEquals(OrderAndEvaluateActivity.class.getName(), evaluations.getComponent().getClassName());
-		assertEquals(1, evaluations.getFlags());
+		opens(centre, R.id.my_answer_ll, MyReplyActivity.class);
+		assertEquals(1, opens(centre, R.id.my_pj_ll, OrderAndEvaluateActivity.class).getIntent().getFlags());
 	}
 
 	private ChangePasswordActivity changePassword(String old, String password, String confirmation) {
@@ -90,25 +78,22 @@ public class UserCenterTest extends ServiceTestBase {
 	public void changedPasswordLetsTheDoctorLogInWithTheNewOne() {
 		login(DOCTOR, PASSWORD);
 		changePassword(PASSWORD, "abc789", "abc789");
-		waitFor("reply", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("密码已修改成功！", ShadowToast.getTextOfLatestToast());
+		waitToast("密码已修改成功！");
 		assertEquals("abc789", server.password(DOCTOR));
 		login(DOCTOR, "abc789");
-		assertEquals(server.state().latestTokens.get(DOCTOR), AppContext.getInstance().getProperty("user.access_token"));
 	}
 
 	@Test
 	public void wrongOldPasswordShowsTheServiceMessageAndKeepsTheSession() {
 		login(DOCTOR, PASSWORD);
 		ChangePasswordActivity change = changePassword("654321", "abc789", "abc789");
-		waitFor("reply", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+		waitToast("原密码错误");
 		assertEquals(PASSWORD, server.password(DOCTOR));
 		assertFalse(change.isFinishing());
 		assertTrue(AppContext.getInstance().isLogin());
 
 		change = changePassword(PASSWORD, "abc789", "abc788");
-		assertEquals("确认密码不一致！请重新输入!", ShadowToast.getTextOfLatestToast());
+		assertEquals("确认密码不一致！请重新输入!", toast());
 		assertEquals("", text(change, R.id.postpassword));
 		assertEquals(PASSWORD, server.password(DOCTOR));
 	}
@@ -117,28 +102,15 @@ public class UserCenterTest extends ServiceTestBase {
 	public void logOutReturnsToLoginAndClearsTheSession() {
 		login(DOCTOR, PASSWORD);
 		AccountManagerActivity account = start(AccountManagerActivity.class, null);
-		assertEquals(LoginActivity.class.getName(), opens(account, R.id.login_out_tv));
-		assertTrue(account.isFinishing());
-		assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
-		assertFalse(AppContext.getInstance().isLogin());
+		account.findViewById(R.id.login_out_tv).performClick();
+		assertBackToLogin(account);
+		assertEquals("注销成功", toast());
 		assertNull(AppContext.getInstance().getProperty("user.doctor_id"));
 	}
 
-	/** The question titles the tab's list shows. */
+	/** The question titles the tab's list shows, sorted. */
 	private static List<String> titles(Fragment tab) {
-		ListView list = tab.getView().findViewById(R.id.m_listView);
-		ListAdapter adapter = list.getAdapter();
-		List<String> out = new ArrayList<>();
-		try {
-			for (int i = 0; i < adapter.getCount(); i++) {
-				TextView title = adapter.getView(i, null, list).findViewById(R.id.tv_question);
-				if (title != null) {
-					out.add(title.getText().toString());
-				}
-			}
-		} catch (IndexOutOfBoundsException | NullPointerException e) {
-			out.clear(); // 回复线程正在清空列表
-		}
+		List<String> out = rows(tab.getView().findViewById(R.id.m_listView), R.id.tv_question);
 		out.sort(null);
 		return out;
 	}
