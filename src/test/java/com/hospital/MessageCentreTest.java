@@ -135,6 +135,7 @@ public class MessageCentreTest extends ServiceTestBase {
 		ListView list = questions(centre);
 		assertEquals(10, titles(list).size());
 		int footers = list.getFooterViewsCount();
+		list.setSelection(list.getCount() - 1); // the user scrolls to the end
 		layOut();
 		centre.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitFor("second page", () -> titles(list).size() > 10);

@@ -127,8 +127,10 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 		shadowOf(next).receiveResult(pick, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
 		next.findViewById(R.id.register_sub_tv).performClick();
-		waitFor("success screen", () -> shadowOf(next).peekNextStartedActivity() != null);
-		RegisterSuccessActivity done = follow(next, RegisterSuccessActivity.class);
+		Intent[] success = new Intent[1];
+		waitFor("success screen", () -> (success[0] = nextStarted(next)) != null);
+		assertEquals(RegisterSuccessActivity.class.getName(), success[0].getComponent().getClassName());
+		RegisterSuccessActivity done = start(RegisterSuccessActivity.class, success[0]);
 		assertTrue(screen(done).contains("注册信息已提交"));
 		assertEquals("H03", server.state().doctor("D2001").getString("hospital_id"));
 		assertTrue(server.state().certificates.get("D2001").length > 0);

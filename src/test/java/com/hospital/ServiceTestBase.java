@@ -32,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
@@ -91,12 +92,18 @@ public abstract class ServiceTestBase {
 		}
 	}
 
+	/** A request thread of NetUtil runs, or a plain new thread has not yet entered its runnable. */
 	private static boolean requestsRunning() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement frame : stack) {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			boolean entered = false;
+			for (StackTraceElement frame : thread.getValue()) {
 				if (frame.getClassName().startsWith("com.hospital.Common.")) {
 					return true;
 				}
+				entered |= !frame.getClassName().equals(Thread.class.getName());
+			}
+			if (!entered && thread.getKey().getName().startsWith("Thread-")) {
+				return true;
 			}
 		}
 		return false;
@@ -123,7 +130,11 @@ public abstract class ServiceTestBase {
 
 	/** The next activity that the given one started, or null. */
 	protected static Intent nextStarted(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
+		Intent next;
+		do { // outside intents, such as the gallery pick, are not screens of the app
+			next = shadowOf(activity).getNextStartedActivity();
+		} while (next != null && next.getComponent() == null);
+		return next;
 	}
 
 	/** Asserts that the activity started the given screen next, and starts it. */
