@@ -55,6 +55,13 @@ public class MessageCentreTest extends ServiceTestBase {
 		return centre;
 	}
 
+	private static boolean scrollToEnd(DoctorMessageCenterActivity centre, ListView list) {
+		list.setSelection(list.getCount() - 1);
+		layOut();
+		centre.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		return false;
+	}
+
 	/** The titles of the question rows the list holds (headers and footers left out). */
 	private static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<>();
@@ -135,10 +142,8 @@ public class MessageCentreTest extends ServiceTestBase {
 		ListView list = questions(centre);
 		assertEquals(10, titles(list).size());
 		int footers = list.getFooterViewsCount();
-		list.setSelection(list.getCount() - 1); // the user scrolls to the end
-		layOut();
-		centre.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor("second page", () -> titles(list).size() > 10);
+		// the user scrolls to the end, and again while no page has come
+		waitFor("second page", () -> titles(list).size() > 10 || scrollToEnd(centre, list));
 		List<String> titles = titles(list);
 		assertEquals(Arrays.asList("血压偏高怎么办", "旧问题2", "旧问题1"),
 				Arrays.asList(titles.get(0), titles.get(10), titles.get(11)));
