@@ -1,5 +1,6 @@
 package com.hospital;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -208,6 +209,16 @@ public class MessageCentreTest extends ServiceTestBase {
 		SysDetailMsgActivity detail = follow(messages, SysDetailMsgActivity.class);
 		String shown = screen(detail);
 		assertTrue(shown, shown.contains("系统维护通知") && shown.contains("本周六凌晨1点至3点系统维护，期间暂停服务。"));
+
+		// back from the message: each message once, and a tapped row opens that row's message
+		detail.finish();
+		getInstrumentation().callActivityOnPause(messages);
+		getInstrumentation().callActivityOnResume(messages);
+		waitFor("the list after the return", () -> true);
+		assertEquals(Arrays.asList("您有新的签约申请", "系统维护通知", "欢迎使用家庭医生工作站"), rows(rows, R.id.sub_msg_title));
+		layOut();
+		rows.performItemClick(rows.getChildAt(2), 2, 2);
+		assertTrue(screen(follow(messages, SysDetailMsgActivity.class)).contains("您可以在这里处理签约申请、回复居民咨询、查看预约与评价。"));
 	}
 
 	@Test

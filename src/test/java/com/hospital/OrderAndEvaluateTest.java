@@ -70,6 +70,7 @@ public class OrderAndEvaluateTest extends ServiceTestBase {
 				.collect(Collectors.toList()), rows(orders, R.id.order_ordcur_lv, R.id.count_leave));
 		assertEquals(week.stream().map(s -> s.getString("rated_num")).collect(Collectors.toList()),
 				rows(orders, R.id.order_ordcur_lv, R.id.count_total));
+		assertTrue(screen(orders).contains("预约数：\n" + week.get(0).getString("rated_num") + "\n剩余："));
 		assertEquals(Arrays.asList(" 上午", " 下午", " 全天", " 上午", " 夜间", " 下午"), rows(orders, R.id.order_ordcur_lv, R.id.doctime_tv));
 
 		waitFor("history", () -> !rows(orders, R.id.order_ord_lv, R.id.hosdate_tv).isEmpty());

@@ -3,6 +3,7 @@ package com.hospital;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -86,6 +87,15 @@ public class SignTest extends ServiceTestBase {
 		return false;
 	}
 
+	/** A search that matches nobody shows 暂无数据 and leaves no row of the earlier list. */
+	private static void assertNoRowAfterSearching(Activity activity, ListView list, String name) {
+		((EditText) activity.findViewById(R.id.search_content_et)).setText(name);
+		activity.findViewById(R.id.search_tv).performClick();
+		waitFor("no match", () -> screen(activity).contains("暂无数据"));
+		layOut();
+		assertEquals("", texts(list));
+	}
+
 	/** The signed members' list, once it has arrived. */
 	private static SignUserActivity signedMembers() {
 		SignUserActivity users = start(SignUserActivity.class, null);
@@ -156,6 +166,7 @@ public class SignTest extends ServiceTestBase {
 		waitFor("jump", () -> list.getFirstVisiblePosition() > 0);
 		assertEquals("W", texts(users.findViewById(R.id.dialog)).trim());
 		assertEquals(4, list.getFirstVisiblePosition());
+		assertNoRowAfterSearching(users, list, "司马");
 	}
 
 	@Test
@@ -220,6 +231,7 @@ public class SignTest extends ServiceTestBase {
 		tab.findViewById(R.id.search_tv).performClick();
 		waitFor("search", () -> list.getAdapter().getCount() == 1);
 		assertTrue(texts(list).contains("白雪"));
+		assertNoRowAfterSearching(tab, list, "司马");
 	}
 
 	@Test

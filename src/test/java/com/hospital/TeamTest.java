@@ -67,8 +67,9 @@ public class TeamTest extends ServiceTestBase {
 
 	@Test
 	public void doctorIntroductionShowsTheDetailsAndTheEvaluationsOfEachKind() {
-		// 孙丽华 has four evaluations (two good, one middle, one bad): fewer than the ten of a page
-		login("D1002", PASSWORD);
+		// 孙丽华 has four evaluations (two good, one middle, one bad): fewer than the ten of a page;
+		// the logged-in doctor (刘建国) opens her introduction and sees hers, not his
+		login(DOCTOR, PASSWORD);
 		DoctorIntroductionActivity doc = start(DoctorIntroductionActivity.class, new Intent().putExtra("YSID", "D1002"));
 		ListView evals = evaluations(doc);
 		waitFor("the doctor and the evaluations", () -> ((TextView) doc.findViewById(R.id.doctor_name_tv)).length() > 0

@@ -46,7 +46,7 @@ public class UserCenterTest extends ServiceTestBase {
 		DoctorUserCenterActivity centre = start(DoctorUserCenterActivity.class, null);
 		// 种子数据里 D1001：排班已挂号共 226，两个团队签约 7 人，5 个问题答复 2 个，13 条评价 7 条好评（53.8%），回复 3 条
 		assertEquals("刘建国", text(centre, R.id.doctor_name_tv));
-		assertEquals("226", text(centre, R.id.value_01_tv));
+		assertTrue(screen(centre).contains("226\n挂号数\n"));
 		assertEquals("7", text(centre, R.id.value_02_tv));
 		assertEquals("40%", text(centre, R.id.value_03_tv));
 		assertEquals("53%", text(centre, R.id.value_04_tv));

@@ -405,18 +405,18 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 
 
 	/**
-	 * The evaluation requests take the doctor id from the stored "user.doctor_id" property, while
-	 * the detail request uses the intent's YSID extra.
+	 * The evaluation requests, like the detail request, take the doctor id from the intent's YSID
+	 * extra.
 	 */
 	private DocEvaluate getTestDataEvaluate() {
 		DocEvaluate d = new DocEvaluate();
-		d.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id").toString());
+		d.setDoctor_id(doctor_id);
 		return d;
 	}
 
 	private DocEvaluate getTestDataEvaluateP() {
 		DocEvaluate d = new DocEvaluate();
-		d.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id").toString());
+		d.setDoctor_id(doctor_id);
 		// Type "1" requests positive, "2" neutral and "3" negative evaluations. The request
 		// without a type asks for all of them.
 		d.setType("1");
@@ -425,14 +425,14 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 
 	private DocEvaluate getTestDataEvaluateM() {
 		DocEvaluate d = new DocEvaluate();
-		d.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id").toString());
+		d.setDoctor_id(doctor_id);
 		d.setType("2");
 		return d;
 	}
 
 	private DocEvaluate getTestDataEvaluateN() {
 		DocEvaluate d = new DocEvaluate();
-		d.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id").toString());
+		d.setDoctor_id(doctor_id);
 		d.setType("3");
 		return d;
 	}

@@ -92,10 +92,10 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(MyMessageSystemActivity.this, SysDetailMsgActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("msg_content", sysMessageResponses.get(position).getMsg_content());
-				bundle.putSerializable("msg_send_time", sysMessageResponses.get(position).getMsg_send_time());
-				bundle.putSerializable("msg_title", sysMessageResponses.get(position).getMsg_title());
-				bundle.putSerializable("msg_type_name", sysMessageResponses.get(position).getMsg_type_name());
+				bundle.putSerializable("msg_content", obj.get(position).getMsg_content());
+				bundle.putSerializable("msg_send_time", obj.get(position).getMsg_send_time());
+				bundle.putSerializable("msg_title", obj.get(position).getMsg_title());
+				bundle.putSerializable("msg_type_name", obj.get(position).getMsg_type_name());
 
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -116,15 +116,8 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 		subMessageAdapter = new SubMessageAdapter(MyMessageSystemActivity.this, R.layout.sub_message_item, obj);
 
 		my_message_lv.setAdapter(subMessageAdapter);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Runs on first show and on every return. The page held in sysMessageRequest is fetched
-		// again and appended to the list.
+		// 只在打开时加载第一页；从消息详情返回时列表保持原样
 		InitSysDate(sysMessageRequest);
-
 	}
 
 	@Override

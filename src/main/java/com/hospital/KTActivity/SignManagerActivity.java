@@ -96,6 +96,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 				mErrorLayout.setErrorType(1);
 				break;
 			case 3:
+				preSignUserAdapter.notifyDataSetChanged();
 				mErrorLayout.setErrorType(3);
 				break;
 			case 2001:

@@ -87,6 +87,7 @@ public class SignUserActivity extends Activity {
 				mErrorLayout.setErrorType(1);
 				break;
 			case 5:
+				signUserAdapter.notifyDataSetChanged();
 				mErrorLayout.setErrorType(3);
 				break;
 			case 2001:
@@ -194,10 +195,10 @@ public class SignUserActivity extends Activity {
 				}else{
 					msg.what = 1;
 					JSONObject json = JsonTool.getResponseJson(retjson);
-					// A total of 0 and a failed parse both end in message 2. ""+ makes a missing
-					// total "null", which is parsed as data.
+					// A total of 0 ends in message 5 (no data), a failed parse in message 2. ""+
+					// makes a missing total "null", which is parsed as data.
 					if ("0".equals(""+json.get("total_count"))){
-						msg.what = 2;
+						msg.what = 5;
 						handler.sendMessage(msg);
 					}else{
 						if (!"0".equals(""+json.get("total_count"))){
