@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -66,6 +67,9 @@ public class HealthArchivesTest extends ServiceTestBase {
 		ListView visits = list(archives, 0);
 		filter(archives, 0, R.id.select_jian_iv);
 		waitFor("visits with examinations", () -> rows(visits) == 2); // MZ20001, MZ20003
+		layOut();
+		for (int row = 0; row < 2; row++) // MZ20003 is shown in the row that showed MZ20002, which has none
+			assertTrue(visits.getChildAt(visits.getHeaderViewsCount() + row).findViewById(R.id.clinic_jian_iv).getBackground() instanceof ColorDrawable);
 
 		archives.findViewById(R.id.doctorquery_tab_hospital).performClick();
 		waitFor("stays", () -> rows(list(archives, 1)) == 2);

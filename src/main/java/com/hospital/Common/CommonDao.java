@@ -102,7 +102,7 @@ public class CommonDao {
 		MsgItem mi = getMessage(messageId);
 		i = database.update("message", cv, "MessageId = ? OR (MESSAGETYPEID NOT IN (1,2) AND JobTypeId = ? AND JobId = ?)", new String[]{String.valueOf(mi.getMessageId()),String.valueOf(mi.getJobTypeId()),String.valueOf(mi.getJobId())});
 
-		if (i == 1) {
+		if (i >= 1) {
 			return true;
 		}
 		return false;

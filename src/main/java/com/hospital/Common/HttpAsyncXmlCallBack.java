@@ -6,5 +6,7 @@ import java.util.List;
 public interface HttpAsyncXmlCallBack {
 	
 	public void onSuccess(List<HashMap<String, String>> entrys);
+
+	public void onFailure();
 	
 }

@@ -57,6 +57,10 @@ class HttpGetRunnable implements Runnable {
 				jsonObject = new JSONObject(builder.toString());
 				jsonObject.put("isNo","0");
 				System.out.println("get返回的数据:"+jsonObject.toString());
+			}else{
+				jsonObject = new JSONObject();
+				jsonObject.put("isNo","-1");
+				jsonObject.put("msg","服务器连接异常");
 			}
 		} catch (HttpHostConnectException e){
 			try {

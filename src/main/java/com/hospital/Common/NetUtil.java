@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class NetUtil  {
-	public static final String CONNECTION_URL = "http://www.medportal.example/";
+	public static final String CONNECTION_URL = "https://www.medportal.example/";
 
 	public static final String IMAGES = "com.nostra13.example.universalimageloader.IMAGES";
 	public static final String IMAGE_POSITION = "com.nostra13.example.universalimageloader.IMAGE_POSITION";

@@ -35,11 +35,14 @@ class SoapWsProcessRunnable implements Runnable {
 		// 处理返回的流
 		List<HashMap<String, String>> entrys = new ArrayList<HashMap<String, String>>(0);
 		entrys.add(in);
-		parse(ret, entrys);
-		callback.onSuccess(entrys);
+		if (parse(ret, entrys)) {
+			callback.onSuccess(entrys);
+		} else {
+			callback.onFailure();
+		}
 	}
 
-	public void parse(InputStream in, List<HashMap<String, String>> entrys) {
+	public boolean parse(InputStream in, List<HashMap<String, String>> entrys) {
 
 		SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
 		try {
@@ -55,7 +58,9 @@ class SoapWsProcessRunnable implements Runnable {
 			xmlReader.setContentHandler(hosHandler);
 			xmlReader.parse(new InputSource(in));
 		} catch (Exception e) {
+			return false;
 		}
+		return true;
 	}
 
 }

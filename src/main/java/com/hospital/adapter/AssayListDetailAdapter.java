@@ -93,6 +93,9 @@ public class AssayListDetailAdapter extends BaseAdapter {
 		if(massayResponses.get(position).getDESCRIBE()==null||massayResponses.get(position).getREPORT_NO()==null){
 			viewHolder.assay_result_iv.setEnabled(false);
 			viewHolder.assay_result_iv.setImageResource(R.drawable.team_doc_introduction_disabled);
+		} else {
+			viewHolder.assay_result_iv.setEnabled(true);
+			viewHolder.assay_result_iv.setImageResource(android.R.drawable.ic_menu_view);
 		}
 		// The listener is set again on every bind, so a reused row opens its current position's
 		// report.

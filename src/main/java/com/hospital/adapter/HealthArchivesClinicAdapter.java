@@ -97,9 +97,13 @@ public class HealthArchivesClinicAdapter  extends BaseAdapter{
 		// Adding "" makes a null flag compare as "null", so a missing flag counts as not set.
 		if(!((mClinicresponse.get(position).getEXAM_FLAG()+"").equals("1")))
 			viewHolder.clinic_jian_iv.setBackgroundResource(R.drawable.un_jian);
+		else
+			viewHolder.clinic_jian_iv.setBackgroundResource(R.color.tag_jian);
 		
 		if(!((mClinicresponse.get(position).getASS_FLAG()+"").equals("1")))
 			viewHolder.clinic_hua_iv.setBackgroundResource(R.drawable.un_hua);
+		else
+			viewHolder.clinic_hua_iv.setBackgroundResource(R.color.tag_hua);
 		
 		return convertView;		
 	}

@@ -94,9 +94,13 @@ public class HealthArchivesHospitalAdapter  extends BaseAdapter{
 		// Adding "" makes a null flag compare as "null", so a missing flag counts as not set.
 		if(!((mHospitalResponse.get(position).getEXAM_FLAG()+"").equals("1")))
 			viewHolder.hospital_jian_iv.setBackgroundResource(R.drawable.un_jian);
+		else
+			viewHolder.hospital_jian_iv.setBackgroundResource(R.color.tag_jian);
 		
 		if(!((mHospitalResponse.get(position).getASSAY_FLAG()+"").equals("1")))
 			viewHolder.hospital_hua_iv.setBackgroundResource(R.drawable.un_hua);
+		else
+			viewHolder.hospital_hua_iv.setBackgroundResource(R.color.tag_hua);
 		
 		return convertView;		
 	}

@@ -100,6 +100,9 @@ public class InspectionListDetailAdapter extends BaseAdapter {
 				|| mInspectionresponse.get(position).getRECEIVEVALUE() == null) {
 			holder.inspection_result_iv.setVisibility(4);
 			holder.inspection_result_iv.setImageResource(R.drawable.team_doc_introduction_disabled);
+		} else {
+			holder.inspection_result_iv.setVisibility(View.VISIBLE);
+			holder.inspection_result_iv.setImageResource(android.R.drawable.ic_menu_view);
 		}
 
 		// The listener is set again on every bind because it captures this call's position. A

@@ -71,13 +71,13 @@ public class MedSaxHandler extends DefaultHandler {
 			throws SAXException {
 		String dateString = null;
 		// The lookup lower-cases the tag, so template keys must be lower case to match. The value
-		// is still stored under the tag's spelling in the document.
+		// is stored under that key, and each chunk of a split text node is appended.
 		if (taglist.containsKey(preTAG.toLowerCase())) {
 			dateString = new String(ch, start, length);
-			hos.put(preTAG, dateString);
+			hos.put(preTAG.toLowerCase(), hos.get(preTAG.toLowerCase()) + dateString);
 		} else if (info.containsKey(preTAG.toLowerCase())) {
 			dateString = new String(ch, start, length);
-			info.put(preTAG, info.get(preTAG) + dateString);
+			info.put(preTAG.toLowerCase(), info.get(preTAG.toLowerCase()) + dateString);
 		}
 
 		super.characters(ch, start, length);
@@ -85,7 +85,7 @@ public class MedSaxHandler extends DefaultHandler {
 
 	@Override
 	public void endDocument() throws SAXException {
-		ListHos.add(hos);
+		ListHos.add(info);
 		super.endDocument();
 	}
 
