@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -72,7 +75,14 @@ public class HealthArchivesTest extends ServiceTestBase {
 		ListView stays = list(archives, 1);
 		filter(archives, 1, R.id.select_hua_iv);
 		assertEquals(View.INVISIBLE, panel(archives, 0).getVisibility());
+		replied();
+		assertEquals(2, ((HeaderViewListAdapter) stays.getAdapter()).getWrappedAdapter().getCount()); // until the reply is shown
 		waitFor("stays with lab reports", () -> rows(stays) == 1);
+		PullToRefreshListView pull = (PullToRefreshListView) tab(archives, 1).getView().findViewById(R.id.health_archives_lv);
+		layOut();
+		dragUp(pull);
+		waitFor("pull-up", () -> !pull.isRefreshing());
+		assertEquals(1, rows(stays)); // the filter stays
 
 		click(stays, 0);
 		Activity stay = follow(archives, HealthArchivesHospitalActivity.class);
@@ -101,6 +111,12 @@ public class HealthArchivesTest extends ServiceTestBase {
 		waitFor("replies", () -> answered(none, 0) && answered(none, 1));
 		assertEquals(0, rows(list(none, 0)));
 		assertEquals(0, rows(list(none, 1)));
+
+		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // the service cannot be reached
+		HealthArchivesActivity offline = start(HealthArchivesActivity.class, other);
+		offline.findViewById(R.id.doctorquery_tab_hospital).performClick();
+		waitFor("failures", () -> failed(offline, 0) && failed(offline, 1));
+		assertEquals("网络错误", toast());
 	}
 
 	@Test
@@ -169,6 +185,24 @@ public class HealthArchivesTest extends ServiceTestBase {
 	private static void click(ListView lv, int row) {
 		int position = lv.getHeaderViewsCount() + row;
 		lv.performItemClick(lv.getChildAt(position), position, position);
+	}
+
+	/** The tab shows that its list could not be loaded. */
+	private static boolean failed(HealthArchivesActivity archives, int index) {
+		Fragment f = tab(archives, index);
+		return f != null && f.getView() != null && texts(f.getView().findViewById(R.id.error_layout)).contains("加载失败，点击重试");
+	}
+
+	/** Drags the list up from its end, the pull that loads more. */
+	private static void dragUp(View pull) {
+		float h = pull.getHeight();
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 17; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 17 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(now, now, action, pull.getWidth() / 2f, h * (0.9f - Math.min(i, 16) * 0.05f), 0);
+			pull.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	/** The tab's loading layout is hidden once a list reply arrived. */

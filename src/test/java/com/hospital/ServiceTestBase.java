@@ -92,6 +92,14 @@ public abstract class ServiceTestBase {
 		}
 	}
 
+	/** Waits until no request runs, without running what the requests posted to the main looper. */
+	protected static void replied() {
+		long end = System.currentTimeMillis() + 10000;
+		while (requestsRunning() && System.currentTimeMillis() < end) {
+			pause();
+		}
+	}
+
 	/** A request thread of NetUtil runs, or a plain new thread has not yet entered its runnable. */
 	private static boolean requestsRunning() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hospital.KTActivity.AboutAppActivity;
 import com.hospital.KTActivity.AccountManagerActivity;
 import com.hospital.KTActivity.ChangePasswordActivity;
@@ -134,5 +136,36 @@ public class UserCenterTest extends ServiceTestBase {
 		waitFor("replied questions", () -> replied.getView() != null && !titles(replied).isEmpty());
 		assertEquals(questions("1"), titles(replied));
 		assertTrue(awaiting.isHidden());
+
+		// eleven awaiting questions: a full page and the footer row below it, which opens nothing
+		for (int i = 1; i <= 8; i++) {
+			JSONObject q = new JSONObject();
+			q.put("content_id", "QX" + i);
+			q.put("member_num", "M001");
+			q.put("doctor_id", DOCTOR);
+			q.put("question_title", "旧问题" + i);
+			q.put("content", "内容");
+			q.put("crt_time", "2020-01-0" + i + " 08:00:00");
+			q.put("reply_state", "2");
+			server.state().questions.add(q);
+		}
+		MyReplyActivity full = start(MyReplyActivity.class, null);
+		ListView page = full.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.m_listView);
+		waitFor("a full page", () -> page.getCount() == 11);
+		page.performItemClick(null, 10, 10);
+		assertNull(nextStarted(full));
+
+		// the service cannot be reached: each tab says so
+		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		MyReplyActivity offline = start(MyReplyActivity.class, null);
+		offline.findViewById(R.id.order_headtab_ord).performClick();
+		waitFor("failures", () -> offline.getSupportFragmentManager().getFragments().size() == 2
+				&& shows(offline, 0, "暂无数据") && shows(offline, 1, "加载失败，点击重试"));
+		assertEquals("网络错误", toast());
+	}
+
+	private static boolean shows(MyReplyActivity replies, int tab, String text) {
+		Fragment f = replies.getSupportFragmentManager().getFragments().get(tab);
+		return f.getView() != null && texts(f.getView().findViewById(R.id.error_layout)).contains(text);
 	}
 }

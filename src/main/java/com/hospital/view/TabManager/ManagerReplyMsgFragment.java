@@ -71,6 +71,9 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
 
             // Snapshot of the server total. Once the loaded count equals it, no page is left; with
             // a total of 20, two pages of 10 give 20 == 20 and the footer is removed.
@@ -79,6 +82,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             // Cleared after every message, so only the first response after a refresh or retry
             // replaces the list.
             if(sendmessageflag){
+                obj.clear();
                 sendmessageflag = false;
             }
 
@@ -217,9 +221,6 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             public void onSuccess(String retjson,BaseResponse baseResponse){
                 chartMsgListResponses.clear();
                 isloaded=true;
-                if(sendmessageflag){
-                    obj.clear();
-                }
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 message.obj = baseResponse;
@@ -269,6 +270,12 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             }
             @Override
             public void onFailure() {
+                // 网络错误：退回这次加的页码
+                if (!"1".equals(chartMsgListRequest.getPage_index()))
+                    chartMsgListRequest.setPage_index("" + (Integer.parseInt(chartMsgListRequest.getPage_index()) - 1));
+                BaseResponse failed = new BaseResponse();
+                failed.setRet_info("网络错误");
+                handler.obtainMessage(2, failed).sendToTarget();
             }
         });
     }
@@ -300,8 +307,8 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             return;
         }
         // A count that is not a multiple of 10 means the last page was short, so nothing more is
-        // requested; 27 items gives 27 % 10 = 7.
-        if(mAdapter.getCount() % 10 != 0){
+        // requested; 27 items gives 27 % 10 = 7. Nor is it once the count reaches total_count.
+        if(mAdapter.getCount() % 10 != 0 || mAdapter.getCount() == maxSize){
             setFooterViewFinished();
             return;
         }
@@ -309,10 +316,12 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
         // Scroll state 0 is SCROLL_STATE_IDLE. isFinish is set by onScroll once the last row is
         // visible.
         if (isFinish && scrollState == 0) {
-            // Advances the page index as a string, for example "1" becomes "2", before the
-            // isloaded check.
-            chartMsgListRequest.setPage_index(""+(Integer.parseInt(chartMsgListRequest.getPage_index())+1));
             if (isloaded) {
+                // Advances the page index as a string, for example "1" becomes "2", only for a
+                // request that goes out; the next one waits for its reply and the bottom again.
+                chartMsgListRequest.setPage_index(""+(Integer.parseInt(chartMsgListRequest.getPage_index())+1));
+                isloaded = false;
+                isFinished();
                 //聊天获取新的列表
                 setFooterViewLoading();
                 InitMsgDate(chartMsgListRequest);

@@ -55,6 +55,7 @@ public class ManagerTabClinicFragment extends Fragment {
     private List<ClinicResponse> clinics = new ArrayList<ClinicResponse>();
     private View view;
     private int mFlag = 1;
+    private Clinic mFilter; // 确定的筛选条件
 
     public ManagerTabClinicFragment() {
         super();
@@ -112,7 +113,7 @@ public class ManagerTabClinicFragment extends Fragment {
                 if (select_hua_iv.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.select_check).getConstantState())) {
                     c.setASS_FLAG("1");
                 }
-                sub(c);
+                sub(mFilter = c);
             }
         });
         select_all.setOnClickListener(new View.OnClickListener() {
@@ -216,10 +217,7 @@ public class ManagerTabClinicFragment extends Fragment {
             @Override
             public void onSuccess(String retjson, BaseResponse baseResponse) {
 
-                // Every reply replaces the list instead of appending to it. A repeated pull
-                // therefore shows the same first page without duplicates.
                 clinics.clear();
-                obj.clear();
                 Message msg = handler.obtainMessage();
                 msg.obj = baseResponse;
                 // 2001 and 1001 both lead to logout. 9995 and 1002 both show the server-error
@@ -256,9 +254,9 @@ public class ManagerTabClinicFragment extends Fragment {
             }
             @Override
             public void onFailure() {
-                // A failure arrives as case 1 with a null obj. That adds no rows but still sets
-                // the layout to type 4 and refreshes the list.
-                handler.sendEmptyMessage(1);
+                BaseResponse failed = new BaseResponse();
+                failed.setRet_info("网络错误");
+                handler.obtainMessage(2, failed).sendToTarget();
             }
         });
     }
@@ -267,6 +265,9 @@ public class ManagerTabClinicFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 3:
                     mError_layout.setErrorType(3);
@@ -281,6 +282,9 @@ public class ManagerTabClinicFragment extends Fragment {
                     // Unchecked cast. Only the onSuccess branch puts a List<ClinicResponse> into
                     // obj for what 1.
                     List<ClinicResponse> mhospitalR = (List<ClinicResponse>) msg.obj;
+                    // Every reply replaces the list instead of appending to it. A repeated pull
+                    // therefore shows the same first page without duplicates.
+                    obj.clear();
                     if (mhospitalR != null) {
                         obj.addAll(mhospitalR);
                     }
@@ -314,7 +318,8 @@ public class ManagerTabClinicFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String[] result) {
-            sub(getTestDate());
+            // A confirmed filter is kept.
+            sub(mFlag == 2 ? mFilter : getTestDate());
             healthArchivesClinicAdapter.notifyDataSetChanged();
             // Ends the pull indicator before the server reply arrives.
             health_archives_lv.onRefreshComplete();

@@ -68,6 +68,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 	 * Set to 2 once the filter is confirmed and never reset here.
 	 */
 	private int mFlag = 1; // 这个变量的值来控制是什么筛选, 默认没筛选
+	private Hospital mFilter; // 确定的筛选条件
 	private ListView actualListView;
 
 	/**
@@ -77,18 +78,21 @@ public class ManagerTabHospitalFragment extends Fragment {
 	private List<HospitalResponse> obj = new ArrayList<HospitalResponse>();
 	/**
 	 * Network callbacks post here so that view and toast work happens on the thread that created
-	 * this handler. Codes: 1 list loaded, 2 error with server text, 3 no list in reply, 1002
+	 * this handler. Codes: 1 list loaded, 2 error with its text, 3 no list in reply, 1002
 	 * service error, 2001 log out.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 1:
 				List<HospitalResponse> mhospitalR = (List<HospitalResponse>) msg.obj;
 
-				// Appends; sub clears obj before each reply, so every response replaces the
-				// previous list.
+				// Every list reply replaces the previous list.
+				obj.clear();
 				obj.addAll(mhospitalR);
 				try {
 					mError_layout.setErrorType(4);
@@ -174,7 +178,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 
 					h.setASS_FLAG("1");
 				}
-				sub(h);
+				sub(mFilter = h);
 			}
 		});
 
@@ -294,7 +298,6 @@ public class ManagerTabHospitalFragment extends Fragment {
 			@Override
 			public void onSuccess(String retjson, final BaseResponse baseResponse) {
 
-				obj.clear();
 				hospitals.clear();
 
 				Message msg = handler.obtainMessage();
@@ -337,7 +340,9 @@ public class ManagerTabHospitalFragment extends Fragment {
 
 			@Override
 			public void onFailure() {
-
+				BaseResponse failed = new BaseResponse();
+				failed.setRet_info("网络错误");
+				handler.obtainMessage(2, failed).sendToTarget();
 			}
 
 		});
@@ -413,8 +418,8 @@ public class ManagerTabHospitalFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String[] result) {
 			// Runs on the UI thread after an empty background step. onRefreshComplete hides the
-			// indicator right away, before the reply to sub arrives.
-			sub(getTestDate());
+			// indicator right away, before the reply to sub arrives. A confirmed filter is kept.
+			sub(mFlag == 2 ? mFilter : getTestDate());
 			healthArchivesHospitalAdapter.notifyDataSetChanged();
 			health_archives_lv.onRefreshComplete();
 			super.onPostExecute(result);

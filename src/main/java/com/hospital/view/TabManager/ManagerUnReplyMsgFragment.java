@@ -58,10 +58,16 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
     private Handler handler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             // maxSize holds total_count from the latest reply. It is read once here so the
             // end-of-list check below compares against that total.
             int objSize= maxSize;
             if (sendmessageflag==true){
+                // Only a refresh clears the list. Next-page replies arrive with the flag false
+                // and are appended.
+                obj.clear();
                 sendmessageflag=false;
             }
             // Re-enables scroll-triggered page requests, which onSuccess blocked by setting
@@ -153,6 +159,10 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The footer row below the last message opens nothing.
+                if (i >= obj.size()) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(),ChatActivity.class);
                 Bundle bundle = new Bundle();
                 // Position i indexes obj directly. The footer view sits after the last item.
@@ -186,11 +196,6 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
             @Override
             public void onSuccess(String retjson,BaseResponse baseResponse) {
                 final Message message = handler.obtainMessage();
-                if(sendmessageflag==true){
-                    // Only a refresh clears the list. Next-page replies arrive with the flag false
-                    // and are appended.
-                    obj.clear();
-                }
                 // Blocks further scroll-triggered requests until the handler has processed this
                 // reply.
                 isloaded=false;
@@ -254,6 +259,12 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
 
             @Override
             public void onFailure() {
+                // 网络错误：退回这次加的页码
+                if (!"1".equals(chartMsgListRequest.getPage_index()))
+                    chartMsgListRequest.setPage_index((Integer.parseInt(chartMsgListRequest.getPage_index()) - 1)+"");
+                BaseResponse failed = new BaseResponse();
+                failed.setRet_info("网络错误");
+                handler.obtainMessage(2, failed).sendToTarget();
             }
         });
     }
@@ -266,19 +277,20 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if(mAdapter!=null && mAdapter.getCount()!=0){
-            if (mAdapter.getCount()%10!=0){
+            if (mAdapter.getCount()%10!=0 || mAdapter.getCount()==maxSize){
                 setFooterViewFinished();
             }
             else {
 
                 // The next page is requested only when the list holds whole pages (count a
-                // multiple of 10), the bottom has been reached (isFinish set in onScroll), and
-                // scrolling has stopped.
-                if(isFinish&&scrollState==SCROLL_STATE_IDLE){
+                // multiple of 10) short of the total, the bottom has been reached (isFinish set in
+                // onScroll), scrolling has stopped and no page is awaited.
+                if(isFinish&&scrollState==SCROLL_STATE_IDLE&&isloaded){
                     // page_index is kept as a string on the shared request. It is parsed,
                     // incremented and stored back. getTestData resets it to "1".
                     chartMsgListRequest.setPage_index((Integer.parseInt(chartMsgListRequest.getPage_index()) + 1)+"");
-                    if(isloaded)
+                    isloaded=false;
+                    isFinished();
                     sub(chartMsgListRequest);
                     setFooterViewLoading();
                 }

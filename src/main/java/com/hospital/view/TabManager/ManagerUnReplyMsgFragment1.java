@@ -110,6 +110,8 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 				sub(getTestData());
 			}
 		});
+		mFooterView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer, null);
+		mListView.addFooterView(mFooterView, null, false);
 		mAdapter = new MyReplyItemAdapter(getActivity(), R.layout.myreply_lv_item, obj);
 		mListView.setAdapter(mAdapter);
 
@@ -162,12 +164,6 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(params, new HttpAsyncJsonCallBackByResponse() {
 			@Override
 			public void onSuccess(String retjson, BaseResponse baseResponse) {
-                //如果是刷新事件
-				if (sendmessageflag) {
-					// Only refresh events drop the loaded rows; page-up responses arrive with the
-					// flag false and are appended to obj by the handler.
-					obj.clear();
-				}
 				chartMsgListResponses.clear();
 
 				Message message = handler.obtainMessage();
@@ -228,7 +224,12 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 			}
 			@Override
 			public void onFailure() {
-			  //网络请求异常
+			  //网络请求异常：退回上拉加的页码
+				if (!"1".equals(chartMsgListRequest.getPage_index()))
+					chartMsgListRequest.setPage_index("" + (Integer.parseInt(chartMsgListRequest.getPage_index()) - 1));
+				BaseResponse failed = new BaseResponse();
+				failed.setRet_info("网络错误");
+				handler.obtainMessage(2, failed).sendToTarget();
 			}
 		});
 
@@ -241,10 +242,16 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			int objSize = maxSize;
 			// The flag serves one response only. Later replies append unless a new refresh sets it
 			// again.
 			if (sendmessageflag) {
+				// Only refresh events drop the loaded rows; page-up responses arrive with the
+				// flag false and are appended to obj below.
+				obj.clear();
 				sendmessageflag = false;
 			}
 
@@ -326,6 +333,9 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 		protected String[] doInBackground(Void... params) {
 			try {
 				sendmessageflag = false;
+				// 已是末页：不再请求
+				if (obj.size() % 10 != 0 || obj.size() == maxSize)
+					return null;
 				// Page index is kept as a string, so it is parsed and rebuilt: "1" becomes "2".
 				// All other request fields stay as getTestData last set them.
 				chartMsgListRequest.setPage_index(""	+ (Integer.parseInt(chartMsgListRequest.getPage_index()) + 1));
