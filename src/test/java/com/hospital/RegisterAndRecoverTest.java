@@ -140,6 +140,18 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 	}
 
 	@Test
+	public void registrationWithoutCertificateEndsOnSuccessOnceTheServiceAnswers() {
+		UserRegisterNextActivity next = firstPage("D2001", null);
+		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // a closed port
+		next.findViewById(R.id.register_sub_tv).performClick();
+		waitToast("网络连接失败！");
+		System.setProperty("medportal.url", server.url());
+		next.findViewById(R.id.register_sub_tv).performClick();
+		waitFor("success screen", () -> shadowOf(next).peekNextStartedActivity() != null);
+		follow(next, RegisterSuccessActivity.class);
+	}
+
+	@Test
 	public void wrongCodeShowsTheServiceMessageAndRegistersNobody() {
 		UserRegisterNextActivity next = firstPage("D2001", "1234567");
 		next.findViewById(R.id.register_sub_tv).performClick();
@@ -166,10 +178,17 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 
 	@Test
 	public void firstPageRefusesMismatchedPasswordsAndTheServiceRefusesARegisteredPhone() {
+		server.state().hospitals.remove(0); // two hospitals: the last is chosen
 		UserRegisterActivity reg = start(UserRegisterActivity.class, null);
 		type(reg, R.id.reg_edt_phone, "13800001001");
 		reg.findViewById(R.id.reg_btn_get).performClick();
 		waitToast("该手机号已注册");
+		reg.findViewById(R.id.register_sub).performClick();
+		assertEquals("请输入您的姓名", toast());
+		type(reg, R.id.reg_edt_name, "王医生");
+		type(reg, R.id.reg_edt_ID, "110101198001010011");
+		type(reg, R.id.reg_edt_docid, "D2001");
+		type(reg, R.id.code_hint, "123456");
 		type(reg, R.id.password, "a1");
 		type(reg, R.id.password_check, "a2");
 		reg.findViewById(R.id.register_sub).performClick();

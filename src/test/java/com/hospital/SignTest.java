@@ -1,6 +1,7 @@
 package com.hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -232,6 +233,46 @@ public class SignTest extends ServiceTestBase {
 		waitFor("search", () -> list.getAdapter().getCount() == 1);
 		assertTrue(texts(list).contains("白雪"));
 		assertNoRowAfterSearching(tab, list, "司马");
+		// a new search of a full page can load more again
+		((EditText) tab.findViewById(R.id.search_content_et)).setText("");
+		tab.findViewById(R.id.search_tv).performClick();
+		waitFor("all again", () -> list.getAdapter().getCount() - list.getFooterViewsCount() == 20);
+		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aFullPageOfExpiringMembersKeepsItsFooterAfterASearchAndTheFooterOpensNothing() {
+		for (int i = 0; i < 21; i++) {
+			JSONObject sign = new JSONObject();
+			sign.put("sign_member_id", "SX" + i);
+			sign.put("member_num", "M015");
+			sign.put("team_id", "T1");
+			sign.put("sign_time", LocalDate.now().minusDays(360).toString());
+			sign.put("expire_time", LocalDate.now().plusDays(5).toString());
+			server.state().signs.add(sign);
+		}
+		login(DOCTOR, PASSWORD);
+		ExpireUserActivity expire = start(ExpireUserActivity.class, null);
+		ListView list = expire.findViewById(R.id.sign_expire_user_lv);
+		waitFor("a full page", () -> list.getAdapter().getCount() == 21);
+		list.performItemClick(null, 20, 0);
+		assertNull(nextStarted(expire));
+		for (String name : new String[] {"张伟", ""}) {
+			((EditText) expire.findViewById(R.id.search_content_et)).setText(name);
+			expire.findViewById(R.id.search_tv).performClick();
+			waitFor("search " + name, () -> list.getAdapter().getCount() - list.getFooterViewsCount() == (name.isEmpty() ? 20 : 1));
+		}
+		assertEquals(1, list.getFooterViewsCount());
+	}
+
+	@Test
+	public void aFailedRequestShowsTheListsErrorLayout() {
+		login(DOCTOR, PASSWORD);
+		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // a closed port
+		for (Activity list : new Activity[] {start(SignUserActivity.class, null), start(ExpireUserActivity.class, null),
+				start(SignManagerActivity.class, null)}) {
+			waitFor("the error of " + list.getLocalClassName(), () -> screen(list).contains("加载失败，点击重试"));
+		}
 	}
 
 	@Test

@@ -36,6 +36,10 @@ public class TeamTest extends ServiceTestBase {
 	@Test
 	public void myTeamListsTheTeamsAndOpensOneWithItsDoctors() {
 		login(DOCTOR, PASSWORD);
+		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // a closed port
+		TeamListActivity failed = start(TeamListActivity.class, null);
+		waitFor("the error", () -> screen(failed).contains("加载失败，点击重试"));
+		System.setProperty("medportal.url", server.url());
 		SignManagerActivity sign = start(SignManagerActivity.class, new Intent().putExtra("entryMenu", true));
 		sign.findViewById(R.id.my_team_rl).performClick();
 		TeamListActivity list = follow(sign, TeamListActivity.class);

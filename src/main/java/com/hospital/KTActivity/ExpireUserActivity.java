@@ -66,8 +66,8 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
     private String search_key;
     protected EmptyLayout mErrorLayout;
     /**
-     * When true, the next successful list response clears obj before appending, so the list
-     * restarts from page 1. The handler sets it back to false on any message.
+     * When true, the next list message clears obj before appending, so the list restarts from
+     * page 1. The handler sets it back to false on any message.
      */
     private boolean sendMsgBySearchFlag = false;
     private ExpireUser mExpireUser = new ExpireUser();
@@ -142,7 +142,6 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
             @Override
             public void onSuccess(String retjson, BaseResponse baseResponse) {
                 if (sendMsgBySearchFlag) {
-                    obj.clear();
                     expireUser.clear();
                 }
                 Message msg = new Message();
@@ -182,11 +181,14 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                 }
             }
 
-            // A failed request posts no message, so sendMsgBySearchFlag stays set and the layout
-            // is not updated.
+            // A failed request shows the error layout; a page asked by load-more is asked again
+            // next time.
             @Override
             public void onFailure() {
-
+                if (Integer.parseInt(expireUserInfo.getPage_index()) > 1) {
+                    expireUserInfo.setPage_index("" + (Integer.parseInt(expireUserInfo.getPage_index()) - 1));
+                }
+                handler.sendEmptyMessage(2);
             }
 
         });
@@ -203,6 +205,8 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
             // responses append instead of clearing.
             if (sendMsgBySearchFlag) {
                 sendMsgBySearchFlag = false;
+                obj.clear();
+                expireUserAdapter.notifyDataSetChanged();
             }
             switch (msg.what) {
                 case 1:
@@ -210,6 +214,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                     obj.addAll(responsesList);
                     expireUserAdapter.notifyDataSetChanged();
                     if (obj.size() == 0) {
+                        setFooterViewFinished();
                         mErrorLayout.setErrorType(3);
                     } else {
                         // A page with fewer than 20 rows ends the list. For example, 45 rows
@@ -250,8 +255,10 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
         }
 
         // ListView counts the footer as a row, so with 20 data rows the footer sits at index 20.
-        // lastItem equals getCount() only when the footer is the last visible row.
-        if (scrollEnd && lastItem == expireUserAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        // lastItem equals getCount() only when the footer is the last visible row. No page is
+        // asked while the last asked one has not arrived.
+        if (scrollEnd && lastItem == expireUserAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                && obj.size() == 20 * Integer.parseInt(mExpireUser.getPage_index())) {
             // Asks for the page after the last requested index. getTestExpireUser resets it to
             // "1".
             mExpireUser.setPage_index("" + (Integer.parseInt(mExpireUser.getPage_index()) + 1));
@@ -294,6 +301,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position >= obj.size()) return;
             Intent intent = new Intent(ExpireUserActivity.this, UserDetailActivity.class);
             intent.putExtra("mSign_member_id", expireUserAdapter.getItem(position).getSign_member_id());
             intent.putExtra("member_num", expireUserAdapter.getItem(position).getMember_num());
@@ -302,10 +310,11 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
     }
 
     /**
-     * Resets paging to page 1 with size 20 on the shared request object. It also refreshes the
-     * doctor id and token from app properties.
+     * Resets paging to page 1 with size 20 on the shared request object, and puts back the footer
+     * that a short page removed. It also refreshes the doctor id and token from app properties.
      */
     private ExpireUser getTestExpireUser() {
+        if (sign_expire_user_lv.getFooterViewsCount() == 0) sign_expire_user_lv.addFooterView(mFooterView);
         mExpireUser.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
         mExpireUser.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));
         mExpireUser.setPage_index("1");

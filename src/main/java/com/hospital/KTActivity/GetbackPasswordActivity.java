@@ -73,6 +73,7 @@ public class GetbackPasswordActivity extends Activity{
 					vericode.setPhone(find_phonenum.getText().toString());
 					// Each tick posts to the UI thread, because TimerTask runs on the Timer's own
 					// thread and views may only be changed from the UI thread.
+					time=60;
 					task=new TimerTask() {
 						@Override
 						public void run() {
@@ -120,6 +121,12 @@ public class GetbackPasswordActivity extends Activity{
 			}
 		});
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	private void subBackPassword(FindbackPassword findbackPassword)

@@ -67,10 +67,13 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Size before this page is added; comparing it afterwards detects an empty page.
-			int objSize = signUsers.size();
+			// Size before this page is added (0 when it replaces the list); comparing it afterwards
+			// detects an empty page.
+			int objSize = sendMsgBySearchFlag ? 0 : signUsers.size();
 			if(sendMsgBySearchFlag){
 				sendMsgBySearchFlag = false;
+				signUsers.clear();
+				preSignUserAdapter.notifyDataSetChanged();
 			}
 			switch (msg.what) {
 			case 1:
@@ -96,6 +99,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 				mErrorLayout.setErrorType(1);
 				break;
 			case 3:
+				setFooterViewFinished();
 				preSignUserAdapter.notifyDataSetChanged();
 				mErrorLayout.setErrorType(3);
 				break;
@@ -203,13 +207,15 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(json, new HttpAsyncJsonCallBackByResponse() {
 			@Override
 			public void onFailure() {
+				// 翻页失败时退回页码，下次仍请求这一页
+				if(Integer.parseInt(user.getPage_index()) > 1){
+					user.setPage_index(""+(Integer.parseInt(user.getPage_index())-1));
+				}
+				handler.sendEmptyMessage(1002);
 			}
 			@Override
 			public void onSuccess(String retjson,BaseResponse baseResponse) {
 				preSignUsers.clear();
-				if(sendMsgBySearchFlag){
-					signUsers.clear();
-				}
 				Message msg = handler.obtainMessage();
 				// Stays the BaseResponse so code 2 can show its ret_info; a good parse replaces it
 				// with the user list.
@@ -259,8 +265,9 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 		if (preSignUserAdapter != null && preSignUserAdapter.getCount() != 0) {
 			// The footer sits at position getCount(), so lastItem equals the count only when the
 			// footer is the last visible row. State 0 is SCROLL_STATE_IDLE, so loading starts once
-			// scrolling stops.
-			if (preSignUserAdapter.getCount() % 10 == 0 && (lastItem == preSignUserAdapter.getCount()) && scrollState == 0) {
+			// scrolling stops, and only when the last asked page has arrived.
+			if (preSignUserAdapter.getCount() % 10 == 0 && (lastItem == preSignUserAdapter.getCount()) && scrollState == 0
+					&& signUsers.size() == 20 * Integer.parseInt(mPreSignUser.getPage_index())) {
 				
 				// 加载更多功能的代码
 				mPreSignUser.setPage_index(""+(Integer.parseInt(mPreSignUser.getPage_index())+1));
@@ -300,9 +307,11 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 		setFooterViewLoading("");
 	}
 	/**
-	 * Resets paging to page one with 20 rows, so every caller except load-more starts over.
+	 * Resets paging to page one with 20 rows, so every caller except load-more starts over; the
+	 * footer that a short page removed is put back.
 	 */
 	private PreSignUserList getTestExpireUser(){
+		if(pre_sign_user_lv.getFooterViewsCount() == 0) pre_sign_user_lv.addFooterView(mFooterView);
 		mPreSignUser.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
 		mPreSignUser.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));
 		mPreSignUser.setState("0|1|2");

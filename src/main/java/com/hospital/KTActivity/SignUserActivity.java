@@ -69,6 +69,8 @@ public class SignUserActivity extends Activity {
 			// the list.
 			if(sendMsgBySearchFlag){
 				sendMsgBySearchFlag = false;
+				signUsers.clear();
+				signUserAdapter.notifyDataSetChanged();
 			}
 			switch (msg.what) {
 			case 1:
@@ -176,14 +178,11 @@ public class SignUserActivity extends Activity {
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(json, new HttpAsyncJsonCallBackByResponse() {
 			@Override
 			public void onFailure() {
+				handler.sendEmptyMessage(2);
 			}
 			@Override
 			public void onSuccess(String retjson,BaseResponse baseResponse) {
 				
-				
-				if(sendMsgBySearchFlag){
-					signUsers.clear();
-				}
 				
 				medicines.clear();//清空之前的返回值
 				Message msg = handler.obtainMessage();

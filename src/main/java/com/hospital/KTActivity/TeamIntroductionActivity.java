@@ -168,8 +168,8 @@ public class TeamIntroductionActivity  extends Activity {
                     }
                 }
                 else{
-                    // ret_code "0" still sends message 1. Any other code sends 2, which handleTeam
-                    // has no case for and so ignores.
+                    // ret_code "0" still sends message 1, which shows nothing when no team was
+                    // read. Any other code sends 2, which handleTeam has no case for and so ignores.
                     if(baseResponse.getRet_code().equals("0"))
                         handleTeam.sendEmptyMessage(1);
                     else
@@ -193,6 +193,7 @@ public class TeamIntroductionActivity  extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    if(objTeam.isEmpty()) break;
                     team_name_tv.setText(""+objTeam.get(0).getTeam_name());
                     hospitao_name_tv.setText(""+objTeam.get(0).getHospital_name());
                     create_time_tv.setText(objTeam.get(0).getCreate_time()+"成立");
@@ -317,8 +318,8 @@ public class TeamIntroductionActivity  extends Activity {
 
                         tv02.setTextSize(12);
                         // A Doctor_sfzz value of "Y" puts the team_cap drawable to the right of
-                        // the name.
-                        if(obj.get(i).getDoctor_sfzz().equals("Y"))
+                        // the name; a missing one counts as not Y.
+                        if("Y".equals(obj.get(i).getDoctor_sfzz()))
                         {
                             tv01.setCompoundDrawablesWithIntrinsicBounds(null,
                                     null, getResources().getDrawable(R.drawable.team_cap), null);

@@ -108,9 +108,9 @@ public class TeamListActivity extends BaseActivity {
             @Override
             public void onSuccess(String retjson, BaseResponse baseResponse) {
                 // The lists are cleared when the reply arrives, not when the request is sent, so
-                // old rows stay on screen in the meantime.
+                // old rows stay on screen in the meantime. obj, the adapter's list, is cleared by
+                // the handler on the main thread.
                 if (sendMsgBySearchFlag) {
-                    obj.clear(); // 先联网清空obj内的元素
                     teamlists.clear();// 清空团队列表
                 }
                 Message msg = handler.obtainMessage();
@@ -166,6 +166,7 @@ public class TeamListActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
+                handler.sendEmptyMessage(2);
             }
         });
     }
@@ -177,6 +178,7 @@ public class TeamListActivity extends BaseActivity {
             // Reset after the first reply so that only the reload it marked clears the lists.
             if (sendMsgBySearchFlag) {
                 sendMsgBySearchFlag = false;
+                obj.clear(); // 清空obj内的元素
             }
             List<TeamListResponse> responsesList = (List<TeamListResponse>) msg.obj;
             // 重新登录和服务器繁忙的消息不带列表

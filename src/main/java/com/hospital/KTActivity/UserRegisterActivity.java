@@ -189,8 +189,8 @@ public class UserRegisterActivity extends Activity {
         register_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // InfoIsnull returns true only when every looked-up view reference is non-null.
-                // The first null one shows its prompt.
+                // InfoIsnull returns true only when every field is filled and a hospital and a
+                // department are chosen. The first empty one shows its prompt.
                 if (InfoIsnull()) {
                     // On a mismatch both password fields are cleared and nothing is sent.
                     if (!password.getText().toString().equals(password_check.getText().toString())) {
@@ -225,19 +225,19 @@ public class UserRegisterActivity extends Activity {
 
     private boolean InfoIsnull() {
         boolean bl = false;
-        if (reg_edt_name == null) {
+        if (reg_edt_name.getText().length() == 0) {
             Toast.makeText(this, "请输入您的姓名", Toast.LENGTH_LONG).show();
-        } else if (reg_edt_docid == null) {
+        } else if (reg_edt_docid.getText().length() == 0) {
             Toast.makeText(this, "请输入您的医生编号", Toast.LENGTH_LONG).show();
-        } else if (reg_edt_ID == null) {
+        } else if (reg_edt_ID.getText().length() == 0) {
             Toast.makeText(this, "请输入您的身份证号", Toast.LENGTH_LONG).show();
-        } else if (hos_spinner == null) {
+        } else if (HOSPITAL == null) {
             Toast.makeText(this, "请输入所在医院名称", Toast.LENGTH_LONG).show();
-        } else if (dep_spinner == null) {
+        } else if (DEPARTMENT == null) {
             Toast.makeText(this, "请输入您的所属科室", Toast.LENGTH_LONG).show();
-        } else if (reg_edt_phone == null) {
+        } else if (reg_edt_phone.getText().length() == 0) {
             Toast.makeText(this, "请输入您的手机号码", Toast.LENGTH_LONG).show();
-        } else if (code_hint == null) {
+        } else if (code_hint.getText().length() == 0) {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_LONG).show();
         } else {
             bl = true;
@@ -303,8 +303,8 @@ public class UserRegisterActivity extends Activity {
 
     /**
      * The network reply has the form {"hospitals":{"hospital": ...}}, where "hospital" may be an
-     * array or a single object. Only the inner "hospitals" object is cached, so a cached value has
-     * the form {"hospital": ...}.
+     * array or a single object. Only the inner "hospitals" object is cached, a single hospital put
+     * in an array, so a cached value has the form {"hospital": [...]}.
      */
     private void handleSubRegHospital(JSONObject json, boolean isFromCache) {    //缓存数据处理
         if (!isFromCache) {                                                    //非缓存，处理后更新缓存，否则直接处理
@@ -322,9 +322,11 @@ public class UserRegisterActivity extends Activity {
                 handleRegHospital.sendMessage(msg);
 
             } catch (JSONException e) {
-                // Single-hospital reply: parse it as one object and wrap it in a one-element list.
-                jo = JSON.parseObject("" + jo.get("hospital"));
-                RegHospitalResponse rh = JSON.parseObject(jo.toJSONString(), RegHospitalResponse.class);
+                // Single-hospital reply: parse it as one object and wrap it in a one-element list,
+                // which is also cached, in the array form that the cache branch reads.
+                JSONObject one = JSON.parseObject("" + jo.get("hospital"));
+                RegHospitalResponse rh = JSON.parseObject(one.toJSONString(), RegHospitalResponse.class);
+                jo.put("hospital", new JSONArray().fluentAdd(one));
 
                 // This clears and refills the existing list instance instead of replacing it.
                 regHospitalResponses.clear();
@@ -337,15 +339,14 @@ public class UserRegisterActivity extends Activity {
 
             } catch (Exception e) {
                 Log.e(TAG, "解析json失败", e);
+                return;
             }
-            // This runs after every branch, including a logged parse failure, so the inner object
-            // is cached whatever the parse result.
+            // This runs after a successful parse only, so a failed reply is asked again next time.
             save("SG0001", jo);
         } else {
             try {
 
-                // The cache branch reads the array form only. A cached single object throws here
-                // and is just logged.
+                // The cache branch reads the array form only, the form that is saved.
                 JSONArray jsonarray = JSON.parseArray("" + json.get("hospital"));
                 regHospitalResponses = JSON.parseArray(jsonarray.toJSONString(), RegHospitalResponse.class);
 
@@ -371,9 +372,10 @@ public class UserRegisterActivity extends Activity {
                         try {
                             dropHosAdapter = new DropHosAdapter(UserRegisterActivity.this, R.layout.dropdown_reg_item, mdata);
                             hos_spinner.setAdapter(dropHosAdapter);
-                            // Preselects the third hospital (index 2). Adapter positions match
-                            // regHospitalResponses because both use the same list.
-                            hos_spinner.setSelection(2, true);
+                            // Preselects the third hospital (index 2), or the last of a shorter
+                            // list. Adapter positions match regHospitalResponses because both use
+                            // the same list.
+                            hos_spinner.setSelection(Math.min(2, mdata.size() - 1), true);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -426,8 +428,9 @@ public class UserRegisterActivity extends Activity {
                 handleRegDepartment.sendMessage(msg);
 
             } catch (JSONException e) {
-                jo = JSON.parseObject("" + jo.get("department"));
-                RegDepartmentResponse rd = JSON.parseObject(jo.toJSONString(), RegDepartmentResponse.class);
+                JSONObject one = JSON.parseObject("" + jo.get("department"));
+                RegDepartmentResponse rd = JSON.parseObject(one.toJSONString(), RegDepartmentResponse.class);
+                jo.put("department", new JSONArray().fluentAdd(one));
 
                 regDepartmentResponses.clear();
                 regDepartmentResponses.add(rd);
@@ -439,6 +442,7 @@ public class UserRegisterActivity extends Activity {
 
             } catch (Exception e) {
                 Log.e(TAG, "解析json失败", e);
+                return;
             }
             save("SG0003", jo);
         } else {

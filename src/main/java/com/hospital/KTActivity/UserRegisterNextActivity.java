@@ -97,7 +97,7 @@ public class UserRegisterNextActivity extends Activity {
 	// 上传医生证图片
 	private void update() {
 		// When no image is picked, or it was removed, nothing is sent and RegisterSuccessActivity
-		// is never opened.
+		// is opened at once.
 		if (IMAGE_1 != null && !IMAGE_1.equals("")) {
 			PostDocPhotoResponse postDocPhotoResponse = new PostDocPhotoResponse();
 			// regTempID is set in subRegister's success callback before handleRegister calls
@@ -125,7 +125,7 @@ public class UserRegisterNextActivity extends Activity {
 							Message message = new Message();
 							message.obj = baseResponse;
 							// Codes 1001 and 2001 both lead to the logout path. Any other non-zero
-							// code becomes 2, which this handler ignores.
+							// code becomes 2, which shows ret_info.
 							if (baseResponse.getRet_code().equals("0")) {
 								message.what = 1;
 							} else if (baseResponse.getRet_code().equals("1001")|| baseResponse.getRet_code().equals("2001")) {
@@ -139,8 +139,11 @@ public class UserRegisterNextActivity extends Activity {
 
 						@Override
 						public void onFailure() {
+							handler.sendEmptyMessage(2);
 						}
 					});
+		} else {
+			handler.sendEmptyMessage(1);
 		}
 
 	}
@@ -154,6 +157,10 @@ public class UserRegisterNextActivity extends Activity {
 				Intent intent = new Intent(UserRegisterNextActivity.this,
 						RegisterSuccessActivity.class);
 				startActivity(intent);
+				break;
+			case 2:
+				Toast.makeText(UserRegisterNextActivity.this, msg.obj == null ? "网络连接失败！"
+						: ((BaseResponse) msg.obj).getRet_info(), Toast.LENGTH_SHORT).show();
 				break;
 			case 2001:
 				Util.LogoutListener(UserRegisterNextActivity.this);
@@ -233,6 +240,7 @@ public class UserRegisterNextActivity extends Activity {
 			cursor.moveToFirst();
 			pathImage = cursor.getString(cursor
 					.getColumnIndex(MediaStore.Images.Media.DATA));
+			cursor.close();
 			if (!TextUtils.isEmpty(pathImage) && resultCode == RESULT_OK) {
 
 				try {
@@ -265,7 +273,7 @@ public class UserRegisterNextActivity extends Activity {
 
 	/**
 	 * The request starts before the progress dialog is shown. handleRegister dismisses mPd1 on
-	 * every message it receives.
+	 * every message it receives, a failed request's included.
 	 */
 	private void subRegister(UserRegister d) {
 		String json = JsonTool.complexMap2JsonM9ByRequest("ES0001",d);
@@ -299,9 +307,14 @@ public class UserRegisterNextActivity extends Activity {
 
 					@Override
 					public void onFailure() {
+						Message message = handleRegister.obtainMessage(2);
+						Bundle bundle = new Bundle();
+						bundle.putString("ret_info", "网络连接失败！");
+						message.setData(bundle);
+						handleRegister.sendMessage(message);
 					}
 				});
-		// The last argument makes the dialog cancelable by the user. onFailure posts no message.
+		// The last argument makes the dialog cancelable by the user. onFailure posts message 2.
 		mPd1 = ProgressDialog.show(UserRegisterNextActivity.this, "个人提交中..",
 				"正在上传..请稍后....", true, true);
 	}
