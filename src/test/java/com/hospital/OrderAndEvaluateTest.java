@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +17,8 @@ import com.hospital.activitydoc.R;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
@@ -130,6 +134,14 @@ public class OrderAndEvaluateTest extends ServiceTestBase {
 
 	@Test
 	public void eachEvaluationTabListsOnlyItsKind() {
+		for (int i = 0; i < 40; i++) { // two pages and more of the middle and of the bad kind
+			JSONObject e = (JSONObject) server.state().evaluations.get(0).clone();
+			e.put("eval_id", "X" + i);
+			e.put("type", i % 2 == 0 ? "2" : "3");
+			e.put("doc_review", "评价" + i);
+			e.put("create_time", "2020-01-01 08:00:" + (10 + i));
+			server.state().evaluations.add(e);
+		}
 		login(DOCTOR, PASSWORD);
 		Intent fromUserCenter = new Intent();
 		fromUserCenter.setFlags(1);
@@ -146,9 +158,74 @@ public class OrderAndEvaluateTest extends ServiceTestBase {
 			int list = lists[kind];
 			waitFor(titles[kind], () -> evaluations.findViewById(list) != null
 					&& !rows(evaluations, list, R.id.evaluate_tv).isEmpty());
+			int page = kind == 0 ? 20 : 10;
+			// the user's scroll comes to rest at the end, and again before the next page has come
+			for (int count = page; count < expected.size(); count += page) {
+				ListView view = ((PullToRefreshListView) evaluations.findViewById(list)).getRefreshableView();
+				scrollToEnd(view);
+				scrollToEnd(view);
+				int before = count;
+				waitFor(titles[kind] + " next page", () -> rows(evaluations, list, R.id.evaluate_tv).size() > before);
+				assertEquals(Math.min(count + page, expected.size()), rows(evaluations, list, R.id.evaluate_tv).size());
+			}
 			List<String> shown = rows(evaluations, list, R.id.evaluate_tv);
 			shown.sort(null);
 			assertEquals(titles[kind], expected, shown);
+		}
+	}
+
+	@Test
+	public void aFailedRequestShowsTheErrorAndRetryAsksForThatPageAgain() throws Exception {
+		LocalDate tomorrow = LocalDate.now().plusDays(1);
+		for (int i = 0; i < 20; i++) { // the week holds two pages
+			JSONObject row = (JSONObject) server.state().schedules.get(0).clone();
+			row.put("schedule_num", "C" + i);
+			row.put("schedule_date", tomorrow.toString());
+			server.state().schedules.add(row);
+		}
+		login(DOCTOR, PASSWORD);
+		OrderAndEvaluateActivity orders = openOrders();
+		waitFor("current appointments", () -> rows(orders, R.id.order_ordcur_lv, R.id.hosdate_tv).size() == 20);
+		String closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+		}
+		System.setProperty("medportal.url", closed);
+		scrollToEnd(((PullToRefreshListView) orders.findViewById(R.id.order_ordcur_lv)).getRefreshableView());
+		waitFor("the error", () -> "加载失败，点击重试".equals(emptyState(orders, R.id.order_ordcur_lv)));
+		System.setProperty("medportal.url", server.url());
+		((View) orders.findViewById(R.id.order_ordcur_lv).getParent()).findViewById(R.id.error_layout).performClick();
+		waitFor("the second page", () -> "".equals(emptyState(orders, R.id.order_ordcur_lv)));
+		assertEquals(scheduleDates(tomorrow, tomorrow.plusDays(7), false), rows(orders, R.id.order_ordcur_lv, R.id.hosdate_tv));
+
+		System.setProperty("medportal.url", closed);
+		orders.findViewById(R.id.order_headtab_eva).performClick();
+		waitFor("evaluations", () -> orders.findViewById(R.id.order_evaall_lv) != null);
+		View tabs = orders.findViewById(R.id.order_evaall_lv);
+		while (tabs.findViewById(R.id.tabs) == null) { // the evaluations' tabs, not the appointments'
+			tabs = (View) tabs.getParent();
+		}
+		tabs = tabs.findViewById(R.id.tabs);
+		String[] titles = { "全部", "好评", "中评", "差评" };
+		int[] lists = { R.id.order_evaall_lv, R.id.order_evapst_lv, R.id.order_evamod_lv, R.id.order_evanega_lv };
+		for (int kind = 0; kind < 4; kind++) {
+			clickText(tabs, titles[kind]);
+			int list = lists[kind];
+			waitFor(titles[kind] + " error", () -> orders.findViewById(list) != null
+					&& "加载失败，点击重试".equals(emptyState(orders, list)));
+		}
+	}
+
+	/** The user's finger comes to rest with the end of the list in view. */
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		layOut();
+		try {
+			Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+			listener.setAccessible(true);
+			((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -56,12 +56,15 @@ public class EvaluateAllFragment extends Fragment implements
 	private DoctorEvaluateListAdapter doctorEvaluateAdapter;
 	/**
 	 * Every message clears sendMsgBySearchFlag, so later pages append instead of replacing. It
-	 * also sets isloaded so another page may be requested. Codes: 1 rows, 2 parse failure, 3 no
-	 * data, 1002 service error, 2001 logout.
+	 * also sets isloaded so another page may be requested. Codes: 1 rows, 2 parse failure or error
+	 * reply, 3 no data, 1002 service or network error, 2001 logout.
 	 */
 	public Handler handle = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			if (sendMsgBySearchFlag) {
 				sendMsgBySearchFlag = false;
 			}
@@ -186,7 +189,7 @@ public class EvaluateAllFragment extends Fragment implements
 
 					@Override
 					public void onFailure() {
-
+						handle.sendEmptyMessage(1002);
 					}
 
 					@Override
@@ -237,8 +240,12 @@ public class EvaluateAllFragment extends Fragment implements
 											msg.what = 2;
 										}
 									} else{
-										handle.sendEmptyMessage(1);
+										msg.obj = baseresponse;
+										msg.what = 2;
 									}
+								} else {
+									msg.obj = baseresponse;
+									msg.what = 2;
 								}
 								handle.sendMessage(msg);
 							}
@@ -274,8 +281,9 @@ public class EvaluateAllFragment extends Fragment implements
 			} else if (isFinish && (scrollState == SCROLL_STATE_IDLE)) {
 				// The next page is requested only after the end of the list was reached (isFinish)
 				// and scrolling has stopped.
-				mDocEvaluate.setPage_index(""	+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
 				if (isloaded) {
+					mDocEvaluate.setPage_index(""	+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
+					isloaded = false;
 					sub(mDocEvaluate);
 					setFooterViewLoading();
 				}

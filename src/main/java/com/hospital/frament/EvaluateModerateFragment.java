@@ -69,8 +69,8 @@ public class EvaluateModerateFragment extends Fragment implements
 	 */
 	private boolean isFinish = false;
 	/**
-	 * Cleared when a response arrives and set again once handle has processed it; a next page is
-	 * only requested while it is set.
+	 * Cleared when a next page is requested or a response arrives and set again once handle has
+	 * processed it; a next page is only requested while it is set.
 	 */
 	private boolean isloaded = true;
 
@@ -226,6 +226,7 @@ public class EvaluateModerateFragment extends Fragment implements
 
 					@Override
 					public void onFailure() {
+						handle.sendEmptyMessage(1002);
 					}
 				});
 	}
@@ -234,6 +235,9 @@ public class EvaluateModerateFragment extends Fragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			// The flag covers only the first message after a reload, so later pages append.
 			if (sendMsgBySearchFlag) {
 				sendMsgBySearchFlag = false;
@@ -266,6 +270,10 @@ public class EvaluateModerateFragment extends Fragment implements
 					break;
 				case 5:
 					mErrorLayout.setErrorType(3);
+					break;
+				case 1002:
+					mErrorLayout.setErrorType(1);
+					Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 2001:
 					Util.LogoutListener(getActivity());
@@ -300,9 +308,10 @@ public class EvaluateModerateFragment extends Fragment implements
 			// page_index advances as a string, "1" to "2".
 			if (doctorEvaluateAdapter.getCount() % 10 == 0) {
 				if (isFinish && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-					mDocEvaluate.setPage_index(""
-							+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
 					if (isloaded) {
+						mDocEvaluate.setPage_index(""
+								+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
+						isloaded = false;
 						sub(mDocEvaluate);
 						setFooterViewLoading();
 					}

@@ -68,8 +68,8 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 	 */
 	private boolean isFinish = false;
 	/**
-	 * Cleared when a response arrives and set again after handle processes it; a next page is only
-	 * requested while it is set.
+	 * Cleared when a next page is requested or a response arrives and set again after handle
+	 * processes it; a next page is only requested while it is set.
 	 */
 	private boolean isloaded = true;
 
@@ -221,6 +221,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 
 					@Override
 					public void onFailure() {
+						handle.sendEmptyMessage(1002);
 					}
 				});
 	}
@@ -229,6 +230,9 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			// Only the first message after a reload replaces rows; later pages append.
 			if (sendMsgBySearchFlag) {
 				sendMsgBySearchFlag = false;
@@ -263,6 +267,10 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 				case 5:
 					mErrorLayout.setErrorType(3);
 					break;
+				case 1002:
+					mErrorLayout.setErrorType(1);
+					Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
+					break;
 				case 2001:
 					Util.LogoutListener(getActivity());
 					break;
@@ -294,14 +302,15 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 		if (doctorEvaluateAdapter != null
 				&& doctorEvaluateAdapter.getCount() != 0) {
 			// A count that is not a multiple of 10, e.g. 7, ends paging. Otherwise the next page
-			// loads only when lastItem equals the count and scrolling has stopped.
+			// loads only when the end of the list was reached (isFinish) and scrolling has stopped.
 			if (doctorEvaluateAdapter.getCount() % 10 != 0) {
 				setFooterViewFinished();
-			} else if (lastItem == doctorEvaluateAdapter.getCount()
+			} else if (isFinish
 					&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				mDocEvaluate.setPage_index(""
-						+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
 				if (isloaded) {
+					mDocEvaluate.setPage_index(""
+							+ (Integer.parseInt(mDocEvaluate.getPage_index()) + 1));
+					isloaded = false;
 					sub(mDocEvaluate);
 					setFooterViewLoading();
 				}

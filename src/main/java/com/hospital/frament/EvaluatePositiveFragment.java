@@ -137,8 +137,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                 Message msg = handle.obtainMessage();
                 msg.what = 1;
                 // Codes "2001" and "1001" go to the handler's logout branch. Codes "9995" and
-                // "1002" are sent as 1002, which this handler has no case for, so only its flag
-                // resets happen.
+                // "1002" are sent as 1002, which shows the service error.
                 if (baseResponse.getRet_code().equals("2001") || baseResponse.getRet_code().equals("1001")) {
                     msg.what = 2001;
                     handle.sendMessage(msg);
@@ -179,13 +178,18 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                                 msg.what = 2;
                             }
                         } else {
-                            handle.sendEmptyMessage(1);
+                            msg.obj = baseResponse;
+                            msg.what = 2;
                         }
+                    } else {
+                        msg.obj = baseResponse;
+                        msg.what = 2;
                     }
                     handle.sendMessage(msg);
                 }
             }
             public void onFailure() {
+                handle.sendEmptyMessage(1002);
             }
         });
     }
@@ -196,6 +200,9 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
     public Handler handle = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             // Once any response is handled, later responses append.
             if (sendMsgBySearchFlag){
                 sendMsgBySearchFlag=false;
@@ -222,6 +229,10 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                     break;
                 case 5:
                     mErrorLayout.setErrorType(3);
+                    break;
+                case 1002:
+                    mErrorLayout.setErrorType(1);
+                    Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 2001:
                     Util.LogoutListener(getActivity());
@@ -254,8 +265,9 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
         // 10), the bottom has been reached and scrolling has stopped.
         if (doctorEvaluateAdapter!=null&&doctorEvaluateAdapter.getCount()!=0&&doctorEvaluateAdapter.getCount()%10==0&&isFinish) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                mDocEvaluate.setPage_index(""+(Integer.parseInt(mDocEvaluate.getPage_index())+1));
                 if (isloaded){
+                    mDocEvaluate.setPage_index(""+(Integer.parseInt(mDocEvaluate.getPage_index())+1));
+                    isloaded = false;
                     sub(mDocEvaluate);
                     setFooterViewLoading();
                 }

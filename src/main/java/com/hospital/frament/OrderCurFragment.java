@@ -90,10 +90,10 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry resets to page "1" but does not set the search flag. Unless a refresh is
-                // still pending, the returned rows are appended to those already in obj.
+                // Retry asks again for the page that failed, so its rows follow those already in
+                // obj.
                 mErrorLayout.setErrorType(2);
-                sub(getTestDataDocorder());
+                sub(mDocOrder);
             }
         });
         mFooterView = (LinearLayout) inflater.inflate(R.layout.list_cell_footer, null);
@@ -182,6 +182,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
                             msg.obj = docOrderResponse;
                         } catch (Exception e) {
                             Log.e(TAG, "解析json失败", e);
+                            msg.what = 2;
                         }
                     } else {
                         // A positive count with a ret_code other than "0" shows the server's
@@ -193,6 +194,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
             }
 
             public void onFailure() {
+                handle.sendEmptyMessage(1002);
             }
         });
     }
@@ -202,6 +204,9 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
     public Handler handle = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                return;
+            }
             if (sendMsgBySearchFlag) {
                 sendMsgBySearchFlag = false;
             }
@@ -222,7 +227,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
                     mErrorLayout.setErrorType(1);
                     Toast.makeText(getActivity(), "" + baseResponseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
                     break;
-                // Codes "9995" and "1002" show the generic service error.
+                // Codes "9995" and "1002" and a failed request show the generic service error.
                 case 1002:
                     mErrorLayout.setErrorType(1);
                     Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
@@ -262,9 +267,9 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (orderdocAdapter != null && orderdocAdapter.getCount() != 0) {
-            // A total that is not a multiple of 10 means the last page has arrived, so the footer
+            // A total that is not a multiple of 20 means the last page has arrived, so the footer
             // is dropped.
-            if (orderdocAdapter.getCount() % 10 != 0) {
+            if (orderdocAdapter.getCount() % 20 != 0) {
                 setFooterViewFinished();
             } else if (lastItem == orderdocAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 mDocOrder.setPage_index("" + (Integer.parseInt(mDocOrder.getPage_index()) + 1));

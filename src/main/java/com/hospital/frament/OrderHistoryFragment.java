@@ -109,7 +109,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 			@Override
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(2);
-				sub(getTestDataDocorder());
+				sub(mDocOrder);
 			}
 		});
 		actualListView.setOnItemClickListener(new OnItemClickListener() {
@@ -197,6 +197,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(jsonStr, new HttpAsyncJsonCallBackByResponse() {
 					@Override
 					public void onFailure() {
+						handle.sendEmptyMessage(1002);
 					}
 					@Override
 					public void onSuccess(String responseJson,BaseResponse baseResponse) {
@@ -204,11 +205,11 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 						Message msg = handle.obtainMessage();
 						msg.obj=baseResponse;
 						// Only the per-response list is reset on every callback. obj is cleared
-						// only for a new range search, so later pages append to rows already
-						// shown.
+						// (in the handler) only for a new range search, so later pages append to
+						// rows already shown.
 						docOrderResponse.clear();
 						if(sendMsgBySearchFlag){
-							obj.clear();
+							msg.arg1 = 1;
 						}
 						if(baseResponse.getRet_code().equals("9995")||baseResponse.getRet_code().equals("1002")){
 							//服务异常
@@ -257,6 +258,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
                                     } catch (Exception e) {
                                         //解析json失败
                                         Log.e(TAG, "解析json失败", e);
+                                        msg.what = 2;
                                     }
                                 } else {
                                     msg.what = 2;
@@ -291,9 +293,9 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		if (orderdocAdapter == null || orderdocAdapter.getCount() == 0) {
 			return;
 		}
-		// A count that is not a multiple of 10 is taken as the last page. The footer is removed
-		// and no further page is requested.
-		if (orderdocAdapter.getCount() % 10 != 0) {
+		// A count that is not a multiple of the page size of 20 is taken as the last page. The
+		// footer is removed and no further page is requested.
+		if (orderdocAdapter.getCount() % 20 != 0) {
 			setFooterViewFinished();
 			return;
 		}
@@ -348,6 +350,9 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		// handleMessage updates views, so that must be the main thread.
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			// 重置搜索标志
 			if(sendMsgBySearchFlag){
 				sendMsgBySearchFlag=false;
@@ -357,6 +362,9 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 					// 隐藏加载框
 					List<DocOrderResponse> docOrderResponse = (List<DocOrderResponse>) msg.obj;
 					//加入数据集合
+					if (msg.arg1 == 1) {
+						obj.clear();
+					}
 					obj.addAll(docOrderResponse);
 					// A count that is not a multiple of the page size of 20 means the last page
 					// was short. For example, 35 rows removes the footer, while 40 keeps it for
