@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.hospital.Entity.SysMessageEntity;
 import com.hospital.KTActivity.ChatActivity;
+import com.hospital.KTActivity.DocLyMessageActivity;
 import com.hospital.KTActivity.DoctorMessageCenterActivity;
 import com.hospital.KTActivity.ImageShowerActivity;
 import com.hospital.KTActivity.MenuManagerActivity;
@@ -107,6 +108,7 @@ public class MessageCentreTest extends ServiceTestBase {
 	public void messageCentreListsSearchesAndOpensTheChat() {
 		login(DOCTOR, PASSWORD);
 		DoctorMessageCenterActivity centre = centre();
+		int footers = questions(centre).getFooterViewsCount();
 		assertEquals(View.INVISIBLE, centre.findViewById(R.id.head_back).getVisibility());
 		String list = screen(centre);
 		assertTrue(list, list.contains("血压偏高怎么办") && list.contains("咳嗽一周不见好") && !list.contains("早上起床头晕"));
@@ -116,6 +118,7 @@ public class MessageCentreTest extends ServiceTestBase {
 		waitFor("no result", () -> screen(centre).contains("暂无数据"));
 		((EditText) centre.findViewById(R.id.search_content_et)).setText("血压");
 		centre.findViewById(R.id.search_tv).performClick();
+		assertEquals(footers + 1, questions(centre).getFooterViewsCount()); // the loading row, still there, not added twice
 		waitFor("search", () -> !screen(centre).contains("暂无数据"));
 		assertTrue(screen(centre).contains("血压偏高怎么办") && !screen(centre).contains("复查时间咨询"));
 		ListView list2 = questions(centre);
@@ -123,6 +126,15 @@ public class MessageCentreTest extends ServiceTestBase {
 		Intent chat = follow(centre, ChatActivity.class).getIntent();
 		assertEquals("Q2", chat.getStringExtra("content_id"));
 		assertEquals(DOCTOR, chat.getStringExtra("doctor_id"));
+
+		// the questions' own list starts at its first page each time it opens; its loading row opens nothing
+		for (int i = 0; i < 2; i++) {
+			DocLyMessageActivity ly = start(DocLyMessageActivity.class, null);
+			waitFor("the questions' list", () -> screen(ly).contains("复查时间咨询"));
+			ListView rows = ((PullToRefreshListView) ly.findViewById(R.id.message_lv)).getRefreshableView();
+			rows.performItemClick(null, rows.getCount() - 1, 0);
+			assertNull(nextStarted(ly));
+		}
 	}
 
 	@Test
@@ -143,6 +155,8 @@ public class MessageCentreTest extends ServiceTestBase {
 		ListView list = questions(centre);
 		assertEquals(10, titles(list).size());
 		int footers = list.getFooterViewsCount();
+		list.performItemClick(null, titles(list).size() + 1, 0); // the loading row opens nothing
+		assertNull(nextStarted(centre));
 		// the user scrolls to the end, and again while no page has come
 		waitFor("second page", () -> titles(list).size() > 10 || scrollToEnd(centre, list));
 		List<String> titles = titles(list);
@@ -150,6 +164,14 @@ public class MessageCentreTest extends ServiceTestBase {
 				Arrays.asList(titles.get(0), titles.get(10), titles.get(11)));
 		assertEquals(12, titles.size());
 		assertEquals(footers - 1, list.getFooterViewsCount());
+
+		// the questions' own list: at the end of its first ten it loads the other two
+		DocLyMessageActivity ly = start(DocLyMessageActivity.class, null);
+		ListView rows = ((PullToRefreshListView) ly.findViewById(R.id.message_lv)).getRefreshableView();
+		waitFor("the first page", () -> titles(rows).size() == 10);
+		ly.onScroll(rows, 0, 13, 13);
+		ly.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor("the second page", () -> titles(rows).size() == 12);
 	}
 
 	@Test
@@ -219,6 +241,32 @@ public class MessageCentreTest extends ServiceTestBase {
 		layOut();
 		rows.performItemClick(rows.getChildAt(2), 2, 2);
 		assertTrue(screen(follow(messages, SysDetailMsgActivity.class)).contains("您可以在这里处理签约申请、回复居民咨询、查看预约与评价。"));
+
+		// ten messages: the loading row opens nothing, and letting the list go at its end asks for
+		// the next page, which is empty and ends the list
+		for (int i = 1; i <= 7; i++) {
+			JSONObject m = new JSONObject();
+			m.put("receiver_type", "2");
+			m.put("receiver_id", DOCTOR);
+			m.put("msg_title", "旧消息" + i);
+			m.put("msg_send_time", "2020-01-0" + i + " 08:00:00");
+			server.state().messages.add(m);
+		}
+		MyMessageSystemActivity ten = start(MyMessageSystemActivity.class, null);
+		ListView list10 = ten.findViewById(R.id.my_message_lv);
+		waitFor("ten messages", () -> list10.getCount() == 11);
+		list10.performItemClick(null, 10, 10);
+		assertNull(nextStarted(ten));
+		layOut();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 600 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
+			list10.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+		}
+		waitFor("the end of the messages", () -> list10.getFooterViewsCount() == 0);
+
+		// with no reply from the service the list says so
+		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		MyMessageSystemActivity offline = start(MyMessageSystemActivity.class, null);
+		waitFor("the error", () -> screen(offline).contains("加载失败，点击重试"));
 	}
 
 	@Test

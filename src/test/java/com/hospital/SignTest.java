@@ -149,6 +149,12 @@ public class SignTest extends ServiceTestBase {
 		ListView list = tab.findViewById(R.id.pre_sign_user_lv);
 		waitFor("list", () -> list.getAdapter().getCount() > 1);
 		assertTrue(texts(row(list, "方圆")).contains("已经拒绝"));
+
+		// with no reply from the service, a tap still hands the application on
+		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		ApplyDetailActivity offline = start(ApplyDetailActivity.class, new Intent().putExtra("preSignId", "P2"));
+		offline.findViewById(R.id.reject_tv).performClick();
+		assertEquals("P2", nextStarted(offline).getStringExtra("preSignId"));
 	}
 
 	@Test

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import stubserver.State;
+
 /**
  * Job 12: my teams, a team's introduction with its doctors, a doctor's introduction with evaluations by kind.
  * The screen is tall enough to show a doctor's introduction with all its evaluations.
@@ -86,6 +88,12 @@ public class TeamTest extends ServiceTestBase {
 		choose(doc, R.id.eva_mid_tv);
 		assertEquals(expected("D1002", "2"), shownReviews(evals));
 		assertTrue(screen(doc).contains("评价(1)"));
+
+		// a doctor with no department still shows the rest of the details
+		State.find(server.state().doctors, "doctor_id", "D1003").remove("department_id");
+		DoctorIntroductionActivity zhou = start(DoctorIntroductionActivity.class, new Intent().putExtra("YSID", "D1003"));
+		waitFor("the doctor", () -> ((TextView) zhou.findViewById(R.id.doctor_name_tv)).length() > 0);
+		assertTrue(screen(zhou).contains("周明\n住院医师\n市第一人民医院\n"));
 	}
 
 	@Test
@@ -115,6 +123,12 @@ public class TeamTest extends ServiceTestBase {
 		assertEquals(0, ((TextView) doc.findViewById(R.id.doctor_name_tv)).length());
 		assertEquals(0, ((TextView) team.findViewById(R.id.team_name_tv)).length());
 		assertEquals(0, ((ViewGroup) team.findViewById(R.id.team_meets_ll)).getChildCount());
+
+		// with no reply from the service the screen says so
+		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		DoctorIntroductionActivity offline = start(DoctorIntroductionActivity.class, new Intent().putExtra("YSID", "D1002"));
+		waitToast("服务器繁忙，请稍后再试");
+		assertTrue(screen(offline).contains("加载失败，点击重试"));
 	}
 
 	private static ListView evaluations(DoctorIntroductionActivity doc) {

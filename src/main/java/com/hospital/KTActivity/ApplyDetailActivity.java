@@ -53,8 +53,8 @@ public class ApplyDetailActivity extends Activity {
 
 	private String mPreSignId;
 	/**
-	 * Filled from the loaded response, not the intent; pass and reject forward this value, so it
-	 * is null until the detail has loaded.
+	 * Starts as the intent's id and is replaced by the loaded response's; pass and reject forward
+	 * this value, so a tap before the detail has loaded still forwards the id.
 	 */
 	private String preSignId;
 	private PreSignUser mPreSignUser = new PreSignUser();
@@ -119,6 +119,7 @@ public class ApplyDetailActivity extends Activity {
 			}
 		});
 		mPreSignId = getIntent().getStringExtra("preSignId");   //申请详情用户id
+		preSignId = mPreSignId;
 		// The detail request is sent on every onCreate, using the preSignId extra.
 		sub(getTestSignUser());   //申请详情
 	}

@@ -284,6 +284,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 						mAdapter = new ChatMsgViewAdapter(ChatActivity.this,chatLists);
 						mPullToRefreshListView.setAdapter(mAdapter);
 					}
+					mAdapter.notifyDataSetChanged();
 					mEditTextContent.setText("");
 					// Jumps to the last row so the message just added is visible.
 					mPullToRefreshListView.getRefreshableView().setSelection(mPullToRefreshListView.getRefreshableView().getCount() - 1);

@@ -53,11 +53,10 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
     private UserMsgAdapter userMsgAdapter;
     private int lastItem;
     /**
-     * Static, so the page counter and total survive a new instance of this activity and are shared
-     * by every instance.
+     * Per instance, so each opening of the screen starts at page 1.
      */
-    private static int nextSize=1;
-    private static int maxSize=0;
+    private int nextSize=1;
+    private int maxSize=0;
     private LinearLayout mFooterView;
     protected EmptyLayout mErrorLayout;
     //head
@@ -148,6 +147,9 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
         my_message_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position > sysMessageEntityList.size()) {
+                    return; // 底部加载行不是消息
+                }
                 Intent intent = new Intent(DocLyMessageActivity.this, ChatActivity.class);
                 Bundle bundle = new Bundle();
                 // The refreshable list has a header row above the adapter rows, so the adapter
@@ -209,18 +211,21 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
                 Message msg = new Message();
                 msg.obj = baseResponse;
                 com.alibaba.fastjson.JSONObject r = JsonTool.getResponseJson(retjson);
-                // total_count must parse as an integer, or the callback throws before any message
-                // reaches the handler.
+                // An error reply may carry no total_count, so the code is checked before parsing it.
+                if (!baseResponse.getRet_code().equals("0")) {
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
                 maxSize = Integer.parseInt(r.get("total_count")+"");
                 // nextSize has already been advanced past the page just requested, so
                 // (nextSize-2)*10 is the number of rows on earlier pages. For example, when page 3
                 // was sent, nextSize is 4 and the page is kept only if total_count exceeds 20.
                 if (baseResponse.getRet_code().equals("0")&&maxSize>(nextSize-2)*10) {
                     r = JSON.parseObject(r.get("questions")+"");
+                    obj.clear();
                     try {
                         JSONArray r1 = JSON.parseArray(r.get("question")+"");
                         chartMsgListResponses = JSON.parseArray(r1.toJSONString(), ChartMsgListResponse.class);
-                        obj.clear();
                         for (int i = 0;i<chartMsgListResponses.size();i++){
                             SysMessageEntity sysMessageEntity = new SysMessageEntity();
                             sysMessageEntity.setType("2");
@@ -236,7 +241,7 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
                         msg.what = 1;
                     }catch(Exception ex){
                         // If "question" does not parse, the "msg" object is read instead and what
-                        // is still 1.
+                        // is still 1; obj was cleared above, so no earlier page is added again.
                         r = JSON.parseObject(r.get("msg")+"");
                         ChartMsgListResponse rh = JSON.parseObject(r.toJSONString(),
                                 ChartMsgListResponse.class);
@@ -251,7 +256,8 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
 
             @Override
             public void onFailure() {
-
+                nextSize--; // 这一页没有取到，下次仍取这一页
+                handler.sendEmptyMessage(2);
             }
         });
 
@@ -264,7 +270,7 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
             setFooterViewFinished();
         } else if (userMsgAdapter.getCount() % 10 != 0) {
             setFooterViewFinished();
-        } else if(maxSize<(nextSize)*10){
+        } else if(maxSize<=(nextSize-1)*10){
             setFooterViewFinished();
         }else{
             // Loads the next page only when the list settles with lastItem equal to the row count.

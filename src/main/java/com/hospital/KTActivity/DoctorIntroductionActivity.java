@@ -124,8 +124,10 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 			case 1:
 				// 绑定并显示数据
 				team_name_tv.setText(team_name);
-				// Only the first parsed doctor is shown. The what=1 branch assumes the list holds
-				// at least one entry.
+				// Only the first parsed doctor is shown; an empty doctor array shows nothing.
+				if (RegDoctorDetailResponseObj.isEmpty()) {
+					break;
+				}
 				if (RegDoctorDetailResponseObj.get(0).getDoctor_introduction() == null) {
 					doctor_introduction_tv.setText( "暂无介绍");
 				} else {
@@ -134,15 +136,12 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 							+ RegDoctorDetailResponseObj.get(0).getDoctor_introduction()
 							.toString());
 				}
-				department_name_tv.setText( ""
-						+ RegDoctorDetailResponseObj.get(0).getDepartment_name()
-						.toString());
-				hospital_name_tv.setText( ""
-						+ RegDoctorDetailResponseObj.get(0).getHospital_name()
-						.toString());
-				doctor_name_tv.setText( ""
-						+ RegDoctorDetailResponseObj.get(0).getDoctor_name()
-						.toString());
+				department_name_tv.setText(
+						RegDoctorDetailResponseObj.get(0).getDepartment_name());
+				hospital_name_tv.setText(
+						RegDoctorDetailResponseObj.get(0).getHospital_name());
+				doctor_name_tv.setText(
+						RegDoctorDetailResponseObj.get(0).getDoctor_name());
 				if(RegDoctorDetailResponseObj.get(0).getDoctor_title() ==  null){
 					doctor_title_tv.setText(  "暂无");
 				}else{
@@ -396,6 +395,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 
 					@Override
 					public void onFailure() {
+						handleRegDoctorDetail.sendEmptyMessage(1002);
 					}
 
 				});
@@ -510,6 +510,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 
 					@Override
 					public void onFailure() {
+						handle.sendEmptyMessage(2);
 					}
 
 				});

@@ -123,10 +123,12 @@ public class DoctorMessageCenterActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				// A new search starts from scratch: the total is reset and the footer is added
-				// back, because it is removed once the last page has been shown.
+				// back, because it is removed once the last page has been shown (and taken off
+				// first, so it is never added twice).
 				maxSize = 0;
 				isFinished();
 				searchflag = true;
+				my_message_lv.removeFooterView(mFooterView);
 				my_message_lv.addFooterView(mFooterView);
 				setFooterViewLoading();
 				sysMessageEntityList.clear();
@@ -204,6 +206,9 @@ public class DoctorMessageCenterActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if (position > sysMessageEntityList.size()) {
+					return; // 底部加载行不是消息
+				}
 				mPd = ProgressDialog.show(DoctorMessageCenterActivity.this,
 						"跳转中..", "正在跳转..请稍后....", true, true);
 				Intent intent = new Intent(DoctorMessageCenterActivity.this,
@@ -474,9 +479,9 @@ public class DoctorMessageCenterActivity extends Activity implements
 		// and scrolling has stopped. For example, 20 rows and page "2" request page "3".
 		if (userMsgAdapter.getCount() % 10 == 0 && isFinish
 				&& scrollState == SCROLL_STATE_IDLE) {// 滑动到底部
-			chartMsgListRequest.setPage_index(""
-					+ (Integer.parseInt(chartMsgListRequest.getPage_index()) + 1));
 			if (isloaded) {
+				chartMsgListRequest.setPage_index(""
+						+ (Integer.parseInt(chartMsgListRequest.getPage_index()) + 1));
 				setFooterViewLoading();
 				InitMsgDate(chartMsgListRequest);
 			}

@@ -90,6 +90,9 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= obj.size()) {
+					return; // 底部加载行不是消息
+				}
 				Intent intent = new Intent(MyMessageSystemActivity.this, SysDetailMsgActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("msg_content", obj.get(position).getMsg_content());
@@ -116,6 +119,7 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 		subMessageAdapter = new SubMessageAdapter(MyMessageSystemActivity.this, R.layout.sub_message_item, obj);
 
 		my_message_lv.setAdapter(subMessageAdapter);
+		my_message_lv.setOnScrollListener(this);
 		// 只在打开时加载第一页；从消息详情返回时列表保持原样
 		InitSysDate(sysMessageRequest);
 	}
@@ -234,10 +238,10 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 				handler.sendMessage(message);
 			}
 
-			// A failed request leaves the list and the error layout unchanged.
+			// A failed request shows the error layout; tapping it asks for the same page again.
 			@Override
 			public void onFailure() {
-
+				handler.sendEmptyMessage(2);
 			}
 		});
 	}

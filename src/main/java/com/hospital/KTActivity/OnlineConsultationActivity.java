@@ -226,6 +226,7 @@ public class OnlineConsultationActivity extends Activity {
 									e.printStackTrace();
 							} catch (Exception e) {
 								e.printStackTrace();
+								message.what = 4; // photos 里没有 photo：按没有图片显示
 							}
 								
 							}
