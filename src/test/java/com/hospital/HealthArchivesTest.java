@@ -120,7 +120,7 @@ public class HealthArchivesTest extends ServiceTestBase {
 		HealthArchivesActivity offline = start(HealthArchivesActivity.class, other);
 		offline.findViewById(R.id.doctorquery_tab_hospital).performClick();
 		waitFor("failures", () -> failed(offline, 0) && failed(offline, 1));
-		assertEquals("网络错误", toast());
+		assertEquals("网络连接失败！", toast());
 	}
 
 	@Test

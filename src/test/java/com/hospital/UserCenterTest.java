@@ -161,7 +161,7 @@ public class UserCenterTest extends ServiceTestBase {
 		offline.findViewById(R.id.order_headtab_ord).performClick();
 		waitFor("failures", () -> offline.getSupportFragmentManager().getFragments().size() == 2
 				&& shows(offline, 0, "暂无数据") && shows(offline, 1, "加载失败，点击重试"));
-		assertEquals("网络错误", toast());
+		assertEquals("网络连接失败！", toast());
 	}
 
 	private static boolean shows(MyReplyActivity replies, int tab, String text) {

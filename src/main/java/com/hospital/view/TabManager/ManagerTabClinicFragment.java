@@ -255,7 +255,7 @@ public class ManagerTabClinicFragment extends Fragment {
             @Override
             public void onFailure() {
                 BaseResponse failed = new BaseResponse();
-                failed.setRet_info("网络错误");
+                failed.setRet_info("网络连接失败！");
                 handler.obtainMessage(2, failed).sendToTarget();
             }
         });

@@ -259,11 +259,11 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
 
             @Override
             public void onFailure() {
-                // 网络错误：退回这次加的页码
+                // 网络连接失败：退回这次加的页码
                 if (!"1".equals(chartMsgListRequest.getPage_index()))
                     chartMsgListRequest.setPage_index((Integer.parseInt(chartMsgListRequest.getPage_index()) - 1)+"");
                 BaseResponse failed = new BaseResponse();
-                failed.setRet_info("网络错误");
+                failed.setRet_info("网络连接失败！");
                 handler.obtainMessage(2, failed).sendToTarget();
             }
         });

@@ -228,7 +228,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 				if (!"1".equals(chartMsgListRequest.getPage_index()))
 					chartMsgListRequest.setPage_index("" + (Integer.parseInt(chartMsgListRequest.getPage_index()) - 1));
 				BaseResponse failed = new BaseResponse();
-				failed.setRet_info("网络错误");
+				failed.setRet_info("网络连接失败！");
 				handler.obtainMessage(2, failed).sendToTarget();
 			}
 		});
