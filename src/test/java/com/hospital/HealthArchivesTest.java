@@ -116,7 +116,7 @@ public class HealthArchivesTest extends ServiceTestBase {
 		assertEquals(0, rows(list(none, 0)));
 		assertEquals(0, rows(list(none, 1)));
 
-		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // the service cannot be reached
+		serviceUnreachable();
 		HealthArchivesActivity offline = start(HealthArchivesActivity.class, other);
 		offline.findViewById(R.id.doctorquery_tab_hospital).performClick();
 		waitFor("failures", () -> failed(offline, 0) && failed(offline, 1));

@@ -264,7 +264,7 @@ public class MessageCentreTest extends ServiceTestBase {
 		waitFor("the end of the messages", () -> list10.getFooterViewsCount() == 0);
 
 		// with no reply from the service the list says so
-		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		serviceUnreachable();
 		MyMessageSystemActivity offline = start(MyMessageSystemActivity.class, null);
 		waitFor("the error", () -> screen(offline).contains("加载失败，点击重试"));
 	}

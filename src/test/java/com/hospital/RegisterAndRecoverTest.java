@@ -142,7 +142,7 @@ public class RegisterAndRecoverTest extends ServiceTestBase {
 	@Test
 	public void registrationWithoutCertificateEndsOnSuccessOnceTheServiceAnswers() {
 		UserRegisterNextActivity next = firstPage("D2001", null);
-		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // a closed port
+		serviceUnreachable();
 		next.findViewById(R.id.register_sub_tv).performClick();
 		waitToast("网络连接失败！");
 		System.setProperty("medportal.url", server.url());

@@ -168,6 +168,11 @@ public abstract class ServiceTestBase {
 		waitFor("toast " + text, () -> text.equals(toast()));
 	}
 
+	/** Points the app at a closed loopback port, so its requests fail. */
+	protected static void serviceUnreachable() {
+		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+	}
+
 	/** Runs the frame that lays the lists out. */
 	protected static void layOut() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

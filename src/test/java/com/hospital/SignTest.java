@@ -152,7 +152,7 @@ public class SignTest extends ServiceTestBase {
 		assertTrue(texts(row(list, "方圆")).contains("已经拒绝"));
 
 		// with no reply from the service, a tap still hands the application on
-		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		serviceUnreachable();
 		ApplyDetailActivity offline = start(ApplyDetailActivity.class, new Intent().putExtra("preSignId", "P2"));
 		offline.findViewById(R.id.reject_tv).performClick();
 		assertEquals("P2", nextStarted(offline).getStringExtra("preSignId"));
@@ -274,7 +274,7 @@ public class SignTest extends ServiceTestBase {
 	@Test
 	public void aFailedRequestShowsTheListsErrorLayout() {
 		login(DOCTOR, PASSWORD);
-		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // a closed port
+		serviceUnreachable();
 		for (Activity list : new Activity[] {start(SignUserActivity.class, null), start(ExpireUserActivity.class, null),
 				start(SignManagerActivity.class, null)}) {
 			waitFor("the error of " + list.getLocalClassName(), () -> screen(list).contains("加载失败，点击重试"));

@@ -38,7 +38,7 @@ public class TeamTest extends ServiceTestBase {
 	@Test
 	public void myTeamListsTheTeamsAndOpensOneWithItsDoctors() {
 		login(DOCTOR, PASSWORD);
-		System.setProperty("medportal.url", "http://127.0.0.1:1/"); // a closed port
+		serviceUnreachable();
 		TeamListActivity failed = start(TeamListActivity.class, null);
 		waitFor("the error", () -> screen(failed).contains("加载失败，点击重试"));
 		System.setProperty("medportal.url", server.url());
@@ -129,7 +129,7 @@ public class TeamTest extends ServiceTestBase {
 		assertEquals(0, ((ViewGroup) team.findViewById(R.id.team_meets_ll)).getChildCount());
 
 		// with no reply from the service the screen says so
-		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		serviceUnreachable();
 		DoctorIntroductionActivity offline = start(DoctorIntroductionActivity.class, new Intent().putExtra("YSID", "D1002"));
 		waitToast("服务器繁忙，请稍后再试");
 		assertTrue(screen(offline).contains("加载失败，点击重试"));

@@ -156,7 +156,7 @@ public class UserCenterTest extends ServiceTestBase {
 		assertNull(nextStarted(full));
 
 		// the service cannot be reached: each tab says so
-		System.setProperty("medportal.url", "http://127.0.0.1:1/");
+		serviceUnreachable();
 		MyReplyActivity offline = start(MyReplyActivity.class, null);
 		offline.findViewById(R.id.order_headtab_ord).performClick();
 		waitFor("failures", () -> offline.getSupportFragmentManager().getFragments().size() == 2
