@@ -217,6 +217,9 @@ public class EvaluateAllFragment extends Fragment implements
 								msg.what = 3;
 								handle.sendMessage(msg);
 							} else {
+								// Unless an eval list is parsed, the reply's message is shown.
+								msg.obj = baseresponse;
+								msg.what = 2;
 								if (baseresponse.getRet_code().equals("0")	&& maxSize > 0) {
 									json = JSON.parseObject("" + json.get("eval_list"));
 									if (json != null) {
@@ -239,13 +242,7 @@ public class EvaluateAllFragment extends Fragment implements
 											msg.obj = baseresponse;
 											msg.what = 2;
 										}
-									} else{
-										msg.obj = baseresponse;
-										msg.what = 2;
 									}
-								} else {
-									msg.obj = baseresponse;
-									msg.what = 2;
 								}
 								handle.sendMessage(msg);
 							}

@@ -155,6 +155,9 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                     msg.what = 5;
                     handle.sendMessage(msg);
                 } else {
+                    // Unless an eval list is parsed, the reply's message is shown.
+                    msg.obj = baseResponse;
+                    msg.what = 2;
                     if (baseResponse.getRet_code().equals("0") && (maxSize > 0)) {
                         json = JSON.parseObject(json.get("eval_list") + "");
                         if (json != null) {
@@ -177,13 +180,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                                 msg.obj = baseResponse;
                                 msg.what = 2;
                             }
-                        } else {
-                            msg.obj = baseResponse;
-                            msg.what = 2;
                         }
-                    } else {
-                        msg.obj = baseResponse;
-                        msg.what = 2;
                     }
                     handle.sendMessage(msg);
                 }

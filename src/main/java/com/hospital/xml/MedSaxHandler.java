@@ -72,12 +72,13 @@ public class MedSaxHandler extends DefaultHandler {
 		String dateString = null;
 		// The lookup lower-cases the tag, so template keys must be lower case to match. The value
 		// is stored under that key, and each chunk of a split text node is appended.
-		if (taglist.containsKey(preTAG.toLowerCase())) {
+		String key = preTAG.toLowerCase();
+		if (taglist.containsKey(key)) {
 			dateString = new String(ch, start, length);
-			hos.put(preTAG.toLowerCase(), hos.get(preTAG.toLowerCase()) + dateString);
-		} else if (info.containsKey(preTAG.toLowerCase())) {
+			hos.put(key, hos.get(key) + dateString);
+		} else if (info.containsKey(key)) {
 			dateString = new String(ch, start, length);
-			info.put(preTAG.toLowerCase(), info.get(preTAG.toLowerCase()) + dateString);
+			info.put(key, info.get(key) + dateString);
 		}
 
 		super.characters(ch, start, length);
