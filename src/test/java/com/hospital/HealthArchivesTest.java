@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,7 +83,7 @@ public class HealthArchivesTest extends ServiceTestBase {
 		waitFor("stays with lab reports", () -> rows(stays) == 1);
 		PullToRefreshListView pull = (PullToRefreshListView) tab(archives, 1).getView().findViewById(R.id.health_archives_lv);
 		layOut();
-		dragUp(pull);
+		pullUp(pull);
 		waitFor("pull-up", () -> !pull.isRefreshing());
 		assertEquals(1, rows(stays)); // the filter stays
 
@@ -198,14 +197,10 @@ public class HealthArchivesTest extends ServiceTestBase {
 	}
 
 	/** Drags the list up from its end, the pull that loads more. */
-	private static void dragUp(View pull) {
-		float h = pull.getHeight();
-		long now = SystemClock.uptimeMillis();
+	private static void pullUp(View pull) {
 		for (int i = 0; i <= 17; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 17 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(now, now, action, pull.getWidth() / 2f, h * (0.9f - Math.min(i, 16) * 0.05f), 0);
-			pull.dispatchTouchEvent(event);
-			event.recycle();
+			touch(pull, action, pull.getHeight() * (0.9f - Math.min(i, 16) * 0.05f));
 		}
 	}
 

@@ -258,9 +258,7 @@ public class MessageCentreTest extends ServiceTestBase {
 		list10.performItemClick(null, 10, 10);
 		assertNull(nextStarted(ten));
 		layOut();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 600 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
-			list10.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
-		}
+		dragUp(list10);
 		waitFor("the end of the messages", () -> list10.getFooterViewsCount() == 0);
 
 		// with no reply from the service the list says so

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -166,6 +168,24 @@ public abstract class ServiceTestBase {
 
 	protected static void waitToast(String text) {
 		waitFor("toast " + text, () -> text.equals(toast()));
+	}
+
+	/** A touch event at mid-width, at height y of the view. */
+	protected static void touch(View view, int action, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Drags the list up by most of its height; false, to go on waiting. */
+	protected static boolean dragUp(ListView list) {
+		float h = list.getHeight();
+		touch(list, MotionEvent.ACTION_DOWN, h * 0.9f);
+		touch(list, MotionEvent.ACTION_MOVE, h * 0.5f);
+		touch(list, MotionEvent.ACTION_MOVE, h * 0.1f);
+		touch(list, MotionEvent.ACTION_UP, h * 0.1f);
+		return false;
 	}
 
 	/** Points the app at a closed loopback port, so its requests fail. */

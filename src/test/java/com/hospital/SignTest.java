@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,29 +62,12 @@ public class SignTest extends ServiceTestBase {
 		return detail;
 	}
 
-	private static void touch(View view, int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	/** Drags a wheel by whole rows: up (positive) shows later items. */
 	private static void dragWheel(View wheel, int rows) {
 		float row = wheel.getHeight() / 5f;
 		touch(wheel, MotionEvent.ACTION_DOWN, 2.5f * row);
 		touch(wheel, MotionEvent.ACTION_MOVE, (2.5f - rows) * row);
 		touch(wheel, MotionEvent.ACTION_UP, (2.5f - rows) * row);
-	}
-
-	/** Drags the list up by most of its height; false, to go on waiting. */
-	private static boolean dragUp(ListView list) {
-		float h = list.getHeight();
-		touch(list, MotionEvent.ACTION_DOWN, h * 0.9f);
-		touch(list, MotionEvent.ACTION_MOVE, h * 0.5f);
-		touch(list, MotionEvent.ACTION_MOVE, h * 0.1f);
-		touch(list, MotionEvent.ACTION_UP, h * 0.1f);
-		return false;
 	}
 
 	/** A search that matches nobody shows 暂无数据 and leaves no row of the earlier list. */
