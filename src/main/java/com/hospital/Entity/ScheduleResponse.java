@@ -3,7 +3,7 @@ package com.hospital.Entity;
 /**
  * One schedule slot from the schedule list reply. Field names match the JSON keys in the sample
  * below, so renaming a field or its getter and setter breaks the key match. It implements
- * BaseRequest, so it can be passed anywhere a BaseRequest is accepted, such as group2.
+ * BaseRequest, so it can be passed anywhere a BaseRequest is accepted, such as HeadRequestPair.
  */
 public class ScheduleResponse implements BaseRequest {
 	/**

@@ -4,11 +4,11 @@ package com.hospital.Entity;
  * Pairs a Head with one request body. The spelling resquest is part of the getter and setter
  * names.
  */
-public class group2 {
+public class HeadRequestPair {
 	private Head head;
 	private BaseRequest resquest;
 
-	public group2(Head head, BaseRequest resquest) {
+	public HeadRequestPair(Head head, BaseRequest resquest) {
 		this.head = head;
 		this.resquest = resquest;
 	}
