@@ -69,13 +69,13 @@ public class Region {
 	 * RegionId 0 or Name null, but is never null. If RegionId fails, Name is not read.
 	 */
 	public static Region jsonToRegion(JSONObject obj) {
-		Region cate = new Region();
+		Region region = new Region();
 		try{
-			cate.setRegionId(obj.getInt("RegionId"));
-			cate.setName(obj.getString("Name"));
+			region.setRegionId(obj.getInt("RegionId"));
+			region.setName(obj.getString("Name"));
 		}catch(JSONException e){
 			e.printStackTrace();
 		}
-		return cate;
+		return region;
 	}
 }
