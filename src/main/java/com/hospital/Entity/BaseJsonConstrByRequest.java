@@ -24,7 +24,7 @@ public class BaseJsonConstrByRequest {
   public BaseRequest getRequest() {
     return request;
   }
-  public void setRequest(BaseRequest resquest) {
-    this.request = resquest;
+  public void setRequest(BaseRequest request) {
+    this.request = request;
   }
 }
