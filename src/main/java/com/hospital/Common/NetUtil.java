@@ -78,23 +78,23 @@ public class NetUtil  {
 		thread.start();
 	}
 
-	public static void SoapWsProcessRunnable(String methodName,
+	public static void SoapWsProcessRunnable(String xml,
 			HashMap<String, String> in, HttpAsyncXmlCallBack callback) {
-		Runnable runnable = new SoapWsProcessRunnable(methodName, in, callback);
+		Runnable runnable = new SoapWsProcessRunnable(xml, in, callback);
 		Thread thread = new Thread(runnable);
 		thread.start();
 	}
 	
-	public static void SoapWsProcessRunnableByJson(String stringurl,
+	public static void SoapWsProcessRunnableByJson(String json,
 	                                               HttpAsyncJsonCallBack callback) {
-		Runnable runnable = new SoapWsProcessRunnableByJson(stringurl,callback);
+		Runnable runnable = new SoapWsProcessRunnableByJson(json,callback);
 		Thread thread = new Thread(runnable);
 		thread.start();
 	}
 	
-	public static void SoapWsProcessRunnableByJsonByResponse(String stringurl,
+	public static void SoapWsProcessRunnableByJsonByResponse(String json,
 		HttpAsyncJsonCallBackByResponse callback) {
-		Runnable runnable = new SoapWsProcessRunnableByJsonByResponse(stringurl,callback);
+		Runnable runnable = new SoapWsProcessRunnableByJsonByResponse(json,callback);
 		Thread thread = new Thread(runnable);
 		thread.start();
 	}
