@@ -37,14 +37,14 @@ class HttpGetRunnable implements Runnable {
 		HttpClient client = new DefaultHttpClient();
 		StringBuilder builder = new StringBuilder();
 		
-		HttpGet myPost = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(url);
 		try {
 
 			//设置连接超时和 Socket 超时,两个时间都采用毫秒作为设置单位
 			client.getParams().setParameter("http.connection.timeout",10000);//连接超时
             client.getParams().setParameter("http.socket.timeout",60000);//请求超时
 
-			HttpResponse httpResp = client.execute(myPost);
+			HttpResponse httpResp = client.execute(httpGet);
 			if(httpResp.getStatusLine().getStatusCode() == 200){
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(httpResp.getEntity().getContent()));
