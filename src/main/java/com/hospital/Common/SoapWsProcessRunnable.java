@@ -29,9 +29,7 @@ class SoapWsProcessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		InputStream ret;
-		SoapHelper s = new SoapHelper();
-		ret = s.getXmlStream(xml, "Serviceprocessing");
+		InputStream ret = new SoapHelper().getXmlStream(xml, "Serviceprocessing");
 		// 处理返回的流
 		List<HashMap<String, String>> entrys = new ArrayList<HashMap<String, String>>(0);
 		entrys.add(in);

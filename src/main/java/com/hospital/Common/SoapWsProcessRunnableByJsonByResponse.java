@@ -33,9 +33,7 @@ class SoapWsProcessRunnableByJsonByResponse implements Runnable {
 
 	@Override
 	public void run() {
-		InputStream ret;
-		JsonSoapHelper s = new JsonSoapHelper();
-		ret = s.getJsonStream(json);
+		InputStream ret = new JsonSoapHelper().getJsonStream(json);
 		 BufferedReader reader = new BufferedReader(
 		 new InputStreamReader(ret));
 		 StringBuilder builder = new StringBuilder();
@@ -50,7 +48,7 @@ class SoapWsProcessRunnableByJsonByResponse implements Runnable {
 
 		Log.i("response_json",builder.toString());
 		if (!builder.toString().isEmpty()) {
-			com.alibaba.fastjson.JSONObject jsonObject = JsonTool.getResponseJson(builder.toString());
+			JSONObject jsonObject = JsonTool.getResponseJson(builder.toString());
 			baseResponse.setRet_code("" +jsonObject.get("ret_code"));
 			baseResponse.setRet_info(""+jsonObject.get("ret_info"));
 			callback.onSuccess(builder.toString(),baseResponse);
