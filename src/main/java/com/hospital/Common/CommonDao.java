@@ -94,15 +94,15 @@ public class CommonDao {
 
 	public boolean ReadMessage(int messageId)
 	{
-		int i = 0;
+		int updatedRows = 0;
 
 		ContentValues cv = new ContentValues();
 		cv.put("Read", true);
 
 		MsgItem mi = getMessage(messageId);
-		i = database.update("message", cv, "MessageId = ? OR (MESSAGETYPEID NOT IN (1,2) AND JobTypeId = ? AND JobId = ?)", new String[]{String.valueOf(mi.getMessageId()),String.valueOf(mi.getJobTypeId()),String.valueOf(mi.getJobId())});
+		updatedRows = database.update("message", cv, "MessageId = ? OR (MESSAGETYPEID NOT IN (1,2) AND JobTypeId = ? AND JobId = ?)", new String[]{String.valueOf(mi.getMessageId()),String.valueOf(mi.getJobTypeId()),String.valueOf(mi.getJobId())});
 
-		if (i >= 1) {
+		if (updatedRows >= 1) {
 			return true;
 		}
 		return false;
