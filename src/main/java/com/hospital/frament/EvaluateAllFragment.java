@@ -48,7 +48,7 @@ public class EvaluateAllFragment extends Fragment implements
 	private static final String TAG = EvaluateAllFragment.class.getSimpleName();
 
 	private PullToRefreshListView order_evaall_lv;
-	private List<DocEvaluateResponse> obj = new ArrayList<DocEvaluateResponse>();
+	private List<DocEvaluateResponse> evaluations = new ArrayList<DocEvaluateResponse>();
 	private ListView actualListView;
 	private int lastItem;
 	private Context mContext;
@@ -71,13 +71,13 @@ public class EvaluateAllFragment extends Fragment implements
 			isloaded = true;
 			switch (msg.what) {
 			case 1: {
-				List<DocEvaluateResponse> orders = (List<DocEvaluateResponse>) msg.obj;
-				obj.addAll(orders);
+				List<DocEvaluateResponse> responsesList = (List<DocEvaluateResponse>) msg.obj;
+				evaluations.addAll(responsesList);
 
-				if (obj.size() > 0) {
+				if (evaluations.size() > 0) {
 					// A total that is not a multiple of 20 means the last page came back short.
 					// For example, 45 rows gives 45 % 20 = 5, so the footer is removed.
-					if (obj.size() % 20 != 0) { //隐藏
+					if (evaluations.size() % 20 != 0) { //隐藏
 						setFooterViewFinished();
 					}
 					doctorEvaluateAdapter.notifyDataSetChanged();
@@ -143,12 +143,12 @@ public class EvaluateAllFragment extends Fragment implements
 				isFinished();
 				sendMsgBySearchFlag = true;
 				mErrorLayout.setErrorType(2);
-				sub(getTestDataEvaluate());
+				sub(getEvaluateRequest());
 			}
 		});
 
 		doctorEvaluateAdapter = new DoctorEvaluateListAdapter(mContext,
-				R.layout.order_eva_listitem, obj);
+				R.layout.order_eva_listitem, evaluations);
 		actualListView.setAdapter(doctorEvaluateAdapter);
 		mFooterView = (LinearLayout) inflater.inflate(R.layout.list_cell_footer, null);
 		actualListView.setOnScrollListener(this);
@@ -162,14 +162,14 @@ public class EvaluateAllFragment extends Fragment implements
 		// Each resume reloads page 1 and replaces the list rather than appending to it.
 		isFinished();
 		sendMsgBySearchFlag = true;
-		sub(getTestDataEvaluate());
+		sub(getEvaluateRequest());
 		actualListView.setSelection(0);
 	}
 
 	/**
 	 * 构建当前医生的评价查询条件，从第一页开始
 	 */
-	private DocEvaluate getTestDataEvaluate() {
+	private DocEvaluate getEvaluateRequest() {
 		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
 		mDocEvaluate.setPage_index("1");
 		// Page size 20 matches the % 20 end-of-data check in the handler.
@@ -180,9 +180,9 @@ public class EvaluateAllFragment extends Fragment implements
 	/**
 	 * 根据查询条件查询
 	 */
-	private void sub(DocEvaluate docEvaluat) {
+	private void sub(DocEvaluate docEvaluate) {
 		String json = JsonTool.complexMap2JsonM9ByRequest("PJ0003",
-				docEvaluat);
+				docEvaluate);
 		// 提交异步请求
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(json,
 				new HttpAsyncJsonCallBackByResponse() {
@@ -199,7 +199,7 @@ public class EvaluateAllFragment extends Fragment implements
 						isloaded = false;
 						docEvaluateResponses.clear();
 						if (sendMsgBySearchFlag) {
-							obj.clear();
+							evaluations.clear();
 						}
 
 						Message msg = handle.obtainMessage();
@@ -212,28 +212,28 @@ public class EvaluateAllFragment extends Fragment implements
 							JSONObject json = JsonTool.getResponseJson(retjson);
 							// current_count must be present and numeric. A missing field throws
 							// NullPointerException and a non-number throws NumberFormatException.
-							int maxSize = Integer.parseInt(""+ json.get("current_count").toString());
-							if (maxSize == 0) {
+							int currentCount = Integer.parseInt(""+ json.get("current_count").toString());
+							if (currentCount == 0) {
 								msg.what = 3;
 								handle.sendMessage(msg);
 							} else {
 								// Unless an eval list is parsed, the reply's message is shown.
 								msg.obj = baseresponse;
 								msg.what = 2;
-								if (baseresponse.getRet_code().equals("0")	&& maxSize > 0) {
+								if (baseresponse.getRet_code().equals("0")	&& currentCount > 0) {
 									json = JSON.parseObject("" + json.get("eval_list"));
 									if (json != null) {
 										try {
 											// eval may be an array or a single object. parseArray
 											// fails on an object with JSONException, so that case
 											// is parsed as one item and wrapped in a list.
-											JSONArray json2 = JSON.parseArray(""+ json.get("eval"));
-											docEvaluateResponses = JSON.parseArray(json2.toJSONString(), DocEvaluateResponse.class);
+											JSONArray evalArray = JSON.parseArray(""+ json.get("eval"));
+											docEvaluateResponses = JSON.parseArray(evalArray.toJSONString(), DocEvaluateResponse.class);
 											msg.obj = docEvaluateResponses;
 											msg.what = 1;
 										} catch (JSONException e) {
-											DocEvaluateResponse rd = JSON.parseObject(JSON.parseObject("" + json.get("eval")).toJSONString(),DocEvaluateResponse.class);
-											docEvaluateResponses.add(rd);
+											DocEvaluateResponse evaluation = JSON.parseObject(JSON.parseObject("" + json.get("eval")).toJSONString(),DocEvaluateResponse.class);
+											docEvaluateResponses.add(evaluation);
 											msg.obj = docEvaluateResponses;
 											msg.what = 1;
 										}

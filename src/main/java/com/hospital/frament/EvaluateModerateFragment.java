@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Lists the doctor's evaluations in pages through request PJ0003 with type "2". Each page is
- * appended to obj, and the next page is requested when the list reaches its end and stops
- * scrolling.
+ * appended to evaluations, and the next page is requested when the list reaches its end and
+ * stops scrolling.
  */
 public class EvaluateModerateFragment extends Fragment implements
 		AbsListView.OnScrollListener {
@@ -53,14 +53,14 @@ public class EvaluateModerateFragment extends Fragment implements
 	private PullToRefreshListView order_evamod_lv;
 	private ListView actualListView;
 	private SimpleAdapter ordercurListAdapter;
-	private List<DocEvaluateResponse> obj = new ArrayList<DocEvaluateResponse>();
+	private List<DocEvaluateResponse> evaluations = new ArrayList<DocEvaluateResponse>();
 	private List<DocEvaluateResponse> docEvaluateResponses = new ArrayList<DocEvaluateResponse>();
 	private Context mContext;
 	private EmptyLayout mErrorLayout;
 	private DocEvaluate mDocEvaluate = new DocEvaluate();// 医生app
 	/**
-	 * While set, the next successful response clears obj before rows are added, so a reload
-	 * replaces the list instead of appending to it.
+	 * While set, the next successful response clears evaluations before rows are added, so a
+	 * reload replaces the list instead of appending to it.
 	 */
 	private boolean sendMsgBySearchFlag = false;
 	/**
@@ -102,13 +102,13 @@ public class EvaluateModerateFragment extends Fragment implements
 				mErrorLayout.setErrorType(2);
 				isFinished();
 				sendMsgBySearchFlag = true;
-				sub(getTestDataEvaluate());
+				sub(getEvaluateRequest());
 			}
 		});
 
-		// The adapter is built on obj itself, so handle changes obj in place and then calls
-		// notifyDataSetChanged.
-		doctorEvaluateAdapter = new DoctorEvaluateListAdapter(mContext, R.layout.order_eva_listitem,obj);
+		// The adapter is built on evaluations itself, so handle changes evaluations in place and
+		// then calls notifyDataSetChanged.
+		doctorEvaluateAdapter = new DoctorEvaluateListAdapter(mContext, R.layout.order_eva_listitem,evaluations);
 		actualListView.setAdapter(doctorEvaluateAdapter);
 
 		/**
@@ -130,17 +130,17 @@ public class EvaluateModerateFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads page 1: isFinish is cleared and the flag makes the response replace
-		// obj.
+		// evaluations.
 		isFinished();
 		sendMsgBySearchFlag = true;
-		sub(getTestDataEvaluate());
+		sub(getEvaluateRequest());
 		actualListView.setSelection(0);
 	}
 
 	/**
 	 * 获取接口参数
 	 */
-	private DocEvaluate getTestDataEvaluate() {
+	private DocEvaluate getEvaluateRequest() {
 		// Rewrites the shared mDocEvaluate, so page_index goes back to "1" and later paging counts
 		// up from there.
 		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id")); //用户id
@@ -161,12 +161,12 @@ public class EvaluateModerateFragment extends Fragment implements
 					@Override
 					public void onSuccess(String retjson,
 										  BaseResponse baseResponse) {
-						// Parsed rows are passed to handle in msg.obj; obj.addAll and the adapter
-						// refresh happen in handleMessage.
+						// Parsed rows are passed to handle in msg.obj; evaluations.addAll and the
+						// adapter refresh happen in handleMessage.
 						isloaded = false;
 						docEvaluateResponses.clear();
 						if (sendMsgBySearchFlag) {
-							obj.clear();
+							evaluations.clear();
 						}
 						Message msg = handle.obtainMessage();
 						msg.what = 1;
@@ -178,35 +178,35 @@ public class EvaluateModerateFragment extends Fragment implements
 							handle.sendMessage(msg);
 						} else {
 							JSONObject json = JsonTool.getResponseJson(retjson);
-							int maxSize = (Integer.parseInt(""
+							int currentCount = (Integer.parseInt(""
 									+ json.get("current_count").toString()));
 							// A current_count of zero shows error type 3 and skips parsing the
 							// list.
-							if (maxSize == 0) {
+							if (currentCount == 0) {
 								msg.what = 5;
 								handle.sendMessage(msg);
 							} else {
-								if (baseResponse.getRet_code().equals("0") && maxSize > 0) {
+								if (baseResponse.getRet_code().equals("0") && currentCount > 0) {
 									json = JSON.parseObject("" + json.get("eval_list")); //评论列表
 									if (json != null) {
 										try {
 											// "eval" is normally an array. A single object makes
 											// parseArray throw JSONException, and the catch below
 											// wraps that object in a one-element list.
-											JSONArray json2 = JSON.parseArray(""
+											JSONArray evalArray = JSON.parseArray(""
 													+ json.get("eval")); //评论列表
-											docEvaluateResponses = JSON.parseArray(json2.toJSONString(), DocEvaluateResponse.class);
+											docEvaluateResponses = JSON.parseArray(evalArray.toJSONString(), DocEvaluateResponse.class);
 											msg.obj = docEvaluateResponses;
 											msg.what = 1;
 										} catch (JSONException e) {
-											DocEvaluateResponse rd = JSON
+											DocEvaluateResponse evaluation = JSON
 													.parseObject(
 															JSON.parseObject(
 																	""
 																			+ json.get("eval"))
 																	.toJSONString(),
 															DocEvaluateResponse.class);
-											docEvaluateResponses.add(rd);
+											docEvaluateResponses.add(evaluation);
 											msg.obj = docEvaluateResponses;
 											msg.what = 1;
 										} catch (Exception e2) {
@@ -250,13 +250,13 @@ public class EvaluateModerateFragment extends Fragment implements
 					@SuppressWarnings("unchecked")
 					List<DocEvaluateResponse> responsesList = (List<DocEvaluateResponse>) msg.obj;
 					if (responsesList != null) {
-						obj.addAll(responsesList);
+						evaluations.addAll(responsesList);
 					}
 
-					if (obj.size() > 0) {
+					if (evaluations.size() > 0) {
 						// Only a multiple of 20 rows keeps the footer: 15 rows remove it, 20 rows
 						// keep it.
-						if (obj.size() % 20 != 0) {
+						if (evaluations.size() % 20 != 0) {
 							setFooterViewFinished();
 						}
 						doctorEvaluateAdapter.notifyDataSetChanged();

@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Shows the doctor's evaluations in pages through request PJ0003 with type "3". Each page is
- * appended to obj, and the next page is requested from onScrollStateChanged.
+ * appended to evaluations, and the next page is requested from onScrollStateChanged.
  */
 public class EvaluateNegativeFragment extends Fragment implements AbsListView.OnScrollListener {
 	private static final String TAG = EvaluateNegativeFragment.class.getSimpleName();
@@ -52,14 +52,14 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 	private ListView actualListView;
 	private SimpleAdapter ordercurListAdapter;
 
-	private List<DocEvaluateResponse> obj = new ArrayList<DocEvaluateResponse>();
+	private List<DocEvaluateResponse> evaluations = new ArrayList<DocEvaluateResponse>();
 	private List<DocEvaluateResponse> docEvaluateResponses = new ArrayList<DocEvaluateResponse>();
 	private Context mContext;
 	private EmptyLayout mErrorLayout;
 	private DocEvaluate mDocEvaluate = new DocEvaluate();// 医生app
 	/**
-	 * While set, the next successful response clears obj before adding rows, so a reload replaces
-	 * the list.
+	 * While set, the next successful response clears evaluations before adding rows, so a reload
+	 * replaces the list.
 	 */
 	private boolean sendMsgBySearchFlag = false;
 	/**
@@ -101,13 +101,14 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 				mErrorLayout.setErrorType(2);
 				sendMsgBySearchFlag = true;
 				isFinished();
-				sub(getTestDataEvaluate());
+				sub(getEvaluateRequest());
 			}
 		});
 
 
-		// The adapter wraps obj directly; handle mutates obj and then calls notifyDataSetChanged.
-		doctorEvaluateAdapter = new DoctorEvaluateListAdapter(mContext, R.layout.order_eva_listitem,obj);
+		// The adapter wraps evaluations directly; handle mutates evaluations and then calls
+		// notifyDataSetChanged.
+		doctorEvaluateAdapter = new DoctorEvaluateListAdapter(mContext, R.layout.order_eva_listitem,evaluations);
 		actualListView.setAdapter(doctorEvaluateAdapter);
 		/**
 		 * 底部加载更多的样式
@@ -130,14 +131,14 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 		// Every resume reloads page 1 and replaces the current rows.
 		isFinished();
 		sendMsgBySearchFlag = true;
-		sub(getTestDataEvaluate());
+		sub(getEvaluateRequest());
 		actualListView.setSelection(0);
 	}
 
 	/**
 	 * 获取接口参数
 	 */
-	private DocEvaluate getTestDataEvaluate() {
+	private DocEvaluate getEvaluateRequest() {
 		// Rewrites the shared mDocEvaluate, resetting page_index to "1" for later paging.
 		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id")); //用户id
 		mDocEvaluate.setType("3");
@@ -158,12 +159,12 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 					@Override
 					public void onSuccess(String retjson,
 										  BaseResponse baseResponse) {
-						// Rows reach obj only through handle; here the response is parsed into
-						// msg.obj.
+						// Rows reach evaluations only through handle; here the response is parsed
+						// into msg.obj.
 						isloaded = false;
 						docEvaluateResponses.clear();
 						if (sendMsgBySearchFlag) {
-							obj.clear();
+							evaluations.clear();
 						}
 						Message msg = handle.obtainMessage();
 						msg.what = 1;
@@ -174,33 +175,33 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 							handle.sendMessage(msg);
 						} else {
 							JSONObject json = JsonTool.getResponseJson(retjson);
-							int maxSize = (Integer.parseInt(""
+							int currentCount = (Integer.parseInt(""
 									+ json.get("current_count").toString()));
 							// A current_count of zero shows error type 3 without parsing the list.
-							if (maxSize == 0) {
+							if (currentCount == 0) {
 								msg.what = 5;
 								handle.sendMessage(msg);
 							} else {
-								if (baseResponse.getRet_code().equals("0") && maxSize > 0) {
+								if (baseResponse.getRet_code().equals("0") && currentCount > 0) {
 									json = JSON.parseObject("" + json.get("eval_list"));
 									if (json != null) {
 										try {
 											// "eval" may be an array or a single object. A single
 											// object makes parseArray throw JSONException, and the
 											// catch below wraps it in a one-element list.
-											JSONArray json2 = JSON.parseArray(""									+ json.get("eval"));
-											docEvaluateResponses = JSON .parseArray(json2.toJSONString(),DocEvaluateResponse.class);
+											JSONArray evalArray = JSON.parseArray(""									+ json.get("eval"));
+											docEvaluateResponses = JSON .parseArray(evalArray.toJSONString(),DocEvaluateResponse.class);
 											msg.obj = docEvaluateResponses;
 											msg.what = 1;
 										} catch (JSONException e) {
-											DocEvaluateResponse rd = JSON
+											DocEvaluateResponse evaluation = JSON
 													.parseObject(
 															JSON.parseObject(
 																	""
 																			+ json.get("eval"))
 																	.toJSONString(),
 															DocEvaluateResponse.class);
-											docEvaluateResponses.add(rd);
+											docEvaluateResponses.add(evaluation);
 											msg.obj = docEvaluateResponses;
 											msg.what = 1;
 										} catch (Exception e2) {
@@ -245,13 +246,13 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 					@SuppressWarnings("unchecked")
 					List<DocEvaluateResponse> responsesList = (List<DocEvaluateResponse>) msg.obj;
 					if (responsesList != null) {
-						obj.addAll(responsesList);
+						evaluations.addAll(responsesList);
 					}
 
-					if (obj.size() > 0) {
+					if (evaluations.size() > 0) {
 						// The footer stays only for multiples of 20 rows: 20 rows keep it, 15 rows
 						// remove it.
-						if (obj.size() % 20 != 0) {
+						if (evaluations.size() % 20 != 0) {
 							setFooterViewFinished();
 						}
 						doctorEvaluateAdapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
     //Footer View加载中
     private LinearLayout mFooterView;
     private EmptyLayout mErrorLayout;
-    private List<DocEvaluateResponse> obj = new ArrayList<DocEvaluateResponse>();
+    private List<DocEvaluateResponse> evaluations = new ArrayList<DocEvaluateResponse>();
     private List<DocEvaluateResponse> docEvaluateResponses = new ArrayList<DocEvaluateResponse>();
     private DocEvaluate mDocEvaluate  =  new  DocEvaluate();
     private boolean sendMsgBySearchFlag=false;
@@ -72,7 +72,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
         actualListView=order_evapst_lv.getRefreshableView();
         actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
 
@@ -85,11 +85,12 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                 mErrorLayout.setErrorType(2);
                 isFinished();
                sendMsgBySearchFlag=true;
-                sub(getTestDataEvaluate());
+                sub(getEvaluateRequest());
             }
         });
-        // The adapter is built on obj itself, so changes to obj show after notifyDataSetChanged.
-        doctorEvaluateAdapter=new DoctorEvaluateListAdapter(mContext,R.layout.order_eva_listitem,obj);
+        // The adapter is built on evaluations itself, so changes to evaluations show after
+        // notifyDataSetChanged.
+        doctorEvaluateAdapter=new DoctorEvaluateListAdapter(mContext,R.layout.order_eva_listitem,evaluations);
         actualListView.setAdapter(doctorEvaluateAdapter);
         mFooterView = (LinearLayout) inflater.inflate(R.layout.list_cell_footer, null);
         actualListView.setOnScrollListener(this);
@@ -102,17 +103,17 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
 
         super.onResume();
         // Clearing isFinish and setting the search flag makes the next successful response replace
-        // obj instead of appending to it.
+        // evaluations instead of appending to it.
         isFinished();
         sendMsgBySearchFlag=true;
-        sub(getTestDataEvaluate());
+        sub(getEvaluateRequest());
         actualListView.setSelection(0);
     }
 
     /**
      * 评价列表第一页的请求参数
      */
-    private DocEvaluate getTestDataEvaluate() {
+    private DocEvaluate getEvaluateRequest() {
         // Resets the shared request object to page "1"; paging later increments this same object.
         mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
         mDocEvaluate.setType("1");
@@ -132,7 +133,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                 docEvaluateResponses.clear();
                 if (sendMsgBySearchFlag) {
                     // Only a refresh discards earlier rows; page loads keep them.
-                    obj.clear();
+                    evaluations.clear();
                 }
                 Message msg = handle.obtainMessage();
                 msg.what = 1;
@@ -150,15 +151,15 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                 }
                 JSONObject json = JsonTool.getResponseJson(retjson);
                 // A current_count of zero shows the empty state through case 5.
-                int maxSize = Integer.parseInt("" + json.get("current_count").toString());
-                if (maxSize == 0) {
+                int currentCount = Integer.parseInt("" + json.get("current_count").toString());
+                if (currentCount == 0) {
                     msg.what = 5;
                     handle.sendMessage(msg);
                 } else {
                     // Unless an eval list is parsed, the reply's message is shown.
                     msg.obj = baseResponse;
                     msg.what = 2;
-                    if (baseResponse.getRet_code().equals("0") && (maxSize > 0)) {
+                    if (baseResponse.getRet_code().equals("0") && (currentCount > 0)) {
                         json = JSON.parseObject(json.get("eval_list") + "");
                         if (json != null) {
                             try {
@@ -166,13 +167,13 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                                 // JSONException on an object, and that catch wraps the one parsed
                                 // item in the list. It must stay ahead of the general Exception
                                 // catch, which reports the response through case 2.
-                                JSONArray json2 = JSON.parseArray(json.get("eval") + "");
-                                docEvaluateResponses = JSON.parseArray(json2.toJSONString(), DocEvaluateResponse.class);
+                                JSONArray evalArray = JSON.parseArray(json.get("eval") + "");
+                                docEvaluateResponses = JSON.parseArray(evalArray.toJSONString(), DocEvaluateResponse.class);
                                 msg.obj = docEvaluateResponses;
                                 msg.what = 1;
                             } catch (com.alibaba.fastjson.JSONException e) {
-                                DocEvaluateResponse rd = JSON.parseObject(JSON.parseObject(json.get("eval") + "").toJSONString(), DocEvaluateResponse.class);
-                                docEvaluateResponses.add(rd);
+                                DocEvaluateResponse evaluation = JSON.parseObject(JSON.parseObject(json.get("eval") + "").toJSONString(), DocEvaluateResponse.class);
+                                docEvaluateResponses.add(evaluation);
                                 msg.obj = docEvaluateResponses;
                                 msg.what = 1;
                             } catch (Exception e) {
@@ -208,11 +209,11 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
             switch (msg.what) {
                 case 1:
                     List<DocEvaluateResponse> responsesList = (List<DocEvaluateResponse>) msg.obj;
-                    obj.addAll(responsesList);
-                    if (obj.size()>0){
+                    evaluations.addAll(responsesList);
+                    if (evaluations.size()>0){
                         // A total that is not a multiple of 20 marks the end. For example, 10 rows
                         // gives 10 % 20 = 10, so the footer goes, while 20 rows keeps it.
-                        if (obj.size()%20!=0){
+                        if (evaluations.size()%20!=0){
                             setFooterViewFinished();
                         }
                         mErrorLayout.setErrorType(4);
