@@ -53,7 +53,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
     private DocOrder docOrder = new DocOrder();
     private List<DocOrderResponse> docOrderResponse = new ArrayList<DocOrderResponse>();
     private Context mContext;
-    private List<DocOrderResponse> obj = new ArrayList<DocOrderResponse>();
+    private List<DocOrderResponse> orders = new ArrayList<DocOrderResponse>();
     private int lastItem;
     private PullToRefreshListView order_ordcur_lv;
 
@@ -80,18 +80,18 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
         actualListView = order_ordcur_lv.getRefreshableView();
         actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             }
         });
-        orderdocAdapter = new OrderDocAdapter(mContext, R.layout.order_ord_listitem, obj);
+        orderdocAdapter = new OrderDocAdapter(mContext, R.layout.order_ord_listitem, orders);
         actualListView.setAdapter(orderdocAdapter);
         mErrorLayout = (EmptyLayout) v.findViewById(R.id.error_layout);
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry asks again for the page that failed, so its rows follow those already in
-                // obj.
+                // orders.
                 mErrorLayout.setErrorType(2);
                 sub(mDocOrder);
             }
@@ -100,9 +100,9 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
         actualListView.setOnScrollListener(this);
         actualListView.addFooterView(mFooterView);
         // The first load is sent from onCreateView with the search flag set, so it replaces any
-        // rows in obj.
+        // rows in orders.
         sendMsgBySearchFlag = true;
-        sub(getTestDataDocorder());
+        sub(getOrderRequest());
         return v;
     }
 
@@ -110,7 +110,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
     /**
      * 预约排班获取明天到当前日期后8天的数据
      */
-    private DocOrder getTestDataDocorder() {
+    private DocOrder getOrderRequest() {
         // Run on day D, the range begins at D+1 and ends at D+8. Calendar carries across month and
         // year ends, and both ends start from the same instant.
         Date nowDate = new Date();
@@ -142,11 +142,11 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
                 Message msg = handle.obtainMessage();
                 // Preset so the error branch can read ret_info.
                 msg.obj = baseResponse;
-                // Unlike the evaluation list, parsed rows are added to obj here, and the handler
+                // Unlike the evaluation list, parsed rows are added to orders here, and the handler
                 // only refreshes the view.
                 docOrderResponse.clear();
                 if (sendMsgBySearchFlag) {
-                    obj.clear();
+                    orders.clear();
                 }
                 if (baseResponse.getRet_code().equals("2001") || baseResponse.getRet_code().equals("1001")) {
                     msg.what = 2001;
@@ -160,25 +160,25 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
                 }
                 JSONObject json = JsonTool.getResponseJson(retjson);
                 // A total_count of zero shows the empty state through case 3.
-                int maxSize = Integer.parseInt(json.get("total_count") + "");
-                if (maxSize == 0) {
+                int totalCount = Integer.parseInt(json.get("total_count") + "");
+                if (totalCount == 0) {
                     msg.what = 3;
                     handle.sendMessage(msg);
                 } else {
-                    if (baseResponse.getRet_code().equals("0") && (maxSize > 0)) {
+                    if (baseResponse.getRet_code().equals("0") && (totalCount > 0)) {
                         json = JSON.parseObject(json.get("schedulings") + "");
                         msg.what = 1;
                         try {
                             // "scheduling" may be an array or a single object. parseArray throws
                             // JSONException on an object, and that catch adds the one row.
-                            JSONArray json2 = JSON.parseArray(json.get("scheduling") + "");
-                            docOrderResponse = JSON.parseArray(json2.toJSONString(), DocOrderResponse.class);
-                            obj.addAll(docOrderResponse);
+                            JSONArray schedulingArray = JSON.parseArray(json.get("scheduling") + "");
+                            docOrderResponse = JSON.parseArray(schedulingArray.toJSONString(), DocOrderResponse.class);
+                            orders.addAll(docOrderResponse);
                             msg.obj = docOrderResponse;
                         } catch (com.alibaba.fastjson.JSONException e) {
-                            DocOrderResponse rd = JSON.parseObject(JSON.parseObject(json.get("scheduling") + "").toJSONString(), DocOrderResponse.class);
-                            docOrderResponse.add(rd);
-                            obj.add(rd);
+                            DocOrderResponse order = JSON.parseObject(JSON.parseObject(json.get("scheduling") + "").toJSONString(), DocOrderResponse.class);
+                            docOrderResponse.add(order);
+                            orders.add(order);
                             msg.obj = docOrderResponse;
                         } catch (Exception e) {
                             Log.e(TAG, "解析json失败", e);
@@ -223,9 +223,9 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
                     orderdocAdapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    BaseResponse baseResponseResponse = (BaseResponse) msg.obj;
+                    BaseResponse baseResponse = (BaseResponse) msg.obj;
                     mErrorLayout.setErrorType(1);
-                    Toast.makeText(getActivity(), "" + baseResponseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "" + baseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
                     break;
                 // Codes "9995" and "1002" and a failed request show the generic service error.
                 case 1002:

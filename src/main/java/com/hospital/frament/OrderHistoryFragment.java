@@ -66,7 +66,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 	// 设置集合变量
     private DocOrder docOrder = new DocOrder();
 	private List<DocOrderResponse> docOrderResponse = new ArrayList<DocOrderResponse>();
-	private List<DocOrderResponse> obj = new ArrayList<DocOrderResponse>();
+	private List<DocOrderResponse> orders = new ArrayList<DocOrderResponse>();
     private DocOrder mDocOrder=new DocOrder();
     private TextView nodata_tv;
     private ImageView month_12,month_6,month_3;
@@ -85,21 +85,21 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 				// Setting the flag before the request makes the first response replace the list
 				// instead of appending to it.
 				sendMsgBySearchFlag=true;
-				sub(getTestDataDocorder3());
+				sub(getOrderRequest3Months());
 			}
 		});
 		month_6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendMsgBySearchFlag=true;
-				sub(getTestDataDocorder6());
+				sub(getOrderRequest6Months());
 			}
 		});
 		month_12.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendMsgBySearchFlag=true;
-				sub(getTestDataDocorder12());
+				sub(getOrderRequest12Months());
 			}
 		});
 		mPullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.order_ord_lv);
@@ -119,17 +119,17 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 			}
 		});
 		//加载第一页循环显示数据
-		orderdocAdapter = new OrderDocAdapter(mContext,R.layout.order_ord_listitem,obj);
+		orderdocAdapter = new OrderDocAdapter(mContext,R.layout.order_ord_listitem,orders);
 		actualListView.setAdapter(orderdocAdapter);
 		mFooterView = (LinearLayout) inflater.inflate(
 				R.layout.list_cell_footer, null);
 		actualListView.setOnScrollListener(this);
 		actualListView.addFooterView(mFooterView);
-		sub(getTestDataDocorder());
+		sub(getOrderRequest());
 		return view;
 	}
 	// 获取默认的doctor信息
-	private DocOrder getTestDataDocorder(){
+	private DocOrder getOrderRequest(){
 		Date nowDate = new Date();
 		mDocOrder.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));
 		mDocOrder.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
@@ -139,7 +139,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		return mDocOrder;
 	}
 	// 获取3个月数据信息
-	private DocOrder getTestDataDocorder3(){
+	private DocOrder getOrderRequest3Months(){
 		Date nowDate = new Date();
 		Date postDate=new Date();
 		Calendar calendar=Calendar.getInstance();
@@ -157,7 +157,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		return mDocOrder;
 	}
 	// 获取半年（6个月）数据信息
-	private DocOrder getTestDataDocorder6(){
+	private DocOrder getOrderRequest6Months(){
 		Date nowDate = new Date();
 		Date postDate=new Date();
 		Calendar calendar=Calendar.getInstance();
@@ -173,7 +173,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		return mDocOrder;
 	}
 	// 获取1年（12个月）数据信息
-	private DocOrder getTestDataDocorder12(){
+	private DocOrder getOrderRequest12Months(){
 		Date nowDate = new Date();
 		Date postDate=new Date();
 		Calendar calendar=Calendar.getInstance();
@@ -191,8 +191,8 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 	/**
 	 * 网络(ws)请求获取接单预约信息
 	 */
-	private void sub(DocOrder docOrderN) {
-		String jsonStr = JsonTool.complexMap2JsonM9ByRequest("ES0017", docOrderN);
+	private void sub(DocOrder docOrderRequest) {
+		String jsonStr = JsonTool.complexMap2JsonM9ByRequest("ES0017", docOrderRequest);
 		// 新开一个ws请求线程
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(jsonStr, new HttpAsyncJsonCallBackByResponse() {
 					@Override
@@ -204,7 +204,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 						//成功后处理的情况
 						Message msg = handle.obtainMessage();
 						msg.obj=baseResponse;
-						// Only the per-response list is reset on every callback. obj is cleared
+						// Only the per-response list is reset on every callback. orders is cleared
 						// (in the handler) only for a new range search, so later pages append to
 						// rows already shown.
 						docOrderResponse.clear();
@@ -221,10 +221,10 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 							handle.sendMessage(msg);
 						}else{
 
-                            JSONObject body1 = JsonTool.getResponseJson(responseJson);
+                            JSONObject body = JsonTool.getResponseJson(responseJson);
                             // A missing total_count becomes the text "null" here, and parseInt
                             // throws NumberFormatException.
-                            int total_count = Integer.parseInt("" + body1.get("total_count"));
+                            int total_count = Integer.parseInt("" + body.get("total_count"));
                             //判断是否为空
                             if (total_count == 0) {
                                 msg.what = 3;
@@ -235,25 +235,25 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
                                 // ret_info from it.
                                 if (baseResponse.getRet_code().equals("0") && total_count > 0) {
                                     msg.what = 1;
-                                    body1 = JSON.parseObject("" + body1.get("schedulings"));
+                                    body = JSON.parseObject("" + body.get("schedulings"));
                                     //判断数据的个数
                                     try {
                                         // When scheduling holds a single object instead of an
                                         // array, parseArray throws JSONException and the fallback
                                         // below wraps that object as a one-element list, so case 1
                                         // always receives a List.
-                                        JSONArray accIds1 = JSON.parseArray("" + body1.get("scheduling"));
+                                        JSONArray schedulingArray = JSON.parseArray("" + body.get("scheduling"));
                                         //正常
-                                        docOrderResponse = JSON.parseArray(accIds1.toJSONString(), DocOrderResponse.class);
+                                        docOrderResponse = JSON.parseArray(schedulingArray.toJSONString(), DocOrderResponse.class);
                                         // For what 1, msg.obj is replaced by the parsed list,
-                                        // which case 1 casts and appends to obj.
+                                        // which case 1 casts and appends to orders.
                                         msg.obj = docOrderResponse;
                                     } catch (JSONException je) {
                                         //不正常
-                                        JSONObject maj = JSON.parseObject("" + body1.get("scheduling"));
+                                        JSONObject scheduling = JSON.parseObject("" + body.get("scheduling"));
                                         //转换成object对象
-                                        DocOrderResponse rd = JSON.parseObject(maj.toJSONString(), DocOrderResponse.class);
-										docOrderResponse.add(rd);
+                                        DocOrderResponse order = JSON.parseObject(scheduling.toJSONString(), DocOrderResponse.class);
+										docOrderResponse.add(order);
                                         msg.obj = docOrderResponse;
                                     } catch (Exception e) {
                                         //解析json失败
@@ -363,13 +363,13 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 					List<DocOrderResponse> docOrderResponse = (List<DocOrderResponse>) msg.obj;
 					//加入数据集合
 					if (msg.arg1 == 1) {
-						obj.clear();
+						orders.clear();
 					}
-					obj.addAll(docOrderResponse);
+					orders.addAll(docOrderResponse);
 					// A count that is not a multiple of the page size of 20 means the last page
 					// was short. For example, 35 rows removes the footer, while 40 keeps it for
 					// another load.
-					if (obj.size() % 20 != 0) {
+					if (orders.size() % 20 != 0) {
 						setFooterViewFinished();
 					}
 					mErrorLayout.setErrorType(4);
