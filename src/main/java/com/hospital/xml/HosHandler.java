@@ -71,16 +71,16 @@ public void endElement(String uri, String localName, String qName)
 @Override
 public void characters(char[] ch, int start, int length)
 		throws SAXException {
-	String dateString=null;
+	String text=null;
 	if (taglist.containsKey(preTAG)) {
 		
-		dateString=new String(ch, start, length);
+		text=new String(ch, start, length);
 		// The parser may split one text node across several calls, so each chunk is appended.
-		hos.put(preTAG, hos.get(preTAG) + dateString);		
+		hos.put(preTAG, hos.get(preTAG) + text);		
 	}else if(info.containsKey(preTAG))
 	{
-		dateString=new String(ch, start, length);
-		info.put(preTAG, info.get(preTAG)+dateString);
+		text=new String(ch, start, length);
+		info.put(preTAG, info.get(preTAG)+text);
 	}
 	
 	super.characters(ch, start, length);

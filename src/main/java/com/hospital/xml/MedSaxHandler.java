@@ -69,16 +69,16 @@ public class MedSaxHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		String dateString = null;
+		String text = null;
 		// The lookup lower-cases the tag, so template keys must be lower case to match. The value
 		// is stored under that key, and each chunk of a split text node is appended.
 		String key = preTAG.toLowerCase();
 		if (taglist.containsKey(key)) {
-			dateString = new String(ch, start, length);
-			hos.put(key, hos.get(key) + dateString);
+			text = new String(ch, start, length);
+			hos.put(key, hos.get(key) + text);
 		} else if (info.containsKey(key)) {
-			dateString = new String(ch, start, length);
-			info.put(key, info.get(key) + dateString);
+			text = new String(ch, start, length);
+			info.put(key, info.get(key) + text);
 		}
 
 		super.characters(ch, start, length);

@@ -46,8 +46,8 @@ public class PullXmlParser {
 	{
 		// getBytes uses the platform default charset, which on Android is UTF-8, matching the
 		// encoding passed to setInput.
-		ByteArrayInputStream bias=new ByteArrayInputStream(str.getBytes());
-		parse(bias);
+		ByteArrayInputStream stream=new ByteArrayInputStream(str.getBytes());
+		parse(stream);
 	}
 	
 	/**
