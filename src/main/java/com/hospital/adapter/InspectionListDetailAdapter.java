@@ -95,10 +95,10 @@ public class InspectionListDetailAdapter extends BaseAdapter {
 				.valueOf(mInspectionresponse.get(position).getRECEIVEVALUE()));
 		holder.inspection_name_tv.setText(String
 				.valueOf(mInspectionresponse.get(position).getEXAMINE_NAME()));
-		// 4 is View.INVISIBLE, so the icon keeps its space in the row but is not drawn.
+		// INVISIBLE keeps the icon's space in the row but does not draw it.
 		if (mInspectionresponse.get(position).getEXAMINE_NAME() == null
 				|| mInspectionresponse.get(position).getRECEIVEVALUE() == null) {
-			holder.inspection_result_iv.setVisibility(4);
+			holder.inspection_result_iv.setVisibility(View.INVISIBLE);
 			holder.inspection_result_iv.setImageResource(R.drawable.team_doc_introduction_disabled);
 		} else {
 			holder.inspection_result_iv.setVisibility(View.VISIBLE);
@@ -111,37 +111,37 @@ public class InspectionListDetailAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				Intent itent = new Intent(mContext, HealthArchivesInspectionResultActivity.class);
-				itent.putExtra("EXAMINE_SHOW", 
+				Intent intent = new Intent(mContext, HealthArchivesInspectionResultActivity.class);
+				intent.putExtra("EXAMINE_SHOW", 
 						String.valueOf(
 						mInspectionresponse.get(position).getEXAMINE_SHOW()));
-				itent.putExtra("EXAMINE_NAME", 
+				intent.putExtra("EXAMINE_NAME", 
 						String.valueOf(
 						mInspectionresponse.get(position).getEXAMINE_NAME()));
-				itent.putExtra("EXAMINE_RESULT", 
+				intent.putExtra("EXAMINE_RESULT", 
 						String.valueOf(
 						mInspectionresponse.get(position).getEXAMINE_RESULT()));
-				itent.putExtra("ORG_NAME", 
+				intent.putExtra("ORG_NAME", 
 						String.valueOf(
 						mInspectionresponse.get(position).getORG_NAME()));
-				itent.putExtra("EMP_NAME_SEND", 
+				intent.putExtra("EMP_NAME_SEND", 
 						String.valueOf(
 						mInspectionresponse.get(position).getEMP_NAME_SEND()));
-				itent.putExtra("DEPT_NAME", 
+				intent.putExtra("DEPT_NAME", 
 						String.valueOf(
 						mInspectionresponse.get(position).getDEPT_NAME()));
 				// Any failure here, such as a null SEND_TIME or unparsable text, leaves the
 				// SEND_TIME extra out, and the activity still starts. parse reads only the leading
 				// yyyy-MM-dd part, so any time portion after it is dropped from the extra.
 				try{
-				String SendTime=mInspectionresponse.get(position).getSEND_TIME().toString();
+				String sendTime=mInspectionresponse.get(position).getSEND_TIME().toString();
 				SimpleDateFormat df=new SimpleDateFormat("yyyy-MM-dd");
-				itent.putExtra("SEND_TIME", df.format(df.parse(SendTime)));}
+				intent.putExtra("SEND_TIME", df.format(df.parse(sendTime)));}
 				catch(Exception e)
 				{
 					
 				}
-				mContext.startActivity(itent);
+				mContext.startActivity(intent);
 			}
 		});
 		return convertView;
