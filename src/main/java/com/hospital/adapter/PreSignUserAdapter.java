@@ -51,11 +51,11 @@ public class PreSignUserAdapter extends BaseAdapter {
      * notifyDataSetChanged is called.
      */
     public PreSignUserAdapter(Context context, int resource,
-                                   List<PreSignUserListResponse> startOrderListResponse) {
+                                   List<PreSignUserListResponse> preSignUserResponse) {
         super();
         mContext = context;
         mLayoutResourceID = resource;
-        mPreSignUserResponse = startOrderListResponse;
+        mPreSignUserResponse = preSignUserResponse;
         mInflater = LayoutInflater.from(context);
     }
 
