@@ -30,16 +30,16 @@ public class RootRegionAdapter extends SimpleBaseAdapter<Region> {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewHolder holder) {
-		TextView mRegionName = holder.getView(R.id.region_name);
-		GridView01 mGridView = holder.getView(R.id.root_region_grid);
+		TextView regionName = holder.getView(R.id.region_name);
+		GridView01 gridView = holder.getView(R.id.root_region_grid);
 		Region region = getItem(position);
 		final List<Region> subRegions = region.getSubRegions();
-		mRegionName.setText(region.getProvince()); // 省份名字
+		regionName.setText(region.getProvince()); // 省份名字
 		// A new grid adapter is made on every bind. Grid position pos matches the index in
 		// subRegions because getNames keeps the order.
-		mGridView.setAdapter(new ArrayAdapter<String>(mContext, R.layout.text4, getNames(subRegions)));
+		gridView.setAdapter(new ArrayAdapter<String>(mContext, R.layout.text4, getNames(subRegions)));
 
-		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
