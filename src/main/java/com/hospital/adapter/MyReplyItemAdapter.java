@@ -52,20 +52,20 @@ public class MyReplyItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
+	public Object getItem(int position) {
 
 		// An index at or past the end returns null instead of throwing.
-		return i >= objects.size() ? null : objects.get(i);
+		return position >= objects.size() ? null : objects.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
 		ViewHolder holder;
 		if (view == null) {
 			view = mInflater.inflate(mLayoutResourceID, null);
@@ -80,12 +80,11 @@ public class MyReplyItemAdapter extends BaseAdapter {
 		}
 
 		// toString is called on each field, so title, content and time must all be non-null.
-		holder.tv_question.setText("" + objects.get(i).getQuestion_title().toString());
-		holder.myreply_tv.setText(""
-				+ objects.get(i).getContent().toString());
-		holder.rp_time.setText("" + objects.get(i).getCrt_time().toString());
+		holder.tv_question.setText(objects.get(position).getQuestion_title().toString());
+		holder.myreply_tv.setText(objects.get(position).getContent().toString());
+		holder.rp_time.setText(objects.get(position).getCrt_time().toString());
 		// Both branches set visibility because a recycled row may still carry the other state.
-		if(objects.get(i).getPhoto_num()==0) {   //是否带图
+		if(objects.get(position).getPhoto_num()==0) {   //是否带图
         	holder.pic.setVisibility(View.GONE);
         }else {
         	holder.pic.setVisibility(View.VISIBLE);
