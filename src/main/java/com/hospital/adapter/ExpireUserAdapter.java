@@ -154,9 +154,9 @@ public class ExpireUserAdapter  extends BaseAdapter{
 		// ignored.
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd"); 
 		try {
-			Date d1 = df.parse(expireTime); 
-			Date d2 = new Date();        
-			long diff = d1.getTime() - d2.getTime();
+			Date expiryDate = df.parse(expireTime); 
+			Date now = new Date();        
+			long diff = expiryDate.getTime() - now.getTime();
 			//这样得到的差值是毫秒级别     
 			days = diff / ( 1000 * 60 * 60 *24);
 		} catch (Exception e) {
