@@ -120,7 +120,7 @@ public class AssayListDetailItemAdapter extends BaseAdapter {
 		}
 		
 		viewHolder.assay_list_detail_status_tv
-				.setText(String.valueOf(result_status));
+				.setText(result_status);
 		
 		return convertView;
 	}
