@@ -85,7 +85,7 @@ public class HealthArchivesClinicAdapter  extends BaseAdapter{
 		
 		// DIA_DATE_DD must have at least 5 characters, with the month at 0-1 and the day at 3-4.
 		// For example, "03-15" becomes "03月15日". Shorter text throws.
-		String cday = ""+mClinicresponse.get(position).getDIA_DATE_DD().toString();
+		String cday = mClinicresponse.get(position).getDIA_DATE_DD().toString();
 		cday = cday.substring(0, 2)+"月"+cday.substring(3, 5)+"日";
 		viewHolder.clinic_year_tv.setText(mClinicresponse.get(position).getDIA_DATE_YEAR().toString()+"年");
 		viewHolder.clinic_day_tv.setText(cday);
