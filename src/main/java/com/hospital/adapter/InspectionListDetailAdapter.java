@@ -43,11 +43,11 @@ public class InspectionListDetailAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public InspectionListDetailAdapter(Context context, int textViewResourceId,
+	public InspectionListDetailAdapter(Context context, int resource,
 			List<InspectionResponse> objects) {
 		super();
 		mContext = context;		
-		mLayoutResourceID = textViewResourceId;
+		mLayoutResourceID = resource;
 		this.mInspectionresponse = objects;
 		mInflater = LayoutInflater.from(context);
 	}

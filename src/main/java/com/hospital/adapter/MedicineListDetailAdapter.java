@@ -40,11 +40,11 @@ public class MedicineListDetailAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public MedicineListDetailAdapter(Context context, int textViewResourceId,
+	public MedicineListDetailAdapter(Context context, int resource,
 			List<MedicineDetailResponse> objects) {
 		super();
 		mContext = context;
-		mLayoutResourceID = textViewResourceId;
+		mLayoutResourceID = resource;
 		this.mmedicineDetailResponses = objects;
 		mInflater = LayoutInflater.from(context);
 	}

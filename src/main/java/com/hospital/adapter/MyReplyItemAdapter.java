@@ -36,10 +36,10 @@ public class MyReplyItemAdapter extends BaseAdapter {
 		this.objects = objects;
 	}
 
-	public MyReplyItemAdapter(Context context, int textViewResourceId,
+	public MyReplyItemAdapter(Context context, int resource,
 			List<ChartMsgListResponse> objects) {
 		super();
-		this.mLayoutResourceID = textViewResourceId;
+		this.mLayoutResourceID = resource;
 		this.context = context;
 		this.objects = objects;
 		mInflater = LayoutInflater.from(this.context);

@@ -40,11 +40,11 @@ public class OrderCurListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public OrderCurListAdapter(Context context, int textViewResourceId,
+	public OrderCurListAdapter(Context context, int resource,
 			List<String> objects) {
 		super();
 		mContext = context;
-		mLayoutResourceID = textViewResourceId;
+		mLayoutResourceID = resource;
 		this.mlist = objects;
 		mInflater = LayoutInflater.from(context);
 	}

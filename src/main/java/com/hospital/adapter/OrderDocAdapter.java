@@ -43,11 +43,11 @@ public class OrderDocAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public OrderDocAdapter(Context context, int textViewResourceId,
+	public OrderDocAdapter(Context context, int resource,
 			List<DocOrderResponse> objects) {
 		super();
 		mContext = context;
-		mLayoutResourceID = textViewResourceId;
+		mLayoutResourceID = resource;
 		this.mlist = objects;
 		mInflater = LayoutInflater.from(context);
 	}

@@ -40,11 +40,11 @@ public class OrderHisListAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public OrderHisListAdapter(Context context, int textViewResourceId,
+	public OrderHisListAdapter(Context context, int resource,
 			List<String> objects) {
 		super();
 		mContext = context;
-		mLayoutResourceID = textViewResourceId;
+		mLayoutResourceID = resource;
 		this.mlist = objects;
 		mInflater = LayoutInflater.from(context);
 	}
