@@ -21,9 +21,9 @@ public class CardAdapter extends BaseAdapter{
 
 		 private Context mContext;
 		 private List<Card> mCards;
-		 public CardAdapter(Context mContext, List<Card> mcards){
-		  this.mContext = mContext;
-		  this.mCards = mcards;
+		 public CardAdapter(Context context, List<Card> cards){
+		  this.mContext = context;
+		  this.mCards = cards;
 		 }
 		 @Override
 		 public int getCount() {
