@@ -54,7 +54,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
     protected EmptyLayout mErrorLayout;
     ChartMsgListRequest chartMsgListRequest= new ChartMsgListRequest();
     private int lastItem;
-    private List<ChartMsgListResponse> obj=new ArrayList<ChartMsgListResponse>();
+    private List<ChartMsgListResponse> messageRows=new ArrayList<ChartMsgListResponse>();
     /**
      * Defaults to "2"; set to "1" when the activity was started with extras.
      */
@@ -82,7 +82,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             // Cleared after every message, so only the first response after a refresh or retry
             // replaces the list.
             if(sendmessageflag){
-                obj.clear();
+                messageRows.clear();
                 sendmessageflag = false;
             }
 
@@ -93,14 +93,14 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                         // For what 1 after a successful parse, msg.obj is the parsed list; any
                         // exception here is caught below and the list is left as it was.
                         List<ChartMsgListResponse> chart  = (List<ChartMsgListResponse> )msg.obj;
-                        obj.addAll(chart);
-                        if(obj.size() > 0)
+                        messageRows.addAll(chart);
+                        if(messageRows.size() > 0)
                         {
                             // 隐藏错误布局
                             mErrorLayout.setErrorType(4);
                             // A short page also ends paging: a total of 23 gives 23 after the
                             // third page, and 23 % 10 = 3.
-                            if(obj.size()%10 !=0 || objSize == obj.size())
+                            if(messageRows.size()%10 !=0 || objSize == messageRows.size())
                             {
                                 setFooterViewFinished();
 
@@ -180,9 +180,9 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
         mFooterView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer, null);
         // Added before setAdapter, since older ListView versions reject footers added after an
         // adapter is set. Passing false makes the footer unclickable, so item clicks only ever
-        // report a position inside obj.
+        // report a position inside messageRows.
         mListView.addFooterView(mFooterView, null, false);//用来设置脚部的视图
-        mAdapter=new MyReplyItemAdapter(getActivity(),R.layout.myreply_lv_item,obj);
+        mAdapter=new MyReplyItemAdapter(getActivity(),R.layout.myreply_lv_item,messageRows);
         mListView.setAdapter(mAdapter);//设置适配器
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -190,8 +190,8 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                 //打开消息详情页面
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("content_id",obj.get(i).getContent_id());
-                bundle.putSerializable("doctor_id",obj.get(i).getDoctor_id());
+                bundle.putSerializable("content_id",messageRows.get(i).getContent_id());
+                bundle.putSerializable("doctor_id",messageRows.get(i).getDoctor_id());
                 intent.putExtras(bundle);
                 //将Bundle对象assign给Intent
                 startActivity(intent);

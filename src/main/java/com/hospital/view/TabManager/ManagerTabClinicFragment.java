@@ -51,7 +51,7 @@ public class ManagerTabClinicFragment extends Fragment {
     private ListView actualListView;
     private ImageView select_confrim,select_all, select_jian_iv, select_hua_iv, select_chu_iv;
     private LinearLayout select_jian_ll, select_hua_ll, select_chu_ll;
-    private List<ClinicResponse> obj;
+    private List<ClinicResponse> clinicRows;
     private List<ClinicResponse> clinics = new ArrayList<ClinicResponse>();
     private View view;
     private int mFlag = 1;
@@ -59,7 +59,7 @@ public class ManagerTabClinicFragment extends Fragment {
 
     public ManagerTabClinicFragment() {
         super();
-        obj = new ArrayList<ClinicResponse>();
+        clinicRows = new ArrayList<ClinicResponse>();
     }
     @Override
     public void onResume() {
@@ -197,9 +197,9 @@ public class ManagerTabClinicFragment extends Fragment {
                 sub(getTestDate());
             }
         });
-        // The adapter keeps a reference to obj. obj must only be changed in place with clear and
+        // The adapter keeps a reference to clinicRows. clinicRows must only be changed in place with clear and
         // addAll, because assigning a new list would leave the adapter showing the old one.
-        healthArchivesClinicAdapter = new HealthArchivesClinicAdapter(mContext, R.layout.health_archives_clinic_item, obj);
+        healthArchivesClinicAdapter = new HealthArchivesClinicAdapter(mContext, R.layout.health_archives_clinic_item, clinicRows);
         actualListView.setAdapter(healthArchivesClinicAdapter);
 
         sub(getTestDate());
@@ -284,9 +284,9 @@ public class ManagerTabClinicFragment extends Fragment {
                     List<ClinicResponse> mhospitalR = (List<ClinicResponse>) msg.obj;
                     // Every reply replaces the list instead of appending to it. A repeated pull
                     // therefore shows the same first page without duplicates.
-                    obj.clear();
+                    clinicRows.clear();
                     if (mhospitalR != null) {
-                        obj.addAll(mhospitalR);
+                        clinicRows.addAll(mhospitalR);
                     }
                     try {
                         mError_layout.setErrorType(4);

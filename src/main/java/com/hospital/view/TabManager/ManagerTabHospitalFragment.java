@@ -72,10 +72,10 @@ public class ManagerTabHospitalFragment extends Fragment {
 	private ListView actualListView;
 
 	/**
-	 * The adapter shows this same list, so changes to obj plus notifyDataSetChanged are enough to
+	 * The adapter shows this same list, so changes to hospitalRows plus notifyDataSetChanged are enough to
 	 * redraw.
 	 */
-	private List<HospitalResponse> obj = new ArrayList<HospitalResponse>();
+	private List<HospitalResponse> hospitalRows = new ArrayList<HospitalResponse>();
 	/**
 	 * Network callbacks post here so that view and toast work happens on the thread that created
 	 * this handler. Codes: 1 list loaded, 2 error with its text, 3 no list in reply, 1002
@@ -92,8 +92,8 @@ public class ManagerTabHospitalFragment extends Fragment {
 				List<HospitalResponse> mhospitalR = (List<HospitalResponse>) msg.obj;
 
 				// Every list reply replaces the previous list.
-				obj.clear();
-				obj.addAll(mhospitalR);
+				hospitalRows.clear();
+				hospitalRows.addAll(mhospitalR);
 				try {
 					mError_layout.setErrorType(4);
 					healthArchivesHospitalAdapter.notifyDataSetChanged();
@@ -280,7 +280,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 		});
 
 		healthArchivesHospitalAdapter = new HealthArchivesHospitalAdapter(mContext,
-				R.layout.health_archives_hospital_item, obj);
+				R.layout.health_archives_hospital_item, hospitalRows);
 		actualListView.setAdapter(healthArchivesHospitalAdapter);
 		sub(getTestDate());
 		return view;

@@ -41,7 +41,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
     PullToRefreshListView mPullToRefreshListView;
     ChartMsgListRequest chartMsgListRequest = new ChartMsgListRequest();
     private MyReplyItemAdapter mAdapter;
-    private List<ChartMsgListResponse> obj = new ArrayList<ChartMsgListResponse>();
+    private List<ChartMsgListResponse> messageRows = new ArrayList<ChartMsgListResponse>();
     private List<ChartMsgListResponse> chartMsgListResponses = new ArrayList<ChartMsgListResponse>();
     private int nextSize=1;
     private int maxSize=0;
@@ -67,7 +67,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
             if (sendmessageflag==true){
                 // Only a refresh clears the list. Next-page replies arrive with the flag false
                 // and are appended.
-                obj.clear();
+                messageRows.clear();
                 sendmessageflag=false;
             }
             // Re-enables scroll-triggered page requests, which onSuccess blocked by setting
@@ -77,15 +77,15 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                 case 1:
                     try {
                         List<ChartMsgListResponse> chart = (List<ChartMsgListResponse>) msg.obj;
-                        obj.addAll(chart);
-                        if (obj.size() > 0) {
+                        messageRows.addAll(chart);
+                        if (messageRows.size() > 0) {
                             mErrorLayout.setErrorType(4);
                             // The page size is 10, so a count not divisible by 10 means the last
                             // page came back short. A count equal to total_count means everything
                             // is loaded. For example, a total of 23 loads 10, then 20, then 23,
                             // and 23 % 10 = 3 ends paging. A total of 20 ends when the second page
                             // brings the count to 20.
-                            if (obj.size() % 10 != 0 || objSize==obj.size()){
+                            if (messageRows.size() % 10 != 0 || objSize==messageRows.size()){
                                 setFooterViewFinished();
                             }
                             mAdapter.notifyDataSetChanged();
@@ -153,21 +153,21 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
         mFooterView = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer,null);
         mListView.addFooterView(mFooterView);
 
-        mAdapter=new MyReplyItemAdapter(getActivity(), R.layout.myreply_lv_item, obj);
+        mAdapter=new MyReplyItemAdapter(getActivity(), R.layout.myreply_lv_item, messageRows);
         //初始化adapter
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The footer row below the last message opens nothing.
-                if (i >= obj.size()) {
+                if (i >= messageRows.size()) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(),ChatActivity.class);
                 Bundle bundle = new Bundle();
-                // Position i indexes obj directly. The footer view sits after the last item.
-                bundle.putSerializable("content_id",obj.get(i).getContent_id());
-                bundle.putSerializable("doctor_id",obj.get(i).getDoctor_id());
+                // Position i indexes messageRows directly. The footer view sits after the last item.
+                bundle.putSerializable("content_id",messageRows.get(i).getContent_id());
+                bundle.putSerializable("doctor_id",messageRows.get(i).getDoctor_id());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -179,7 +179,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
     public void onResume() {
         super.onResume();
         isFinished();
-        // With this flag set, onSuccess clears obj, so the first page replaces stale rows. The
+        // With this flag set, onSuccess clears messageRows, so the first page replaces stale rows. The
         // handler then clears the flag so later pages append.
         sendmessageflag=true;
         sub(getTestData());

@@ -46,7 +46,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 	private LinearLayout mFooterView;
 	private ListView mListView;
 	private int lastItem;
-	private List<ChartMsgListResponse> obj = new ArrayList<ChartMsgListResponse>();
+	private List<ChartMsgListResponse> messageRows = new ArrayList<ChartMsgListResponse>();
 	private List<ChartMsgListResponse> chartMsgListResponses = new ArrayList<ChartMsgListResponse>();
 	private int nextSize = 1;
 	private int maxSize = 0;
@@ -112,7 +112,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 		});
 		mFooterView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer, null);
 		mListView.addFooterView(mFooterView, null, false);
-		mAdapter = new MyReplyItemAdapter(getActivity(), R.layout.myreply_lv_item, obj);
+		mAdapter = new MyReplyItemAdapter(getActivity(), R.layout.myreply_lv_item, messageRows);
 		mListView.setAdapter(mAdapter);
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -122,9 +122,9 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 				Intent intent = new Intent(getActivity(), ChatActivity.class);
 				Bundle bundle = new Bundle();
 				// Position 0 is the pull-to-refresh header that the list view adds, so item i maps
-				// to obj[i-1].
-				bundle.putSerializable("content_id",obj.get(i-1).getContent_id());
-				bundle.putSerializable("doctor_id", obj.get(i-1).getDoctor_id());
+				// to messageRows[i-1].
+				bundle.putSerializable("content_id",messageRows.get(i-1).getContent_id());
+				bundle.putSerializable("doctor_id", messageRows.get(i-1).getDoctor_id());
 				intent.putExtras(bundle);
 				startActivity(intent);
 
@@ -183,7 +183,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 							handler.sendMessage(message);
 					} else {
 						// total_count is the server's total over all pages. The handler compares
-						// it with obj.size() to detect the last page.
+						// it with messageRows.size() to detect the last page.
 						maxSize = Integer.parseInt("" + json.get("total_count").toString());
 						if(maxSize== 0){
 							message.what=5;
@@ -250,8 +250,8 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 			// again.
 			if (sendmessageflag) {
 				// Only refresh events drop the loaded rows; page-up responses arrive with the
-				// flag false and are appended to obj below.
-				obj.clear();
+				// flag false and are appended to messageRows below.
+				messageRows.clear();
 				sendmessageflag = false;
 			}
 
@@ -261,16 +261,16 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 						 // For what 1, msg.obj is the parsed list; for the other codes it is the
 						 // BaseResponse.
 						 List<ChartMsgListResponse> chart=(List<ChartMsgListResponse>) msg.obj;
-						obj.addAll(chart);
+						messageRows.addAll(chart);
 
-						if (obj.size() > 0) {
+						if (messageRows.size() > 0) {
 							mErrorLayout.setErrorType(4);
 
 							// The footer goes once the list holds a partial page or every row the
 							// server counted. With total 23, loads of 10, 20 and then 23 rows stop
 							// at 23 because 23 % 10 = 3. With total 20, the stop comes at 20
 							// because 20 equals objSize.
-							if (obj.size() % 10 != 0 || objSize == obj.size())
+							if (messageRows.size() % 10 != 0 || objSize == messageRows.size())
 								setFooterViewFinished();
 							mAdapter.notifyDataSetChanged();
 						}
@@ -334,7 +334,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 			try {
 				sendmessageflag = false;
 				// 已是末页：不再请求
-				if (obj.size() % 10 != 0 || obj.size() == maxSize)
+				if (messageRows.size() % 10 != 0 || messageRows.size() == maxSize)
 					return null;
 				// Page index is kept as a string, so it is parsed and rebuilt: "1" becomes "2".
 				// All other request fields stay as getTestData last set them.
