@@ -164,7 +164,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 			public void onClick(View arg0) {
 				mFlag = 2;
 				showShaiXuan(false);
-				Hospital h = getTestDate();
+				Hospital h = getBaseRequest();
 				// A box counts as checked only if its drawable has the same constant state as
 				// select_check. The image is the only record of the selection, so swapping these
 				// drawables breaks filtering. select_chu_iv adds no flag.
@@ -275,14 +275,14 @@ public class ManagerTabHospitalFragment extends Fragment {
 		// Tapping the empty or error view sends the request again.
 		mError_layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				sub(getTestDate());
+				sub(getBaseRequest());
 			}
 		});
 
 		healthArchivesHospitalAdapter = new HealthArchivesHospitalAdapter(mContext,
 				R.layout.health_archives_hospital_item, hospitalRows);
 		actualListView.setAdapter(healthArchivesHospitalAdapter);
-		sub(getTestDate());
+		sub(getBaseRequest());
 		return view;
 	}
 
@@ -291,7 +291,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 	 */
 
 	private void sub(Hospital c) {
-		// Every request uses this call code, built from a Hospital that starts from getTestDate.
+		// Every request uses this call code, built from a Hospital that starts from getBaseRequest.
 		String json = JsonTool.complexMap2JsonM9("C01.01.04.00", c);
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(json, new HttpAsyncJsonCallBackByResponse() {
 
@@ -393,7 +393,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 	/*
 	 * 创建一个测试数据
 	 */
-	private Hospital getTestDate() {
+	private Hospital getBaseRequest() {
 		// Fixed PINDEX "0" and PSIZE "999". Initial load, retry, pull-up and the filter all start
 		// from this object.
 		Hospital h = new Hospital();
@@ -419,7 +419,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 		protected void onPostExecute(String[] result) {
 			// Runs on the UI thread after an empty background step. onRefreshComplete hides the
 			// indicator right away, before the reply to sub arrives. A confirmed filter is kept.
-			sub(mFlag == 2 ? mFilter : getTestDate());
+			sub(mFlag == 2 ? mFilter : getBaseRequest());
 			healthArchivesHospitalAdapter.notifyDataSetChanged();
 			health_archives_lv.onRefreshComplete();
 			super.onPostExecute(result);
