@@ -77,7 +77,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
 
             // Snapshot of the server total. Once the loaded count equals it, no page is left; with
             // a total of 20, two pages of 10 give 20 == 20 and the footer is removed.
-            int objSize = maxSize;
+            int totalCount = maxSize;
             isloaded=true;
             // Cleared after every message, so only the first response after a refresh or retry
             // replaces the list.
@@ -100,7 +100,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                             mErrorLayout.setErrorType(4);
                             // A short page also ends paging: a total of 23 gives 23 after the
                             // third page, and 23 % 10 = 3.
-                            if(messageRows.size()%10 !=0 || objSize == messageRows.size())
+                            if(messageRows.size()%10 !=0 || totalCount == messageRows.size())
                             {
                                 setFooterViewFinished();
 
@@ -250,8 +250,8 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                                 // "question" may be an array or a single object. parseArray throws
                                 // JSONException for a single object, so the catch parses it as one
                                 // item and wraps it in the list.
-                                com.alibaba.fastjson.JSONArray json2 = JSON.parseArray("" + json.get("question"));
-                                chartMsgListResponses = JSON.parseArray(json2.toJSONString(), ChartMsgListResponse.class);
+                                JSONArray questionArray = JSON.parseArray("" + json.get("question"));
+                                chartMsgListResponses = JSON.parseArray(questionArray.toJSONString(), ChartMsgListResponse.class);
                                 message.obj = chartMsgListResponses;
                                 message.what = 1;
                             }catch (JSONException e){

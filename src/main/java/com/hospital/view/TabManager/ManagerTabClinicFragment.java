@@ -233,9 +233,9 @@ public class ManagerTabClinicFragment extends Fragment {
                     try {
 
                         // A null array means there are no records, and case 3 sets error type 3.
-                        JSONArray json2 = JSON.parseArray("" + json.get("CHARGE"));
-                        if (json2 != null) {
-                            clinics = JSON.parseArray(json2.toJSONString(), ClinicResponse.class);
+                        JSONArray chargeArray = JSON.parseArray("" + json.get("CHARGE"));
+                        if (chargeArray != null) {
+                            clinics = JSON.parseArray(chargeArray.toJSONString(), ClinicResponse.class);
                             msg.what = 1;
                             msg.obj = clinics;
                         } else {
@@ -281,12 +281,12 @@ public class ManagerTabClinicFragment extends Fragment {
                 case 1:
                     // Unchecked cast. Only the onSuccess branch puts a List<ClinicResponse> into
                     // obj for what 1.
-                    List<ClinicResponse> mhospitalR = (List<ClinicResponse>) msg.obj;
+                    List<ClinicResponse> loadedClinics = (List<ClinicResponse>) msg.obj;
                     // Every reply replaces the list instead of appending to it. A repeated pull
                     // therefore shows the same first page without duplicates.
                     clinicRows.clear();
-                    if (mhospitalR != null) {
-                        clinicRows.addAll(mhospitalR);
+                    if (loadedClinics != null) {
+                        clinicRows.addAll(loadedClinics);
                     }
                     try {
                         mError_layout.setErrorType(4);

@@ -317,13 +317,13 @@ public class ManagerTabHospitalFragment extends Fragment {
 				try {
 					// CHARGE is normally an array. A null parse result is reported as message 3
 					// (no data).
-					JSONArray json2 = JSON.parseArray(json.get("CHARGE") + "");
-					if (json2 == null) {
+					JSONArray chargeArray = JSON.parseArray(json.get("CHARGE") + "");
+					if (chargeArray == null) {
 						msg.what = 3;
 						handler.sendMessage(msg);
 						return;
 					}
-					hospitals = JSON.parseArray(json2.toJSONString(), HospitalResponse.class);
+					hospitals = JSON.parseArray(chargeArray.toJSONString(), HospitalResponse.class);
 					msg.obj = hospitals;
 					msg.what = 1;
 				} catch (JSONException e) {

@@ -63,7 +63,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
             }
             // maxSize holds total_count from the latest reply. It is read once here so the
             // end-of-list check below compares against that total.
-            int objSize= maxSize;
+            int totalCount= maxSize;
             if (sendmessageflag==true){
                 // Only a refresh clears the list. Next-page replies arrive with the flag false
                 // and are appended.
@@ -85,7 +85,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                             // is loaded. For example, a total of 23 loads 10, then 20, then 23,
                             // and 23 % 10 = 3 ends paging. A total of 20 ends when the second page
                             // brings the count to 20.
-                            if (messageRows.size() % 10 != 0 || objSize==messageRows.size()){
+                            if (messageRows.size() % 10 != 0 || totalCount==messageRows.size()){
                                 setFooterViewFinished();
                             }
                             mAdapter.notifyDataSetChanged();
@@ -225,8 +225,8 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                         if(!"0".equals(""+json.get("current_count"))){
                         json = JSON.parseObject("" + json.get("questions"));
 						try{
-                        JSONArray json1 = JSON.parseArray("" + json.get("question"));
-                        chartMsgListResponses = JSON.parseArray(json1.toJSONString(), ChartMsgListResponse.class);
+                        JSONArray questionArray = JSON.parseArray("" + json.get("question"));
+                        chartMsgListResponses = JSON.parseArray(questionArray.toJSONString(), ChartMsgListResponse.class);
                         message.obj=chartMsgListResponses;
 						message.what = 1;
 						} catch (JSONException e){

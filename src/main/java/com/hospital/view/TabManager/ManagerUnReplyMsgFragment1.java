@@ -195,8 +195,8 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 								json = JSON.parseObject("" + json.get("questions"));
 								try {
 
-									JSONArray array_temp = JSON.parseArray("" + json.get("question"));
-									chartMsgListResponses = JSON.parseArray(array_temp.toJSONString(),ChartMsgListResponse.class);
+									JSONArray questionArray = JSON.parseArray("" + json.get("question"));
+									chartMsgListResponses = JSON.parseArray(questionArray.toJSONString(),ChartMsgListResponse.class);
 									message.obj= chartMsgListResponses;
 									message.what=1;
 
@@ -245,7 +245,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 			if (getActivity() == null) {
 				return;
 			}
-			int objSize = maxSize;
+			int totalCount = maxSize;
 			// The flag serves one response only. Later replies append unless a new refresh sets it
 			// again.
 			if (sendmessageflag) {
@@ -269,8 +269,8 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 							// The footer goes once the list holds a partial page or every row the
 							// server counted. With total 23, loads of 10, 20 and then 23 rows stop
 							// at 23 because 23 % 10 = 3. With total 20, the stop comes at 20
-							// because 20 equals objSize.
-							if (messageRows.size() % 10 != 0 || objSize == messageRows.size())
+							// because 20 equals totalCount.
+							if (messageRows.size() % 10 != 0 || totalCount == messageRows.size())
 								setFooterViewFinished();
 							mAdapter.notifyDataSetChanged();
 						}
