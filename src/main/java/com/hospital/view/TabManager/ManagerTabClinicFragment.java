@@ -177,8 +177,7 @@ public class ManagerTabClinicFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 ListView lv = (ListView) parent;
                 ClinicResponse cr = (ClinicResponse) lv.getItemAtPosition(index);
-                Intent intent = null;
-                intent = new Intent(mContext, HealthArchivesClinicActivity.class);
+                Intent intent = new Intent(mContext, HealthArchivesClinicActivity.class);
                 intent.putExtra("DIA_DATE_YEAR", cr.getDIA_DATE_YEAR());
                 intent.putExtra("DIA_DATE_DD", cr.getDIA_DATE_DD());
                 intent.putExtra("DIA_DATE", cr.getDIA_DATE());
