@@ -97,7 +97,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                         if(messageRows.size() > 0)
                         {
                             // 隐藏错误布局
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // A short page also ends paging: a total of 23 gives 23 after the
                             // third page, and 23 % 10 = 3.
                             if(messageRows.size()%10 !=0 || totalCount == messageRows.size())
@@ -109,7 +109,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                         }
                         else {
                             // 无数据
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
                     catch (Exception e){
@@ -120,13 +120,13 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                     break;
                 case 2:
                     // 网络错误
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     setFooterViewFinished();
                     BaseResponse baseResponse = (BaseResponse) msg.obj;
                     Toast.makeText(getActivity(), baseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
                 // Reached for ret codes 9995 and 1002.
@@ -138,7 +138,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                     Util.LogoutListener(getActivity());
                     break;
                 default:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
             }
@@ -167,7 +167,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             @Override
             public void onClick(View v) {
                 // 加载中
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 isFinished();
                 maxSize = 0;
                 lastItem = 0;

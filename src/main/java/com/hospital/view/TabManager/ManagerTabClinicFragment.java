@@ -269,7 +269,7 @@ public class ManagerTabClinicFragment extends Fragment {
             }
             switch (msg.what) {
                 case 3:
-                    mError_layout.setErrorType(3);
+                    mError_layout.setErrorType(EmptyLayout.NODATA);
                     break;
                 case 1002://服务器异常
                     Toast.makeText(getActivity(),R.string.service_error,Toast.LENGTH_SHORT).show();
@@ -288,14 +288,14 @@ public class ManagerTabClinicFragment extends Fragment {
                         clinicRows.addAll(loadedClinics);
                     }
                     try {
-                        mError_layout.setErrorType(4);
+                        mError_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         healthArchivesClinicAdapter.notifyDataSetChanged();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     break;
                 case 2:
-                    mError_layout.setErrorType(1);
+                    mError_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     BaseResponse baseResponse = (BaseResponse) msg.obj;
                     Toast.makeText(mContext,baseResponse.getRet_info(),Toast.LENGTH_LONG).show();
                     break;

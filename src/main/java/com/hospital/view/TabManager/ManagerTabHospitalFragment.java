@@ -95,7 +95,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 				hospitalRows.clear();
 				hospitalRows.addAll(mhospitalR);
 				try {
-					mError_layout.setErrorType(4);
+					mError_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					healthArchivesHospitalAdapter.notifyDataSetChanged();
 
 				} catch (Exception e) {
@@ -103,12 +103,12 @@ public class ManagerTabHospitalFragment extends Fragment {
 				}
 				break;
 			case 2:
-				mError_layout.setErrorType(1);
+				mError_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				BaseResponse baseResponse = (BaseResponse) msg.obj;
 				Toast.makeText(mContext, baseResponse.getRet_info(), Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				mError_layout.setErrorType(3);
+				mError_layout.setErrorType(EmptyLayout.NODATA);
 				break;
 			case 1002:
 

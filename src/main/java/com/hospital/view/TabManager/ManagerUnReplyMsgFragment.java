@@ -79,7 +79,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                         List<ChartMsgListResponse> chart = (List<ChartMsgListResponse>) msg.obj;
                         messageRows.addAll(chart);
                         if (messageRows.size() > 0) {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // The page size is 10, so a count not divisible by 10 means the last
                             // page came back short. A count equal to total_count means everything
                             // is loaded. For example, a total of 23 loads 10, then 20, then 23,
@@ -94,13 +94,13 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                         break;
                     }catch (Exception ee){ee.printStackTrace(); break; }
                 case 2:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     BaseResponse baseResponse=(BaseResponse)msg.obj;
                     Toast.makeText(getActivity(), baseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
                 case 1002:
@@ -110,7 +110,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                     Util.LogoutListener(getActivity());
                     break;
                 default: {
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
                 }
@@ -139,7 +139,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // A reload resets the bottom-reached flag, the scroll position and the stored
                 // total. The flag makes the first reply replace the list instead of appending to
                 // it.

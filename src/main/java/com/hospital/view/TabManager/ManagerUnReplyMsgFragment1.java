@@ -102,7 +102,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 		mErrorLayout = (EmptyLayout) view.findViewById(R.id.error_layout);
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				// Counters are cleared before reloading so the last-page check starts fresh.
 				lastItem = 0;
 				maxSize = 0;
@@ -264,7 +264,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 						messageRows.addAll(chart);
 
 						if (messageRows.size() > 0) {
-							mErrorLayout.setErrorType(4);
+							mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 
 							// The footer goes once the list holds a partial page or every row the
 							// server counted. With total 23, loads of 10, 20 and then 23 rows stop
@@ -280,12 +280,12 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 					}
 					break;
 				case 2://发生错误
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					BaseResponse baseResponse= (BaseResponse)msg.obj;
 					Toast.makeText(getActivity(),   baseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
 					break;
 				case  5://没有随访问题
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					break;
 				 case 1002:
 					 Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
@@ -294,7 +294,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 					 Util.LogoutListener(getActivity());
 					 break;
 				default:
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					break;
 			}
 		}
