@@ -315,7 +315,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
 
         // Scroll state 0 is SCROLL_STATE_IDLE. isFinish is set by onScroll once the last row is
         // visible.
-        if (isFinish && scrollState == 0) {
+        if (isFinish && scrollState == SCROLL_STATE_IDLE) {
             if (isloaded) {
                 // Advances the page index as a string, for example "1" becomes "2", only for a
                 // request that goes out; the next one waits for its reply and the bottom again.
