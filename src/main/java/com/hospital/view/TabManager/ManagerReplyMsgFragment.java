@@ -54,7 +54,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
     protected EmptyLayout mErrorLayout;
     ChartMsgListRequest chartMsgListRequest= new ChartMsgListRequest();
     private int lastItem;
-    private List<ChartMsgListResponse> obj=new ArrayList<ChartMsgListResponse>();
+    private List<ChartMsgListResponse> messageRows=new ArrayList<ChartMsgListResponse>();
     /**
      * Defaults to "2"; set to "1" when the activity was started with extras.
      */
@@ -77,12 +77,12 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
 
             // Snapshot of the server total. Once the loaded count equals it, no page is left; with
             // a total of 20, two pages of 10 give 20 == 20 and the footer is removed.
-            int objSize = maxSize;
+            int totalCount = maxSize;
             isloaded=true;
             // Cleared after every message, so only the first response after a refresh or retry
             // replaces the list.
             if(sendmessageflag){
-                obj.clear();
+                messageRows.clear();
                 sendmessageflag = false;
             }
 
@@ -93,14 +93,14 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                         // For what 1 after a successful parse, msg.obj is the parsed list; any
                         // exception here is caught below and the list is left as it was.
                         List<ChartMsgListResponse> chart  = (List<ChartMsgListResponse> )msg.obj;
-                        obj.addAll(chart);
-                        if(obj.size() > 0)
+                        messageRows.addAll(chart);
+                        if(messageRows.size() > 0)
                         {
                             // 隐藏错误布局
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // A short page also ends paging: a total of 23 gives 23 after the
                             // third page, and 23 % 10 = 3.
-                            if(obj.size()%10 !=0 || objSize == obj.size())
+                            if(messageRows.size()%10 !=0 || totalCount == messageRows.size())
                             {
                                 setFooterViewFinished();
 
@@ -109,7 +109,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                         }
                         else {
                             // 无数据
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     }
                     catch (Exception e){
@@ -120,13 +120,13 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                     break;
                 case 2:
                     // 网络错误
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     setFooterViewFinished();
                     BaseResponse baseResponse = (BaseResponse) msg.obj;
                     Toast.makeText(getActivity(), baseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
                 // Reached for ret codes 9995 and 1002.
@@ -138,7 +138,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                     Util.LogoutListener(getActivity());
                     break;
                 default:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
             }
@@ -167,22 +167,22 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             @Override
             public void onClick(View v) {
                 // 加载中
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 isFinished();
                 maxSize = 0;
                 lastItem = 0;
-                // The retry starts again from page 1 through getTestData, and this flag makes that
+                // The retry starts again from page 1 through getFirstPageRequest, and this flag makes that
                 // response replace the list rather than append to it.
                 sendmessageflag = true;
-                InitMsgDate(getTestData());
+                InitMsgDate(getFirstPageRequest());
             }
         });
         mFooterView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer, null);
         // Added before setAdapter, since older ListView versions reject footers added after an
         // adapter is set. Passing false makes the footer unclickable, so item clicks only ever
-        // report a position inside obj.
+        // report a position inside messageRows.
         mListView.addFooterView(mFooterView, null, false);//用来设置脚部的视图
-        mAdapter=new MyReplyItemAdapter(getActivity(),R.layout.myreply_lv_item,obj);
+        mAdapter=new MyReplyItemAdapter(getActivity(),R.layout.myreply_lv_item,messageRows);
         mListView.setAdapter(mAdapter);//设置适配器
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -190,8 +190,8 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                 //打开消息详情页面
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("content_id",obj.get(i).getContent_id());
-                bundle.putSerializable("doctor_id",obj.get(i).getDoctor_id());
+                bundle.putSerializable("content_id",messageRows.get(i).getContent_id());
+                bundle.putSerializable("doctor_id",messageRows.get(i).getDoctor_id());
                 intent.putExtras(bundle);
                 //将Bundle对象assign给Intent
                 startActivity(intent);
@@ -209,7 +209,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
         isFinished();
         sendmessageflag=true;
         //网络访问
-        InitMsgDate(getTestData());
+        InitMsgDate(getFirstPageRequest());
         mListView.setSelection(0);
     }
     private void InitMsgDate(ChartMsgListRequest chartMsgListRequest)
@@ -250,8 +250,8 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                                 // "question" may be an array or a single object. parseArray throws
                                 // JSONException for a single object, so the catch parses it as one
                                 // item and wraps it in the list.
-                                com.alibaba.fastjson.JSONArray json2 = JSON.parseArray("" + json.get("question"));
-                                chartMsgListResponses = JSON.parseArray(json2.toJSONString(), ChartMsgListResponse.class);
+                                JSONArray questionArray = JSON.parseArray("" + json.get("question"));
+                                chartMsgListResponses = JSON.parseArray(questionArray.toJSONString(), ChartMsgListResponse.class);
                                 message.obj = chartMsgListResponses;
                                 message.what = 1;
                             }catch (JSONException e){
@@ -283,7 +283,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
      * Reuses the chartMsgListRequest field and resets page_index to "1". The scroll handler
      * advances page_index on this same object, so paging depends on it staying one instance.
      */
-    private ChartMsgListRequest getTestData()
+    private ChartMsgListRequest getFirstPageRequest()
     {
         chartMsgListRequest.setMember_num(mMember_num);
         chartMsgListRequest.setPerson_type(person_type);
@@ -315,7 +315,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
 
         // Scroll state 0 is SCROLL_STATE_IDLE. isFinish is set by onScroll once the last row is
         // visible.
-        if (isFinish && scrollState == 0) {
+        if (isFinish && scrollState == SCROLL_STATE_IDLE) {
             if (isloaded) {
                 // Advances the page index as a string, for example "1" becomes "2", only for a
                 // request that goes out; the next one waits for its reply and the bottom again.

@@ -51,7 +51,7 @@ public class ManagerTabClinicFragment extends Fragment {
     private ListView actualListView;
     private ImageView select_confrim,select_all, select_jian_iv, select_hua_iv, select_chu_iv;
     private LinearLayout select_jian_ll, select_hua_ll, select_chu_ll;
-    private List<ClinicResponse> obj;
+    private List<ClinicResponse> clinicRows;
     private List<ClinicResponse> clinics = new ArrayList<ClinicResponse>();
     private View view;
     private int mFlag = 1;
@@ -59,7 +59,7 @@ public class ManagerTabClinicFragment extends Fragment {
 
     public ManagerTabClinicFragment() {
         super();
-        obj = new ArrayList<ClinicResponse>();
+        clinicRows = new ArrayList<ClinicResponse>();
     }
     @Override
     public void onResume() {
@@ -103,7 +103,7 @@ public class ManagerTabClinicFragment extends Fragment {
                 // Each filter starts from the base request, page 0 with size 999. The EXAM_FLAG
                 // and ASS_FLAG values are set to "1" only for boxes that are checked and are
                 // otherwise left unset.
-                Clinic c = getTestDate();
+                Clinic c = getBaseRequest();
                 // Checkbox state is not stored anywhere else. It is read back by comparing the
                 // image's constant state with select_check, so the drawables used here must match
                 // the ones set by the click handlers.
@@ -177,8 +177,7 @@ public class ManagerTabClinicFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 ListView lv = (ListView) parent;
                 ClinicResponse cr = (ClinicResponse) lv.getItemAtPosition(index);
-                Intent intent = null;
-                intent = new Intent(mContext, HealthArchivesClinicActivity.class);
+                Intent intent = new Intent(mContext, HealthArchivesClinicActivity.class);
                 intent.putExtra("DIA_DATE_YEAR", cr.getDIA_DATE_YEAR());
                 intent.putExtra("DIA_DATE_DD", cr.getDIA_DATE_DD());
                 intent.putExtra("DIA_DATE", cr.getDIA_DATE());
@@ -194,15 +193,15 @@ public class ManagerTabClinicFragment extends Fragment {
         mError_layout = (EmptyLayout) view.findViewById(R.id.error_layout);
         mError_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                sub(getTestDate());
+                sub(getBaseRequest());
             }
         });
-        // The adapter keeps a reference to obj. obj must only be changed in place with clear and
+        // The adapter keeps a reference to clinicRows. clinicRows must only be changed in place with clear and
         // addAll, because assigning a new list would leave the adapter showing the old one.
-        healthArchivesClinicAdapter = new HealthArchivesClinicAdapter(mContext, R.layout.health_archives_clinic_item, obj);
+        healthArchivesClinicAdapter = new HealthArchivesClinicAdapter(mContext, R.layout.health_archives_clinic_item, clinicRows);
         actualListView.setAdapter(healthArchivesClinicAdapter);
 
-        sub(getTestDate());
+        sub(getBaseRequest());
         return view;
     }
 
@@ -233,9 +232,9 @@ public class ManagerTabClinicFragment extends Fragment {
                     try {
 
                         // A null array means there are no records, and case 3 sets error type 3.
-                        JSONArray json2 = JSON.parseArray("" + json.get("CHARGE"));
-                        if (json2 != null) {
-                            clinics = JSON.parseArray(json2.toJSONString(), ClinicResponse.class);
+                        JSONArray chargeArray = JSON.parseArray("" + json.get("CHARGE"));
+                        if (chargeArray != null) {
+                            clinics = JSON.parseArray(chargeArray.toJSONString(), ClinicResponse.class);
                             msg.what = 1;
                             msg.obj = clinics;
                         } else {
@@ -270,7 +269,7 @@ public class ManagerTabClinicFragment extends Fragment {
             }
             switch (msg.what) {
                 case 3:
-                    mError_layout.setErrorType(3);
+                    mError_layout.setErrorType(EmptyLayout.NODATA);
                     break;
                 case 1002://服务器异常
                     Toast.makeText(getActivity(),R.string.service_error,Toast.LENGTH_SHORT).show();
@@ -281,22 +280,22 @@ public class ManagerTabClinicFragment extends Fragment {
                 case 1:
                     // Unchecked cast. Only the onSuccess branch puts a List<ClinicResponse> into
                     // obj for what 1.
-                    List<ClinicResponse> mhospitalR = (List<ClinicResponse>) msg.obj;
+                    List<ClinicResponse> loadedClinics = (List<ClinicResponse>) msg.obj;
                     // Every reply replaces the list instead of appending to it. A repeated pull
                     // therefore shows the same first page without duplicates.
-                    obj.clear();
-                    if (mhospitalR != null) {
-                        obj.addAll(mhospitalR);
+                    clinicRows.clear();
+                    if (loadedClinics != null) {
+                        clinicRows.addAll(loadedClinics);
                     }
                     try {
-                        mError_layout.setErrorType(4);
+                        mError_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                         healthArchivesClinicAdapter.notifyDataSetChanged();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
                     break;
                 case 2:
-                    mError_layout.setErrorType(1);
+                    mError_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     BaseResponse baseResponse = (BaseResponse) msg.obj;
                     Toast.makeText(mContext,baseResponse.getRet_info(),Toast.LENGTH_LONG).show();
                     break;
@@ -319,7 +318,7 @@ public class ManagerTabClinicFragment extends Fragment {
         @Override
         protected void onPostExecute(String[] result) {
             // A confirmed filter is kept.
-            sub(mFlag == 2 ? mFilter : getTestDate());
+            sub(mFlag == 2 ? mFilter : getBaseRequest());
             healthArchivesClinicAdapter.notifyDataSetChanged();
             // Ends the pull indicator before the server reply arrives.
             health_archives_lv.onRefreshComplete();
@@ -374,7 +373,7 @@ public class ManagerTabClinicFragment extends Fragment {
      * Builds the base request from the activity extras user_name and user_idcard. Page index "0"
      * with size "999" asks for up to 999 records in one call.
      */
-    private Clinic getTestDate(){
+    private Clinic getBaseRequest(){
         Clinic c = new Clinic();
         c.setName(getActivity().getIntent().getStringExtra("user_name"));
         c.setIDCARD(getActivity().getIntent().getStringExtra("user_idcard"));

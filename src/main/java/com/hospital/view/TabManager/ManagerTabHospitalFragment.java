@@ -72,10 +72,10 @@ public class ManagerTabHospitalFragment extends Fragment {
 	private ListView actualListView;
 
 	/**
-	 * The adapter shows this same list, so changes to obj plus notifyDataSetChanged are enough to
+	 * The adapter shows this same list, so changes to hospitalRows plus notifyDataSetChanged are enough to
 	 * redraw.
 	 */
-	private List<HospitalResponse> obj = new ArrayList<HospitalResponse>();
+	private List<HospitalResponse> hospitalRows = new ArrayList<HospitalResponse>();
 	/**
 	 * Network callbacks post here so that view and toast work happens on the thread that created
 	 * this handler. Codes: 1 list loaded, 2 error with its text, 3 no list in reply, 1002
@@ -92,10 +92,10 @@ public class ManagerTabHospitalFragment extends Fragment {
 				List<HospitalResponse> mhospitalR = (List<HospitalResponse>) msg.obj;
 
 				// Every list reply replaces the previous list.
-				obj.clear();
-				obj.addAll(mhospitalR);
+				hospitalRows.clear();
+				hospitalRows.addAll(mhospitalR);
 				try {
-					mError_layout.setErrorType(4);
+					mError_layout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					healthArchivesHospitalAdapter.notifyDataSetChanged();
 
 				} catch (Exception e) {
@@ -103,12 +103,12 @@ public class ManagerTabHospitalFragment extends Fragment {
 				}
 				break;
 			case 2:
-				mError_layout.setErrorType(1);
+				mError_layout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				BaseResponse baseResponse = (BaseResponse) msg.obj;
 				Toast.makeText(mContext, baseResponse.getRet_info(), Toast.LENGTH_LONG).show();
 				break;
 			case 3:
-				mError_layout.setErrorType(3);
+				mError_layout.setErrorType(EmptyLayout.NODATA);
 				break;
 			case 1002:
 
@@ -164,7 +164,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 			public void onClick(View arg0) {
 				mFlag = 2;
 				showShaiXuan(false);
-				Hospital h = getTestDate();
+				Hospital h = getBaseRequest();
 				// A box counts as checked only if its drawable has the same constant state as
 				// select_check. The image is the only record of the selection, so swapping these
 				// drawables breaks filtering. select_chu_iv adds no flag.
@@ -275,14 +275,14 @@ public class ManagerTabHospitalFragment extends Fragment {
 		// Tapping the empty or error view sends the request again.
 		mError_layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				sub(getTestDate());
+				sub(getBaseRequest());
 			}
 		});
 
 		healthArchivesHospitalAdapter = new HealthArchivesHospitalAdapter(mContext,
-				R.layout.health_archives_hospital_item, obj);
+				R.layout.health_archives_hospital_item, hospitalRows);
 		actualListView.setAdapter(healthArchivesHospitalAdapter);
-		sub(getTestDate());
+		sub(getBaseRequest());
 		return view;
 	}
 
@@ -291,7 +291,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 	 */
 
 	private void sub(Hospital c) {
-		// Every request uses this call code, built from a Hospital that starts from getTestDate.
+		// Every request uses this call code, built from a Hospital that starts from getBaseRequest.
 		String json = JsonTool.complexMap2JsonM9("C01.01.04.00", c);
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(json, new HttpAsyncJsonCallBackByResponse() {
 
@@ -317,13 +317,13 @@ public class ManagerTabHospitalFragment extends Fragment {
 				try {
 					// CHARGE is normally an array. A null parse result is reported as message 3
 					// (no data).
-					JSONArray json2 = JSON.parseArray(json.get("CHARGE") + "");
-					if (json2 == null) {
+					JSONArray chargeArray = JSON.parseArray(json.get("CHARGE") + "");
+					if (chargeArray == null) {
 						msg.what = 3;
 						handler.sendMessage(msg);
 						return;
 					}
-					hospitals = JSON.parseArray(json2.toJSONString(), HospitalResponse.class);
+					hospitals = JSON.parseArray(chargeArray.toJSONString(), HospitalResponse.class);
 					msg.obj = hospitals;
 					msg.what = 1;
 				} catch (JSONException e) {
@@ -393,7 +393,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 	/*
 	 * 创建一个测试数据
 	 */
-	private Hospital getTestDate() {
+	private Hospital getBaseRequest() {
 		// Fixed PINDEX "0" and PSIZE "999". Initial load, retry, pull-up and the filter all start
 		// from this object.
 		Hospital h = new Hospital();
@@ -419,7 +419,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 		protected void onPostExecute(String[] result) {
 			// Runs on the UI thread after an empty background step. onRefreshComplete hides the
 			// indicator right away, before the reply to sub arrives. A confirmed filter is kept.
-			sub(mFlag == 2 ? mFilter : getTestDate());
+			sub(mFlag == 2 ? mFilter : getBaseRequest());
 			healthArchivesHospitalAdapter.notifyDataSetChanged();
 			health_archives_lv.onRefreshComplete();
 			super.onPostExecute(result);

@@ -41,7 +41,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
     PullToRefreshListView mPullToRefreshListView;
     ChartMsgListRequest chartMsgListRequest = new ChartMsgListRequest();
     private MyReplyItemAdapter mAdapter;
-    private List<ChartMsgListResponse> obj = new ArrayList<ChartMsgListResponse>();
+    private List<ChartMsgListResponse> messageRows = new ArrayList<ChartMsgListResponse>();
     private List<ChartMsgListResponse> chartMsgListResponses = new ArrayList<ChartMsgListResponse>();
     private int nextSize=1;
     private int maxSize=0;
@@ -63,11 +63,11 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
             }
             // maxSize holds total_count from the latest reply. It is read once here so the
             // end-of-list check below compares against that total.
-            int objSize= maxSize;
+            int totalCount= maxSize;
             if (sendmessageflag==true){
                 // Only a refresh clears the list. Next-page replies arrive with the flag false
                 // and are appended.
-                obj.clear();
+                messageRows.clear();
                 sendmessageflag=false;
             }
             // Re-enables scroll-triggered page requests, which onSuccess blocked by setting
@@ -77,15 +77,15 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                 case 1:
                     try {
                         List<ChartMsgListResponse> chart = (List<ChartMsgListResponse>) msg.obj;
-                        obj.addAll(chart);
-                        if (obj.size() > 0) {
-                            mErrorLayout.setErrorType(4);
+                        messageRows.addAll(chart);
+                        if (messageRows.size() > 0) {
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             // The page size is 10, so a count not divisible by 10 means the last
                             // page came back short. A count equal to total_count means everything
                             // is loaded. For example, a total of 23 loads 10, then 20, then 23,
                             // and 23 % 10 = 3 ends paging. A total of 20 ends when the second page
                             // brings the count to 20.
-                            if (obj.size() % 10 != 0 || objSize==obj.size()){
+                            if (messageRows.size() % 10 != 0 || totalCount==messageRows.size()){
                                 setFooterViewFinished();
                             }
                             mAdapter.notifyDataSetChanged();
@@ -94,13 +94,13 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                         break;
                     }catch (Exception ee){ee.printStackTrace(); break; }
                 case 2:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     BaseResponse baseResponse=(BaseResponse)msg.obj;
                     Toast.makeText(getActivity(), baseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
                 case 1002:
@@ -110,7 +110,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                     Util.LogoutListener(getActivity());
                     break;
                 default: {
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     setFooterViewFinished();
                     break;
                 }
@@ -139,7 +139,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 // A reload resets the bottom-reached flag, the scroll position and the stored
                 // total. The flag makes the first reply replace the list instead of appending to
                 // it.
@@ -147,27 +147,27 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                 lastItem = 0;
                 maxSize=0;
                 sendmessageflag=true;
-                sub(getTestData());
+                sub(getFirstPageRequest());
             }
         });
         mFooterView = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer,null);
         mListView.addFooterView(mFooterView);
 
-        mAdapter=new MyReplyItemAdapter(getActivity(), R.layout.myreply_lv_item, obj);
+        mAdapter=new MyReplyItemAdapter(getActivity(), R.layout.myreply_lv_item, messageRows);
         //初始化adapter
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The footer row below the last message opens nothing.
-                if (i >= obj.size()) {
+                if (i >= messageRows.size()) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(),ChatActivity.class);
                 Bundle bundle = new Bundle();
-                // Position i indexes obj directly. The footer view sits after the last item.
-                bundle.putSerializable("content_id",obj.get(i).getContent_id());
-                bundle.putSerializable("doctor_id",obj.get(i).getDoctor_id());
+                // Position i indexes messageRows directly. The footer view sits after the last item.
+                bundle.putSerializable("content_id",messageRows.get(i).getContent_id());
+                bundle.putSerializable("doctor_id",messageRows.get(i).getDoctor_id());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -179,10 +179,10 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
     public void onResume() {
         super.onResume();
         isFinished();
-        // With this flag set, onSuccess clears obj, so the first page replaces stale rows. The
+        // With this flag set, onSuccess clears messageRows, so the first page replaces stale rows. The
         // handler then clears the flag so later pages append.
         sendmessageflag=true;
-        sub(getTestData());
+        sub(getFirstPageRequest());
         // After a refresh, the list is shown from the top.
         mListView.setSelection(0);
     }
@@ -225,8 +225,8 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                         if(!"0".equals(""+json.get("current_count"))){
                         json = JSON.parseObject("" + json.get("questions"));
 						try{
-                        JSONArray json1 = JSON.parseArray("" + json.get("question"));
-                        chartMsgListResponses = JSON.parseArray(json1.toJSONString(), ChartMsgListResponse.class);
+                        JSONArray questionArray = JSON.parseArray("" + json.get("question"));
+                        chartMsgListResponses = JSON.parseArray(questionArray.toJSONString(), ChartMsgListResponse.class);
                         message.obj=chartMsgListResponses;
 						message.what = 1;
 						} catch (JSONException e){
@@ -287,7 +287,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                 // onScroll), scrolling has stopped and no page is awaited.
                 if(isFinish&&scrollState==SCROLL_STATE_IDLE&&isloaded){
                     // page_index is kept as a string on the shared request. It is parsed,
-                    // incremented and stored back. getTestData resets it to "1".
+                    // incremented and stored back. getFirstPageRequest resets it to "1".
                     chartMsgListRequest.setPage_index((Integer.parseInt(chartMsgListRequest.getPage_index()) + 1)+"");
                     isloaded=false;
                     isFinished();
@@ -344,7 +344,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
      * This fills the shared request field that paging later increments. Every refresh restarts at
      * page "1" with 10 items per page, filtered to unreplied messages.
      */
-    private ChartMsgListRequest getTestData() {
+    private ChartMsgListRequest getFirstPageRequest() {
         chartMsgListRequest.setMember_num(mMember_num);
         chartMsgListRequest.setPerson_type(person_type); //1.家属，2.医生
         chartMsgListRequest.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
