@@ -54,7 +54,7 @@ public class AggreActivity extends Activity {
 	private String firstday = "";
 
 	/**
-	 * One entity is reused and refilled by getTestAggreReject on every submit.
+	 * One entity is reused and refilled by buildAgreeRequest on every submit.
 	 */
 	private AggreReject mAggreReject = new AggreReject();
 	private String mPreSignId;
@@ -103,7 +103,7 @@ public class AggreActivity extends Activity {
 					return;
 				}
 				}catch(Exception e){}
-				sub(getTestAggreReject());
+				sub(buildAgreeRequest());
 			}
 		});
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -331,7 +331,7 @@ public class AggreActivity extends Activity {
 	    }
 	};
 
-	private AggreReject getTestAggreReject() {
+	private AggreReject buildAgreeRequest() {
 		mAggreReject.setDoctor_id(AppContext.getInstance().getProperty(
 				"user.doctor_id"));
 		mAggreReject.setAccess_token(AppContext.getInstance().getProperty(

@@ -121,7 +121,7 @@ public class ApplyDetailActivity extends Activity {
 		mPreSignId = getIntent().getStringExtra("preSignId");   //申请详情用户id
 		preSignId = mPreSignId;
 		// The detail request is sent on every onCreate, using the preSignId extra.
-		sub(getTestSignUser());   //申请详情
+		sub(buildPreSignUserRequest());   //申请详情
 	}
 	
 private void sub(PreSignUser e){
@@ -208,7 +208,7 @@ private void sub(PreSignUser e){
 		};
 	};
 	
-	private PreSignUser getTestSignUser(){
+	private PreSignUser buildPreSignUserRequest(){
 		mPreSignUser.setDoctor_id(AppContext.getInstance().getProperty(
 				"user.doctor_id")); // 医生ID,设置后直接存tools中
 		mPreSignUser.setAccess_token(AppContext.getInstance().getProperty(

@@ -65,7 +65,7 @@ public class ChangePasswordActivity extends Activity{
 					checkpassword.setText("");
 					return;
 				}
-				sub(getTestDataChangePassword());
+				sub(buildChangePasswordRequest());
 			}
 		});
 		
@@ -99,7 +99,7 @@ public class ChangePasswordActivity extends Activity{
 		
 			};
 		};
-		private ChangePassword getTestDataChangePassword(){
+		private ChangePassword buildChangePasswordRequest(){
 			ChangePassword d=new ChangePassword();
 			
 			d.setAccess_token(AppContext.getInstance().getProperty(

@@ -258,7 +258,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(2);
 				sendMsgBySearchFlag=true;
-				subEva(getTestDataEvaluateP());
+				subEva(positiveEvaluationsRequest());
 			}
 		});
 		eva_mid_tv.setOnClickListener(new View.OnClickListener() {
@@ -266,7 +266,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 				mErrorLayout.setErrorType(2);
 
 				sendMsgBySearchFlag=true;
-				subEva(getTestDataEvaluateM());
+				subEva(moderateEvaluationsRequest());
 			}
 		});
 		eva_nega_tv.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +274,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 				mErrorLayout.setErrorType(2);
 
 				sendMsgBySearchFlag=true;
-				subEva(getTestDataEvaluateN());
+				subEva(negativeEvaluationsRequest());
 			}
 		});
 		eva_tv.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 				mErrorLayout.setErrorType(2);
 
 				sendMsgBySearchFlag=true;
-				subEva(getTestDataEvaluate());
+				subEva(allEvaluationsRequest());
 			}
 		});
 
@@ -295,7 +295,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(2);
 				sendMsgBySearchFlag=true;
-				subEva(getTestDataEvaluate());
+				subEva(allEvaluationsRequest());
 			}
 		});
 		Intent intent = getIntent();
@@ -317,12 +317,12 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 		// Setting the flag before the first evaluation request makes its reply replace the list
 		// instead of appending to it.
 		sendMsgBySearchFlag = true;
-		subRegDoctorDetail(getTestDataDocDetail());
+		subRegDoctorDetail(buildDoctorDetailRequest());
 		//评价
-		subEva(getTestDataEvaluate());
+		subEva(allEvaluationsRequest());
 	}
 
-	private RegDoctorDetail getTestDataDocDetail() {
+	private RegDoctorDetail buildDoctorDetailRequest() {
 		RegDoctorDetail d = new RegDoctorDetail();
 		d.setDoctor_id(doctor_id);
 		return d;
@@ -408,13 +408,13 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 	 * The evaluation requests, like the detail request, take the doctor id from the intent's YSID
 	 * extra.
 	 */
-	private DocEvaluate getTestDataEvaluate() {
+	private DocEvaluate allEvaluationsRequest() {
 		DocEvaluate d = new DocEvaluate();
 		d.setDoctor_id(doctor_id);
 		return d;
 	}
 
-	private DocEvaluate getTestDataEvaluateP() {
+	private DocEvaluate positiveEvaluationsRequest() {
 		DocEvaluate d = new DocEvaluate();
 		d.setDoctor_id(doctor_id);
 		// Type "1" requests positive, "2" neutral and "3" negative evaluations. The request
@@ -423,14 +423,14 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 		return d;
 	}
 
-	private DocEvaluate getTestDataEvaluateM() {
+	private DocEvaluate moderateEvaluationsRequest() {
 		DocEvaluate d = new DocEvaluate();
 		d.setDoctor_id(doctor_id);
 		d.setType("2");
 		return d;
 	}
 
-	private DocEvaluate getTestDataEvaluateN() {
+	private DocEvaluate negativeEvaluationsRequest() {
 		DocEvaluate d = new DocEvaluate();
 		d.setDoctor_id(doctor_id);
 		d.setType("3");

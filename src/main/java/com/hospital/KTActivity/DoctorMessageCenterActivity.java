@@ -99,7 +99,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 		// Set after the empty-text check so this reload always replaces the shown rows instead of
 		// appending.
 		searchflag = true;
-		InitMsgDate(getTestData());
+		InitMsgDate(firstPageRequest());
 
 		my_message_lv.setSelection(0);
 
@@ -138,7 +138,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 					// just above.
 					searchflag = false;
 				}
-				InitMsgDate(getTestData());
+				InitMsgDate(firstPageRequest());
 			}
 		});
 		boolean entryMenu = getIntent()
@@ -197,7 +197,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 				isFinished();
 				mErrorLayout.setErrorType(2);
 				searchflag = true;
-				InitMsgDate(getTestData());
+				InitMsgDate(firstPageRequest());
 			}
 		});
 		// 跳转聊天详情
@@ -503,7 +503,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 	/**
 	 * 设置数据参数
 	 * */
-	private ChartMsgListRequest getTestData() {
+	private ChartMsgListRequest firstPageRequest() {
 		chartMsgListRequest.setPerson_type("2");
 		chartMsgListRequest.setDoctor_id(AppContext.getInstance().getProperty(
 				"user.doctor_id"));
@@ -539,7 +539,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 				// indicator and does not wait for the network reply.
 				isFinished();
 				searchflag = true;
-				InitMsgDate(getTestData());
+				InitMsgDate(firstPageRequest());
 			} catch (Exception e) {
 			}
 			return null;

@@ -104,7 +104,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                 // member_name on every call.
                 search_key = search_content_et.getText().toString();
                 sendMsgBySearchFlag = true;
-                sub(getTestExpireUser());
+                sub(firstPageRequest());
             }
         });
 
@@ -115,7 +115,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                 // Retry reloads from page 1 and replaces the current rows.
                 mErrorLayout.setErrorType(2);
                 sendMsgBySearchFlag = true;
-                sub(getTestExpireUser());
+                sub(firstPageRequest());
             }
         });
 
@@ -126,7 +126,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
 
         expireUserAdapter = new ExpireUserAdapter(this, R.layout.sign_expire_user_item, obj,this);
         sign_expire_user_lv.setAdapter(expireUserAdapter);
-        sub(getTestExpireUser());
+        sub(firstPageRequest());
     }
 
     /**
@@ -259,7 +259,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
         // asked while the last asked one has not arrived.
         if (scrollEnd && lastItem == expireUserAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 && obj.size() == 20 * Integer.parseInt(mExpireUser.getPage_index())) {
-            // Asks for the page after the last requested index. getTestExpireUser resets it to
+            // Asks for the page after the last requested index. firstPageRequest resets it to
             // "1".
             mExpireUser.setPage_index("" + (Integer.parseInt(mExpireUser.getPage_index()) + 1));
             sub(mExpireUser);
@@ -313,7 +313,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
      * Resets paging to page 1 with size 20 on the shared request object, and puts back the footer
      * that a short page removed. It also refreshes the doctor id and token from app properties.
      */
-    private ExpireUser getTestExpireUser() {
+    private ExpireUser firstPageRequest() {
         if (sign_expire_user_lv.getFooterViewsCount() == 0) sign_expire_user_lv.addFooterView(mFooterView);
         mExpireUser.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
         mExpireUser.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));
@@ -328,7 +328,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
     @Override
     public void onClick(View item, View widget, int position, int which) {
         String member_num = expireUserAdapter.getItem(position).getMember_num();
-        sub(getTestWarn(member_num));
+        sub(buildWarnRequest(member_num));
     }
 
     /**
@@ -393,7 +393,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
     /**
      * mWarn is reused, so each reminder overwrites the previous member_num.
      */
-    private Warn getTestWarn(String member_num) {
+    private Warn buildWarnRequest(String member_num) {
         mWarn.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
         mWarn.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));
         mWarn.setMember_num(member_num);

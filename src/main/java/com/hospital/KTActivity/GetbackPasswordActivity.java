@@ -59,7 +59,7 @@ public class GetbackPasswordActivity extends Activity{
 		next_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				subBackPassword(getTestDataFindbackPassword());
+				subBackPassword(buildFindbackPasswordRequest());
 			}
 		});
 		
@@ -228,7 +228,7 @@ public class GetbackPasswordActivity extends Activity{
 	/**
 	 * find_doctorid is sent as the login name.
 	 */
-	private FindbackPassword getTestDataFindbackPassword() {
+	private FindbackPassword buildFindbackPasswordRequest() {
 		FindbackPassword findbackpass = new FindbackPassword();
 		findbackpass.setPhone(find_phonenum.getText().toString());
 		findbackpass.setValidate_code(code_hint.getText().toString());

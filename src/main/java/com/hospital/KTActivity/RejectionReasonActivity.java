@@ -54,7 +54,7 @@ public class RejectionReasonActivity extends Activity {
 			public void onClick(View arg0) {
 				// Every tap sends a new request. Nothing blocks repeated taps while one is in
 				// flight.
-				sub(getTestAggreReject());
+				sub(buildRejectRequest());
 			}
 		});
 		reason_et = (EditText) findViewById(R.id.reason_et);
@@ -126,7 +126,7 @@ public class RejectionReasonActivity extends Activity {
 	 * Refills the same mAggreReject on every call. Doctor id and access token are read from
 	 * AppContext properties at tap time, not when the activity is created.
 	 */
-	private AggreReject getTestAggreReject() {
+	private AggreReject buildRejectRequest() {
 		mAggreReject.setDoctor_id(AppContext.getInstance().getProperty(
 				"user.doctor_id"));
 		mAggreReject.setAccess_token(AppContext.getInstance().getProperty(

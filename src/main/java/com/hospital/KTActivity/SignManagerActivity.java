@@ -57,7 +57,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 	private boolean sendMsgBySearchFlag = false;
 	private String search_key;
 	/**
-	 * Shared request object. getTestExpireUser resets it to page one, and load-more increments its
+	 * Shared request object. firstPageRequest resets it to page one, and load-more increments its
 	 * page_index in place.
 	 */
 	private PreSignUserList mPreSignUser = new PreSignUserList();
@@ -143,7 +143,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 			public void onClick(View view) {
 				search_key = search_content_et.getText().toString();
 				sendMsgBySearchFlag = true;
-				requestPreSignUsers(getTestExpireUser());
+				requestPreSignUsers(firstPageRequest());
 			}
 		});
 		// INVISIBLE rather than GONE keeps the back button's space, so the header does not shift.
@@ -181,7 +181,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(2);
 				sendMsgBySearchFlag = true;
-				requestPreSignUsers(getTestExpireUser());
+				requestPreSignUsers(firstPageRequest());
 			}
 		});
 		
@@ -197,7 +197,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 		super.onResume();
 		// Every resume reloads page one and replaces the list.
 		sendMsgBySearchFlag = true;
-		requestPreSignUsers(getTestExpireUser());
+		requestPreSignUsers(firstPageRequest());
 	}
 	//获取列表的方法
 	private void requestPreSignUsers(PreSignUserList user){
@@ -310,7 +310,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 	 * Resets paging to page one with 20 rows, so every caller except load-more starts over; the
 	 * footer that a short page removed is put back.
 	 */
-	private PreSignUserList getTestExpireUser(){
+	private PreSignUserList firstPageRequest(){
 		if(pre_sign_user_lv.getFooterViewsCount() == 0) pre_sign_user_lv.addFooterView(mFooterView);
 		mPreSignUser.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
 		mPreSignUser.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));

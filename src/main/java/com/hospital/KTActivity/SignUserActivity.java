@@ -125,7 +125,7 @@ public class SignUserActivity extends Activity {
 			public void onClick(View view) {
 				search_key = search_content_et.getText().toString();
 				sendMsgBySearchFlag = true;
-				requestSignUsers(getTestExpireUser());
+				requestSignUsers(buildSignUsersRequest());
 			}
 		});
 		mErrorLayout = (EmptyLayout) findViewById(R.id.error_layout);
@@ -134,7 +134,7 @@ public class SignUserActivity extends Activity {
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(2);
 				sendMsgBySearchFlag = true;
-				requestSignUsers(getTestExpireUser());
+				requestSignUsers(buildSignUsersRequest());
 			}
 		});
 		signUserAdapter = new SignUserAdapter(this, R.layout.sign_user_item, signUsers);
@@ -170,7 +170,7 @@ public class SignUserActivity extends Activity {
 					
 				}
 	       });
-		requestSignUsers(getTestExpireUser());
+		requestSignUsers(buildSignUsersRequest());
 	}
 	private void requestSignUsers(ExpireUser user){
 		user.setMember_name(search_key);
@@ -227,7 +227,7 @@ public class SignUserActivity extends Activity {
 	}
 	
 	//构造签约用户列表的请求参数
-	private ExpireUser getTestExpireUser(){
+	private ExpireUser buildSignUsersRequest(){
 		mExpireUser.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
 		mExpireUser.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));
 		mExpireUser.setPage_index("1");

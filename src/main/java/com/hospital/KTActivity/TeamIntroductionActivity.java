@@ -131,7 +131,7 @@ public class TeamIntroductionActivity  extends Activity {
         team.setTeam_id(team_id);
         sub(team);
         // 加载团队成员
-        subMySign(getTestDataMySpecify());
+        subMySign(buildTeamMembersRequest());
 
     }
 
@@ -258,8 +258,8 @@ public class TeamIntroductionActivity  extends Activity {
         });
     }
 
-    // 测试数据填充
-    private MySpecifyTeam getTestDataMySpecify() {
+    // 团队成员请求参数
+    private MySpecifyTeam buildTeamMembersRequest() {
         MySpecifyTeam m = new MySpecifyTeam();
         m.setTeam_id(team_id);
         // Page "0" with size "10" means only the first ten members are requested.

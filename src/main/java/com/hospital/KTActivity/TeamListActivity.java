@@ -74,14 +74,14 @@ public class TeamListActivity extends BaseActivity {
             public void onClick(View v) {
                     mErrorLayout.setErrorType(2);
                     sendMsgBySearchFlag = true;
-                    sub(getTestDateTeamList());
+                    sub(buildTeamListRequest());
             }
         });
         // 约诊团队
         sendMsgBySearchFlag = true;
         // The adapter is created after the request is sent. The handler that uses it runs on the
         // main thread, so no reply is handled before onCreate returns.
-        sub(getTestDateTeamList());
+        sub(buildTeamListRequest());
         teamlist_lv = (ListView) findViewById(R.id.teamlist_lv);
         teamlistAdapter = new TeamListAdapter(this, R.layout.team_list_item, obj);
         teamlist_lv.setAdapter(teamlistAdapter);
@@ -209,7 +209,7 @@ public class TeamListActivity extends BaseActivity {
     };
 
     // 设置组包体
-    private TeamList getTestDateTeamList() {
+    private TeamList buildTeamListRequest() {
         TeamList p = new TeamList();
         // The token and doctor id are read from the stored user properties each time a request
         // body is built.

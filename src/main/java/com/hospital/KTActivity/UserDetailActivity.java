@@ -118,7 +118,7 @@ public class UserDetailActivity extends Activity {
 		// displayImage.
 		LoadOptions();
 		// The request is sent on every onCreate, so a recreated activity fetches again.
-		sub(getTestSignUser());
+		sub(buildSignUserRequest());
 	}
 
 	/**
@@ -175,9 +175,9 @@ public class UserDetailActivity extends Activity {
 	}
 
 	/**
-	 * 构造测试数据
+	 * 构造请求数据
 	 */
-	private SignUser getTestSignUser() {
+	private SignUser buildSignUserRequest() {
 		mSignUser.setDoctor_id(AppContext.getInstance().getProperty(
 				"user.doctor_id"));
 		mSignUser.setAccess_token(AppContext.getInstance().getProperty(

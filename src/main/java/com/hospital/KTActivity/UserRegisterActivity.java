@@ -248,8 +248,8 @@ public class UserRegisterActivity extends Activity {
     private void initData() {
         // mCache must be set before the sub* calls, because read() uses it.
         mCache = ACache.get(this);
-        subRegHospital(getTestDataRegHospital());
-        subRegDepartment(getTestDataRegDepartment());
+        subRegHospital(buildRegHospitalRequest());
+        subRegDepartment(buildRegDepartmentRequest());
 
         // The listeners are attached after the requests start. Results, including cache hits,
         // reach the spinners only through handler messages, so the listeners are in place first.
@@ -386,10 +386,8 @@ public class UserRegisterActivity extends Activity {
         }
     };
 
-    private RegHospital getTestDataRegHospital() {
-        RegHospital r = new RegHospital();
-
-        return r;
+    private RegHospital buildRegHospitalRequest() {
+        return new RegHospital();
     }
 
     /*
@@ -483,10 +481,8 @@ public class UserRegisterActivity extends Activity {
         }
     };
 
-    private RegDepartment getTestDataRegDepartment() {
-        RegDepartment r = new RegDepartment();
-
-        return r;
+    private RegDepartment buildRegDepartmentRequest() {
+        return new RegDepartment();
     }
 
     /**

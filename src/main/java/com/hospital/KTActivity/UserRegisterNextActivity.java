@@ -81,7 +81,7 @@ public class UserRegisterNextActivity extends Activity {
 			}
 		});
 
-		// This replaces the empty Bundle with the first page's extras. getTestDateRegister calls
+		// This replaces the empty Bundle with the first page's extras. buildRegisterRequest calls
 		// toString on eight keys, so every key must be present.
 		bundle = intent.getExtras();
 		register_sub_tv = (TextView) findViewById(R.id.register_sub_tv);
@@ -89,7 +89,7 @@ public class UserRegisterNextActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				subRegister(getTestDateRegister());
+				subRegister(buildRegisterRequest());
 			}
 		});
 	}
@@ -344,7 +344,7 @@ public class UserRegisterNextActivity extends Activity {
 	 * Builds the request from the first page's extras. A missing key throws a NullPointerException
 	 * here.
 	 */
-	private UserRegister getTestDateRegister() {
+	private UserRegister buildRegisterRequest() {
 		UserRegister p = new UserRegister();
 		p.setDoctor_name(bundle.get("name").toString());
 		p.setIdcard(bundle.get("id").toString());
