@@ -54,19 +54,19 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
     private EditText search_content_et;
     /**
      * Holds the members parsed from the latest response. It is replaced or cleared on each
-     * response, and its contents are appended to obj.
+     * response, and its contents are appended to expireUserRows.
      */
     private List<ExpireUserResponse> expireUser = new ArrayList<ExpireUserResponse>();
     /**
      * Backing list given to the adapter. It collects every loaded page, so it is cleared, never
      * reassigned, to keep the adapter seeing the same list.
      */
-    private List<ExpireUserResponse> obj = new ArrayList<ExpireUserResponse>();
+    private List<ExpireUserResponse> expireUserRows = new ArrayList<ExpireUserResponse>();
     private int lastItem;
     private String search_key;
     protected EmptyLayout mErrorLayout;
     /**
-     * When true, the next list message clears obj before appending, so the list restarts from
+     * When true, the next list message clears expireUserRows before appending, so the list restarts from
      * page 1. The handler sets it back to false on any message.
      */
     private boolean sendMsgBySearchFlag = false;
@@ -124,7 +124,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
         // Added before setAdapter, which older platform versions require for footer views.
         sign_expire_user_lv.addFooterView(mFooterView);
 
-        expireUserAdapter = new ExpireUserAdapter(this, R.layout.sign_expire_user_item, obj,this);
+        expireUserAdapter = new ExpireUserAdapter(this, R.layout.sign_expire_user_item, expireUserRows,this);
         sign_expire_user_lv.setAdapter(expireUserAdapter);
         sub(firstPageRequest());
     }
@@ -160,7 +160,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                         try {
 
                             JSONArray json2 = JSON.parseArray("" + json.get("sign_member"));
-                            // A parsed array replaces expireUser with a new list, so obj never
+                            // A parsed array replaces expireUser with a new list, so expireUserRows never
                             // shares a list with it.
                             expireUser = JSON.parseArray(json2.toJSONString(), ExpireUserResponse.class);
 
@@ -205,22 +205,22 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
             // responses append instead of clearing.
             if (sendMsgBySearchFlag) {
                 sendMsgBySearchFlag = false;
-                obj.clear();
+                expireUserRows.clear();
                 expireUserAdapter.notifyDataSetChanged();
             }
             switch (msg.what) {
                 case 1:
                     List<ExpireUserResponse> responsesList = (List<ExpireUserResponse>) msg.obj;
-                    obj.addAll(responsesList);
+                    expireUserRows.addAll(responsesList);
                     expireUserAdapter.notifyDataSetChanged();
-                    if (obj.size() == 0) {
+                    if (expireUserRows.size() == 0) {
                         setFooterViewFinished();
                         mErrorLayout.setErrorType(3);
                     } else {
                         // A page with fewer than 20 rows ends the list. For example, 45 rows
                         // leaves 5 on the last page, so the footer is removed. An exact multiple
                         // of 20 keeps the footer and allows another page request.
-                        if (obj.size() % 20 != 0) {
+                        if (expireUserRows.size() % 20 != 0) {
                             setFooterViewFinished();
                         }
                         mErrorLayout.setErrorType(4);
@@ -258,7 +258,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
         // lastItem equals getCount() only when the footer is the last visible row. No page is
         // asked while the last asked one has not arrived.
         if (scrollEnd && lastItem == expireUserAdapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && obj.size() == 20 * Integer.parseInt(mExpireUser.getPage_index())) {
+                && expireUserRows.size() == 20 * Integer.parseInt(mExpireUser.getPage_index())) {
             // Asks for the page after the last requested index. firstPageRequest resets it to
             // "1".
             mExpireUser.setPage_index("" + (Integer.parseInt(mExpireUser.getPage_index()) + 1));
@@ -301,7 +301,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if (position >= obj.size()) return;
+            if (position >= expireUserRows.size()) return;
             Intent intent = new Intent(ExpireUserActivity.this, UserDetailActivity.class);
             intent.putExtra("mSign_member_id", expireUserAdapter.getItem(position).getSign_member_id());
             intent.putExtra("member_num", expireUserAdapter.getItem(position).getMember_num());
