@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class TeamListActivity extends BaseActivity {
     // 约诊团队相关信息列表
-    private List<TeamListResponse> obj = new ArrayList<TeamListResponse>();
+    private List<TeamListResponse> teamRows = new ArrayList<TeamListResponse>();
     // LinearLayout
     private LinearLayout head_back;
     private ListView teamlist_lv;
@@ -83,14 +83,14 @@ public class TeamListActivity extends BaseActivity {
         // main thread, so no reply is handled before onCreate returns.
         sub(buildTeamListRequest());
         teamlist_lv = (ListView) findViewById(R.id.teamlist_lv);
-        teamlistAdapter = new TeamListAdapter(this, R.layout.team_list_item, obj);
+        teamlistAdapter = new TeamListAdapter(this, R.layout.team_list_item, teamRows);
         teamlist_lv.setAdapter(teamlistAdapter);
         // 点击事件 , 团队介绍
         teamlist_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TeamListActivity.this, TeamIntroductionActivity.class);
-                // Position indexes teamlists, not obj, which is the adapter's list. The two line
+                // Position indexes teamlists, not teamRows, which is the adapter's list. The two line
                 // up only because each reload clears both before the new page is added.
                 String team_id = teamlists.get(position).getTeam_id();
                 intent.putExtra("TDID", team_id);
@@ -108,7 +108,7 @@ public class TeamListActivity extends BaseActivity {
             @Override
             public void onSuccess(String retjson, BaseResponse baseResponse) {
                 // The lists are cleared when the reply arrives, not when the request is sent, so
-                // old rows stay on screen in the meantime. obj, the adapter's list, is cleared by
+                // old rows stay on screen in the meantime. teamRows, the adapter's list, is cleared by
                 // the handler on the main thread.
                 if (sendMsgBySearchFlag) {
                     teamlists.clear();// 清空团队列表
@@ -178,12 +178,12 @@ public class TeamListActivity extends BaseActivity {
             // Reset after the first reply so that only the reload it marked clears the lists.
             if (sendMsgBySearchFlag) {
                 sendMsgBySearchFlag = false;
-                obj.clear(); // 清空obj内的元素
+                teamRows.clear(); // 清空teamRows内的元素
             }
             List<TeamListResponse> responsesList = (List<TeamListResponse>) msg.obj;
             // 重新登录和服务器繁忙的消息不带列表
             if (responsesList != null) {
-                obj.addAll(responsesList);
+                teamRows.addAll(responsesList);
             }
             // The adapter is refreshed before the layout state is set, for every message type.
             teamlistAdapter.notifyDataSetChanged();
