@@ -56,10 +56,10 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 	 */
 	private SysMessageRequest sysMessageRequest = new SysMessageRequest();
 	/**
-	 * obj backs the adapter and grows with each page. sysMessageResponses holds only the latest
+	 * messageRows backs the adapter and grows with each page. sysMessageResponses holds only the latest
 	 * response.
 	 */
-	private List<SysMessageResponse> obj = new ArrayList<SysMessageResponse>();
+	private List<SysMessageResponse> messageRows = new ArrayList<SysMessageResponse>();
 	private SubMessageAdapter subMessageAdapter;
 	private List<SysMessageResponse> sysMessageResponses = new ArrayList<SysMessageResponse>();
 
@@ -90,15 +90,15 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (position >= obj.size()) {
+				if (position >= messageRows.size()) {
 					return; // 底部加载行不是消息
 				}
 				Intent intent = new Intent(MyMessageSystemActivity.this, SysDetailMsgActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("msg_content", obj.get(position).getMsg_content());
-				bundle.putSerializable("msg_send_time", obj.get(position).getMsg_send_time());
-				bundle.putSerializable("msg_title", obj.get(position).getMsg_title());
-				bundle.putSerializable("msg_type_name", obj.get(position).getMsg_type_name());
+				bundle.putSerializable("msg_content", messageRows.get(position).getMsg_content());
+				bundle.putSerializable("msg_send_time", messageRows.get(position).getMsg_send_time());
+				bundle.putSerializable("msg_title", messageRows.get(position).getMsg_title());
+				bundle.putSerializable("msg_type_name", messageRows.get(position).getMsg_type_name());
 
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -116,7 +116,7 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 		// Added before setAdapter. Older Android versions reject addFooterView after an adapter is
 		// set.
 		my_message_lv.addFooterView(mFooterView);// 设置列表底部视图
-		subMessageAdapter = new SubMessageAdapter(MyMessageSystemActivity.this, R.layout.sub_message_item, obj);
+		subMessageAdapter = new SubMessageAdapter(MyMessageSystemActivity.this, R.layout.sub_message_item, messageRows);
 
 		my_message_lv.setAdapter(subMessageAdapter);
 		my_message_lv.setOnScrollListener(this);
@@ -251,16 +251,16 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 			super.handleMessage(msg);
 
 			// Taken before appending, so case 1 can tell whether the page added anything.
-			int objSize = obj.size();
+			int objSize = messageRows.size();
 			switch (msg.what) {
 			case 1:
 
 				List<SysMessageResponse> responsesList = (List<SysMessageResponse>) msg.obj;
-				MyMessageSystemActivity.this.obj.addAll(responsesList);
+				MyMessageSystemActivity.this.messageRows.addAll(responsesList);
 				subMessageAdapter.notifyDataSetChanged();
 				// The footer is removed when a page is not a multiple of 10 (for example 7 items)
 				// or added nothing. A page of exactly 10 keeps the footer.
-				if (sysMessageResponses.size() % 10 != 0 || objSize == MyMessageSystemActivity.this.obj.size()) {
+				if (sysMessageResponses.size() % 10 != 0 || objSize == MyMessageSystemActivity.this.messageRows.size()) {
 					setFooterViewFinished();
 				}
 
