@@ -68,11 +68,11 @@ public class TeamIntroductionActivity  extends Activity {
     // 图片loader配置
     private DisplayImageOptions options;
     // 团队成员列表
-    private List<RegDoctorResponse> obj=new ArrayList<RegDoctorResponse>();
+    private List<RegDoctorResponse> teamMembers=new ArrayList<RegDoctorResponse>();
     // 解析出的医生列表
     private List<RegDoctorResponse> regDoctorResponses=new ArrayList<RegDoctorResponse>();
     // 约诊团队相关信息列表
-    private List<TeamResponse> objTeam=new ArrayList<TeamResponse>();
+    private List<TeamResponse> teams=new ArrayList<TeamResponse>();
     // 团队列表
     private List<TeamResponse> teamResponses=new ArrayList<TeamResponse>();
     // team ID
@@ -150,7 +150,7 @@ public class TeamIntroductionActivity  extends Activity {
             public void onSuccess(String retjson, BaseResponse baseResponse) {
                 // Cleared first so that handleTeam, which reads only element 0, shows this reply
                 // rather than an earlier one.
-                objTeam.clear();
+                teams.clear();
                 JSONObject json = JsonTool.getResponseJson(retjson);
                 // The value is turned into a string and parsed again to get a JSONObject. When
                 // json is null, the branch below decides from ret_code instead.
@@ -159,7 +159,7 @@ public class TeamIntroductionActivity  extends Activity {
                 if(json!=null){
                     try {
                         rd = JSON.parseObject(json.toJSONString(), TeamResponse.class);
-                        objTeam.add(rd);
+                        teams.add(rd);
                         Message msg = new Message();
                         msg.what=1;
                         handleTeam.sendMessage(msg);
@@ -193,15 +193,15 @@ public class TeamIntroductionActivity  extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if(objTeam.isEmpty()) break;
-                    team_name_tv.setText(""+objTeam.get(0).getTeam_name());
-                    hospitao_name_tv.setText(""+objTeam.get(0).getHospital_name());
-                    create_time_tv.setText(objTeam.get(0).getCreate_time()+"成立");
+                    if(teams.isEmpty()) break;
+                    team_name_tv.setText(""+teams.get(0).getTeam_name());
+                    hospitao_name_tv.setText(""+teams.get(0).getHospital_name());
+                    create_time_tv.setText(teams.get(0).getCreate_time()+"成立");
                     // A null remark shows a placeholder text instead of the word "null".
-                    if(objTeam.get(0).getRemark()==null)
+                    if(teams.get(0).getRemark()==null)
                         team_introduction.setText("简介: "+"暂无描述");
                     else
-                        team_introduction.setText("简介: "+objTeam.get(0).getRemark());
+                        team_introduction.setText("简介: "+teams.get(0).getRemark());
                     break;
 
             }
@@ -216,7 +216,7 @@ public class TeamIntroductionActivity  extends Activity {
         NetUtil.SoapWsProcessRunnableByJsonByResponse(json, new HttpAsyncJsonCallBackByResponse(){
             @Override
             public void onSuccess(String retjson, BaseResponse baseResponse) {
-                obj.clear();
+                teamMembers.clear();
                 // Obtained from handleRegDoctor so that it is delivered to that handler. msg.obj
                 // carries the response, but the handler does not read it.
                 Message msg = handleRegDoctor.obtainMessage();
@@ -239,11 +239,11 @@ public class TeamIntroductionActivity  extends Activity {
                         JSONArray json2=JSON.parseArray(""+json.get("doctor"));
                         regDoctorResponses = JSON.parseArray(json2.toJSONString(), RegDoctorResponse.class);
                         msg.what=1;
-                        obj.addAll(regDoctorResponses);
+                        teamMembers.addAll(regDoctorResponses);
                         handleRegDoctor.sendMessage(msg);
                     } catch (JSONException e) {
                         RegDoctorResponse rd=JSON.parseObject(JSON.parseObject(""+json.get("doctor")).toJSONString(), RegDoctorResponse.class);
-                        obj.add(rd);
+                        teamMembers.add(rd);
                         msg.what=1;
                         handleRegDoctor.sendMessage(msg);
                     }catch (Exception e) {
@@ -287,7 +287,7 @@ public class TeamIntroductionActivity  extends Activity {
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.FILL_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT);
-                    for(int i=0;i<obj.size();i++){
+                    for(int i=0;i<teamMembers.size();i++){
                         LinearLayout ll2=new LinearLayout(TeamIntroductionActivity.this);
                         ImageView iv=new ImageView(TeamIntroductionActivity.this);
                         TextView tv01=new TextView(TeamIntroductionActivity.this);
@@ -308,18 +308,18 @@ public class TeamIntroductionActivity  extends Activity {
                         iv.setLayoutParams(new ViewGroup.LayoutParams(avg_height-60,
                                 (int)((avg_height-60)*1.2)));
                         iv.setScaleType(ImageView.ScaleType.FIT_XY); // 按照边框的高度缩放
-                        imageLoader.displayImage(obj.get(i).getDoctor_photo(), iv, options, null);
+                        imageLoader.displayImage(teamMembers.get(i).getDoctor_photo(), iv, options, null);
 
                         tv01.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                         tv01.setGravity(Gravity.CENTER);
                         tv01.setTextColor(getResources().getColor(R.color.text_color_grey));
-                        tv01.setText(obj.get(i).getDoctor_name());
+                        tv01.setText(teamMembers.get(i).getDoctor_name());
 
                         tv02.setTextSize(12);
                         // A Doctor_sfzz value of "Y" puts the team_cap drawable to the right of
                         // the name; a missing one counts as not Y.
-                        if("Y".equals(obj.get(i).getDoctor_sfzz()))
+                        if("Y".equals(teamMembers.get(i).getDoctor_sfzz()))
                         {
                             tv01.setCompoundDrawablesWithIntrinsicBounds(null,
                                     null, getResources().getDrawable(R.drawable.team_cap), null);
@@ -330,7 +330,7 @@ public class TeamIntroductionActivity  extends Activity {
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                         tv02.setGravity(Gravity.CENTER);
                         tv02.setTextColor(getResources().getColor(R.color.text_color_grey));
-                        tv02.setText(obj.get(i).getDepartment_name());
+                        tv02.setText(teamMembers.get(i).getDepartment_name());
                         tv02.setTextSize(11);
                         tv03.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -339,11 +339,11 @@ public class TeamIntroductionActivity  extends Activity {
                         tv03.setText("详细介绍");
                         // Copied into a final local so each click listener keeps its own doctor id
                         // rather than depending on the loop index.
-                        final String doc_id=obj.get(i).getDoctor_id();
+                        final String doc_id=teamMembers.get(i).getDoctor_id();
                         boolean isSFCZ;
                         // Concatenating with "" turns a null value into "null", so a missing flag
                         // counts as not Y instead of throwing.
-                        isSFCZ=(obj.get(i).getSfcz()+"").equals("Y")?true:false;
+                        isSFCZ=(teamMembers.get(i).getSfcz()+"").equals("Y")?true:false;
                         // Only doctors flagged Y get a click-through to
                         // DoctorIntroductionActivity. The others show the disabled button and do
                         // nothing on tap.
@@ -388,7 +388,7 @@ public class TeamIntroductionActivity  extends Activity {
                             ll.addView(ll2);
                         // A final row with fewer than three members is attached here, since only
                         // the third cell of a row attaches it above.
-                        if(i==obj.size()-1)
+                        if(i==teamMembers.size()-1)
                             team_meets_ll.addView(ll);
                     }
                     break;
