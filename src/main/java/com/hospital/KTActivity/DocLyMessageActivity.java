@@ -47,7 +47,7 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
     //查询
     ChartMsgListRequest chartMsgListRequest = new ChartMsgListRequest();
     private List<SysMessageEntity> sysMessageEntityList = new ArrayList<SysMessageEntity>();
-    private List<SysMessageEntity> obj = new ArrayList<>();
+    private List<SysMessageEntity> pageRows = new ArrayList<>();
     private List<ChartMsgListResponse> chartMsgListResponses = new ArrayList<>();
     private ProgressDialog mPd;
     private UserMsgAdapter userMsgAdapter;
@@ -75,11 +75,11 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
             switch (msg.what) {
                 case 1:
                     try {
-                        // The handler appends the shared obj field, not msg.obj. An empty page
+                        // The handler appends the shared pageRows field, not msg.obj. An empty page
                         // switches the error layout instead of touching the list.
-                        if (obj.size() > 0) {
+                        if (pageRows.size() > 0) {
                             mErrorLayout.setErrorType(4);
-                            sysMessageEntityList.addAll(obj);
+                            sysMessageEntityList.addAll(pageRows);
                             userMsgAdapter.notifyDataSetChanged();
                         } else {
                             mErrorLayout.setErrorType(3);
@@ -222,7 +222,7 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
                 // was sent, nextSize is 4 and the page is kept only if total_count exceeds 20.
                 if (baseResponse.getRet_code().equals("0")&&maxSize>(nextSize-2)*10) {
                     r = JSON.parseObject(r.get("questions")+"");
-                    obj.clear();
+                    pageRows.clear();
                     try {
                         JSONArray r1 = JSON.parseArray(r.get("question")+"");
                         chartMsgListResponses = JSON.parseArray(r1.toJSONString(), ChartMsgListResponse.class);
@@ -235,13 +235,13 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
                             sysMessageEntity.setMsg_send_time(chartMsgListResponses.get(i).getCrt_time());
                             sysMessageEntity.setDoc_id(chartMsgListResponses.get(i).getDoctor_id());
                             sysMessageEntity.setSender_pic(chartMsgListResponses.get(i).getDoctor_photo());
-                            obj.add(sysMessageEntity);
+                            pageRows.add(sysMessageEntity);
                         }
-                        msg.obj = obj;
+                        msg.obj = pageRows;
                         msg.what = 1;
                     }catch(Exception ex){
                         // If "question" does not parse, the "msg" object is read instead and what
-                        // is still 1; obj was cleared above, so no earlier page is added again.
+                        // is still 1; pageRows was cleared above, so no earlier page is added again.
                         r = JSON.parseObject(r.get("msg")+"");
                         ChartMsgListResponse rh = JSON.parseObject(r.toJSONString(),
                                 ChartMsgListResponse.class);

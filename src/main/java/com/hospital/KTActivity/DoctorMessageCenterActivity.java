@@ -70,7 +70,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 	private ProgressDialog mPd;// 跳转加载的dialog
 	ChartMsgListRequest chartMsgListRequest = new ChartMsgListRequest();
 	private List<SysMessageEntity> sysMessageEntityList = new ArrayList<SysMessageEntity>();
-	private List<SysMessageEntity> obj = new ArrayList<SysMessageEntity>();
+	private List<SysMessageEntity> pageRows = new ArrayList<SysMessageEntity>();
 	private List<ChartMsgListResponse> chartMsgListResponses = new ArrayList<ChartMsgListResponse>();
 
 	private boolean searchflag = false;// 查看查询是否需要重置列表数据
@@ -278,7 +278,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 						// Each reply builds a fresh batch, so entries from the previous page are
 						// not sent again.
 						chartMsgListResponses.clear();
-						obj.clear();
+						pageRows.clear();
 						// A search or reload replaces the list. Without the flag, the rows are
 						// appended as the next page.
 						if (searchflag) {
@@ -345,9 +345,9 @@ public class DoctorMessageCenterActivity extends Activity implements
 														+ chartMsgListResponses
 																.get(i)
 																.getReply_num());
-												obj.add(obje);
+												pageRows.add(obje);
 											}
-											message.obj = obj;
+											message.obj = pageRows;
 											message.what = 1;
 										} catch (JSONException e) {
 											// 只有一条数据时question不是数组
@@ -385,9 +385,9 @@ public class DoctorMessageCenterActivity extends Activity implements
 														+ chartMsgListResponses
 																.get(i)
 																.getReply_num());
-												obj.add(obje);
+												pageRows.add(obje);
 											}
-											message.obj = obj;
+											message.obj = pageRows;
 											message.what = 1;
 										} catch (Exception e) {
 											e.printStackTrace();
