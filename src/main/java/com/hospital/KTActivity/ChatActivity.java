@@ -80,7 +80,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	
 	private String msgtype = "";
 
-	private List<ChatList> obj = new ArrayList<ChatList>();
+	private List<ChatList> loadedChats = new ArrayList<ChatList>();
 
 	private List<ChatList> chatLists = new ArrayList<ChatList>();
 
@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					msg.what = 2001;
 					handler.sendMessage(msg);
 				}else{
-				obj.clear();
+				loadedChats.clear();
 				chatLists.clear();
 				JSONObject json = JsonTool.getResponseJson(retjson);
 				// String concatenation turns a missing "anss" key into the text "null" before
@@ -212,13 +212,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 						chatLists = JSON.parseArray(json2.toJSONString(), ChatList.class);
 						Message msg = new Message();
 						msg.what = 1;
-						obj.addAll(chatLists);
+						loadedChats.addAll(chatLists);
 						handler.sendMessage(msg);
 					} catch (com.alibaba.fastjson.JSONException e) {
 						// "ans" holds a single object instead of an array
 						ChatList rd = JSON.parseObject(JSON.parseObject("" + json.get("ans")).toJSONString(),ChatList.class);
 						chatLists.add(rd);
-						obj.add(rd);
+						loadedChats.add(rd);
 						Message msg = new Message();
 						msg.what = 1;
 						handler.sendMessage(msg);
