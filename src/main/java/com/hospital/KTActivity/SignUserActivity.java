@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class SignUserActivity extends Activity {
 	
-	private List<ExpireUserResponse> medicines = new ArrayList<ExpireUserResponse>();
+	private List<ExpireUserResponse> pageSignUsers = new ArrayList<ExpireUserResponse>();
 	private SignUserAdapter signUserAdapter;
 	private LinearLayout head_back;//返回
 	private TextView head_title,tv_back,search_tv;//搜索按钮
@@ -184,7 +184,7 @@ public class SignUserActivity extends Activity {
 			public void onSuccess(String retjson,BaseResponse baseResponse) {
 				
 				
-				medicines.clear();//清空之前的返回值
+				pageSignUsers.clear();//清空之前的返回值
 				Message msg = handler.obtainMessage();
 				// Either code sends the user to Util.LogoutListener; every other code is parsed as
 				// data.
@@ -207,13 +207,13 @@ public class SignUserActivity extends Activity {
 									// parseArray then throws JSONException, and the object is
 									// wrapped in a one-item list.
 									JSONArray signMemberArray = JSON.parseArray(""+json.get("sign_member"));
-									medicines = JSON.parseArray(signMemberArray.toJSONString(), ExpireUserResponse.class);
-									msg.obj = medicines;
+									pageSignUsers = JSON.parseArray(signMemberArray.toJSONString(), ExpireUserResponse.class);
+									msg.obj = pageSignUsers;
 								} catch (JSONException e) {
 									ExpireUserResponse signUser = JSON.parseObject(JSON.parseObject(""+json.getString("sign_member")).toJSONString(), ExpireUserResponse.class);
-									medicines.clear();
-									medicines.add(signUser);
-									msg.obj = medicines;
+									pageSignUsers.clear();
+									pageSignUsers.add(signUser);
+									msg.obj = pageSignUsers;
 								}catch (Exception e) {
 									msg.what = 2;
 								}
@@ -238,22 +238,22 @@ public class SignUserActivity extends Activity {
 	/**
 	 * 为列表数据填充排序用的首字母
 	 */
-	private List<ExpireUserResponse> filledData(List<ExpireUserResponse> date) {
+	private List<ExpireUserResponse> filledData(List<ExpireUserResponse> users) {
 		// Each item gets the uppercase first letter of its name's pinyin, or "#" when that letter
 		// is not A to Z.
-		for (int i = 0; i < date.size(); i++) {
+		for (int i = 0; i < users.size(); i++) {
 			//汉字转换成拼音
-			String pinyin = ChinsesToEnglish.getPingYin(date.get(i).getName());
+			String pinyin = ChinsesToEnglish.getPingYin(users.get(i).getName());
 			//取拼音首字母
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			//正则表达式，判断首字母是否是英文字母
 			if(sortString.matches("[A-Z]")){
-				date.get(i).setSortLetters(sortString.toUpperCase());
+				users.get(i).setSortLetters(sortString.toUpperCase());
 			}else{
-				date.get(i).setSortLetters("#");
+				users.get(i).setSortLetters("#");
 			}
 		}
-		return date;
+		return users;
 
 	}
 }
