@@ -191,8 +191,8 @@ public class AccountManagerActivity extends Activity {
 					JSONObject json = JsonTool.getResponseJson(retjson);
 					// String concatenation turns a missing sign_member into the text "null". Any
 					// exception from here on switches the message to code 2.
-					JSONObject json2 = JSON.parseObject(""+json.getString("sign_member"));
-					signUsers = JSON.parseObject(json2.toJSONString(),SignUserResponse.class);
+					JSONObject signMemberJson = JSON.parseObject(""+json.getString("sign_member"));
+					signUsers = JSON.parseObject(signMemberJson.toJSONString(),SignUserResponse.class);
 				} catch (Exception e) {
 					msg.what = 2;
 				}

@@ -149,8 +149,8 @@ private void sub(PreSignUser e){
 				// Any exception while reading sign_member turns the message into what 2.
 				try{
 			        JSONObject json=JsonTool.getResponseJson(retjson);
-			        JSONObject json2 = JSON.parseObject(""+json.getString("sign_member"));
-			        preSignUsers=JSON.parseObject(json2.toJSONString(), PreSignUserResponse.class);
+			        JSONObject signMemberJson = JSON.parseObject(""+json.getString("sign_member"));
+			        preSignUsers=JSON.parseObject(signMemberJson.toJSONString(), PreSignUserResponse.class);
 	
 				}catch(Exception e){
 					msg.what=2;

@@ -206,10 +206,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				json = JSON.parseObject("" + json.get("anss"));
 				if (json != null){
 					try {
-						JSONArray json2 = JSON.parseArray("" + json.get("ans"));
+						JSONArray ansArray = JSON.parseArray("" + json.get("ans"));
 						// This assigns a new list to chatLists, so the adapter built in initView
 						// no longer holds it; handler case 1 builds a new adapter for that reason.
-						chatLists = JSON.parseArray(json2.toJSONString(), ChatList.class);
+						chatLists = JSON.parseArray(ansArray.toJSONString(), ChatList.class);
 						Message msg = new Message();
 						msg.what = 1;
 						loadedChats.addAll(chatLists);

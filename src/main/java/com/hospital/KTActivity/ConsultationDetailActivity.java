@@ -113,8 +113,8 @@ public class ConsultationDetailActivity extends Activity {
 					msg.what = 1;
 					try{
 					JSONObject json = JsonTool.getResponseJson(retjson);
-					JSONObject json_ans = JSON.parseObject(""+ json.getString("sign_member"));
-					 signUsers = JSON.parseObject(json_ans.toJSONString(), SignUserResponse.class);
+					JSONObject signMemberJson = JSON.parseObject(""+ json.getString("sign_member"));
+					 signUsers = JSON.parseObject(signMemberJson.toJSONString(), SignUserResponse.class);
 				    }catch(Exception e){
 				    	msg.what = 2;
 				    }

@@ -224,8 +224,8 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
                     r = JSON.parseObject(r.get("questions")+"");
                     pageRows.clear();
                     try {
-                        JSONArray r1 = JSON.parseArray(r.get("question")+"");
-                        chartMsgListResponses = JSON.parseArray(r1.toJSONString(), ChartMsgListResponse.class);
+                        JSONArray questionArray = JSON.parseArray(r.get("question")+"");
+                        chartMsgListResponses = JSON.parseArray(questionArray.toJSONString(), ChartMsgListResponse.class);
                         for (int i = 0;i<chartMsgListResponses.size();i++){
                             SysMessageEntity sysMessageEntity = new SysMessageEntity();
                             sysMessageEntity.setType("2");

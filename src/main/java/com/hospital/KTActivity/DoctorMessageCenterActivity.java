@@ -428,8 +428,8 @@ public class DoctorMessageCenterActivity extends Activity implements
 			case 1:
 				try {
 					@SuppressWarnings("unchecked")
-					List<SysMessageEntity> newsii = (ArrayList<SysMessageEntity>) msg.obj;
-					sysMessageEntityList.addAll(newsii);
+					List<SysMessageEntity> newRows = (ArrayList<SysMessageEntity>) msg.obj;
+					sysMessageEntityList.addAll(newRows);
 					userMsgAdapter.notifyDataSetChanged();
 					if (sysMessageEntityList.size() > 0) {// 不足一页或没有新数据时不需要加载更多了
 						// With page size 10, a count that is not a multiple of 10 means the last

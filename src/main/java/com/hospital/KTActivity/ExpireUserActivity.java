@@ -159,16 +159,16 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
 
                         try {
 
-                            JSONArray json2 = JSON.parseArray("" + json.get("sign_member"));
+                            JSONArray signMemberArray = JSON.parseArray("" + json.get("sign_member"));
                             // A parsed array replaces expireUser with a new list, so expireUserRows never
                             // shares a list with it.
-                            expireUser = JSON.parseArray(json2.toJSONString(), ExpireUserResponse.class);
+                            expireUser = JSON.parseArray(signMemberArray.toJSONString(), ExpireUserResponse.class);
 
                         } catch (JSONException j) {
                             //JSONArray转换异常时将单个JSONObject处理封装
-                            ExpireUserResponse ar = JSON.parseObject(JSON.parseObject("" + json.getString("sign_member")).toJSONString(), ExpireUserResponse.class);
+                            ExpireUserResponse signUser = JSON.parseObject(JSON.parseObject("" + json.getString("sign_member")).toJSONString(), ExpireUserResponse.class);
                             expireUser.clear();
-                            expireUser.add(ar);
+                            expireUser.add(signUser);
                         } catch (Exception e) {
                             // Any other parse failure shows the error layout. The handler ignores
                             // msg.obj in that case.

@@ -135,9 +135,9 @@ public class HealthArchivesClinicActivity extends Activity {
 	static <T> List<T> chargeRows(JSONObject json, Class<T> type) {
 		List<T> rows = new ArrayList<T>();
 		try {
-			JSONArray json2 = JSON.parseArray("" + json.get("CHARGE"));
-			if (json2 != null) {
-				rows = JSON.parseArray(json2.toJSONString(), type);
+			JSONArray chargeArray = JSON.parseArray("" + json.get("CHARGE"));
+			if (chargeArray != null) {
+				rows = JSON.parseArray(chargeArray.toJSONString(), type);
 			}
 		} catch (JSONException ex) {
 			rows.add(JSON.parseObject("" + json.get("CHARGE"), type));

@@ -236,8 +236,8 @@ public class TeamIntroductionActivity  extends Activity {
                         // "doctor" holds an array when there are several members. A single member
                         // comes as an object, for which parseArray throws JSONException, and the
                         // catch below parses it as one member.
-                        JSONArray json2=JSON.parseArray(""+json.get("doctor"));
-                        regDoctorResponses = JSON.parseArray(json2.toJSONString(), RegDoctorResponse.class);
+                        JSONArray doctorArray=JSON.parseArray(""+json.get("doctor"));
+                        regDoctorResponses = JSON.parseArray(doctorArray.toJSONString(), RegDoctorResponse.class);
                         msg.what=1;
                         teamMembers.addAll(regDoctorResponses);
                         handleRegDoctor.sendMessage(msg);

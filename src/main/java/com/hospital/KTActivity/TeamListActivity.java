@@ -139,12 +139,12 @@ public class TeamListActivity extends BaseActivity {
                                     // "team" is an array for several teams and a single object for
                                     // one. The JSONException catch puts the lone object into the
                                     // list.
-                                    JSONArray json2 = JSON.parseArray("" + json.get("team"));
-                                    teamlists = JSON.parseArray(json2.toJSONString(), TeamListResponse.class);
-                                } catch (JSONException e) {//json2不是数组时就是单个数据
-                                    TeamListResponse ar = JSON.parseObject(JSON.parseObject("" + json.get("team")).toJSONString(), TeamListResponse.class);
+                                    JSONArray teamArray = JSON.parseArray("" + json.get("team"));
+                                    teamlists = JSON.parseArray(teamArray.toJSONString(), TeamListResponse.class);
+                                } catch (JSONException e) {//team不是数组时就是单个数据
+                                    TeamListResponse team = JSON.parseObject(JSON.parseObject("" + json.get("team")).toJSONString(), TeamListResponse.class);
                                     teamlists.clear();
-                                    teamlists.add(ar);
+                                    teamlists.add(team);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     msg.what = 2;

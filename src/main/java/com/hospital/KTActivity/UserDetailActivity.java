@@ -156,10 +156,10 @@ public class UserDetailActivity extends Activity {
 								handler.sendMessage(msg);
 								return;
 							}
-							JSONObject json2 = JSON.parseObject(""
+							JSONObject signMemberJson = JSON.parseObject(""
 									+ json.getString("sign_member"));
 							signUsers = JSON.parseObject(
-									json2.toJSONString(),
+									signMemberJson.toJSONString(),
 									SignUserResponse.class);
 						} catch (Exception e) {
 							// ----------------------------解析出错---------------
