@@ -58,7 +58,6 @@ public class ChangePasswordActivity extends Activity{
 				// Only new and confirmation are compared; on mismatch all three fields are
 				// cleared, including the old password.
 				if(!newpassword.getText().toString().equals(checkpassword.getText().toString())){
-					MyApplication.getInstance();
 					MyApplication.showToastShort("确认密码不一致！请重新输入!");
 					postpassword.setText("");
 					newpassword.setText("");

@@ -45,7 +45,6 @@ public class SystemSettingActivity extends Activity {
 		// No version check is made; every tap shows the same fixed message.
 		update_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				MyApplication.getInstance();
 				MyApplication.showToastShort("已是最新版本");
 			}
 		});
@@ -53,7 +52,6 @@ public class SystemSettingActivity extends Activity {
 		feedback_tv.setOnClickListener(new View.OnClickListener() {
 			// Feedback only reports that it is not yet available.
 			public void onClick(View v) {
-				MyApplication.getInstance();
 				MyApplication.showToastShort("暂未开放");
 			}
 		});

@@ -194,7 +194,6 @@ public class UserRegisterActivity extends Activity {
                 if (InfoIsnull()) {
                     // On a mismatch both password fields are cleared and nothing is sent.
                     if (!password.getText().toString().equals(password_check.getText().toString())) {
-                        MyApplication.getInstance();
                         MyApplication.showToastShort("确认密码不一致！请重新输入!");
                         password.setText("");
                         password_check.setText("");
