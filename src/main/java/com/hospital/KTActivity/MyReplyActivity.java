@@ -51,7 +51,6 @@ public class MyReplyActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myreply);
-		this.getIntent();
 		order_headtab_ord = (RadioButton) findViewById(R.id.order_headtab_ord);
 		order_headtab_eva = (RadioButton) findViewById(R.id.order_headtab_eva);
 		// mflag is fixed at 1, so the eva button is always pre-checked. This happens before

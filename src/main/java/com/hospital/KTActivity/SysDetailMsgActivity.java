@@ -25,8 +25,6 @@ public class SysDetailMsgActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sys_detail_msg);
 		
-		getIntent();
-        
 		head_back = (LinearLayout)this.findViewById(R.id.head_back);
 		
 		//返回
