@@ -213,8 +213,8 @@ public class TeamListActivity extends BaseActivity {
         TeamList p = new TeamList();
         // The token and doctor id are read from the stored user properties each time a request
         // body is built.
-        p.setAccess_token(String.valueOf(AppContext.getInstance().getProperty("user.access_token").toString()));
-        p.setDoctor_id(String.valueOf(AppContext.getInstance().getProperty("user.doctor_id").toString()));
+        p.setAccess_token(AppContext.getInstance().getProperty("user.access_token").toString());
+        p.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id").toString());
         return p;
     }
 
