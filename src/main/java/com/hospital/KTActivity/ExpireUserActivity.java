@@ -66,8 +66,8 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
     private String search_key;
     protected EmptyLayout mErrorLayout;
     /**
-     * When true, the next list message clears expireUserRows before appending, so the list restarts from
-     * page 1. The handler sets it back to false on any message.
+     * When true, the next list message clears expireUserRows before appending, so the list restarts
+     * from page 1. The handler sets it back to false on any message.
      */
     private boolean sendMsgBySearchFlag = false;
     private ExpireUser mExpireUser = new ExpireUser();
@@ -160,8 +160,8 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                         try {
 
                             JSONArray signMemberArray = JSON.parseArray("" + json.get("sign_member"));
-                            // A parsed array replaces expireUser with a new list, so expireUserRows never
-                            // shares a list with it.
+                            // A parsed array replaces expireUser with a new list, so expireUserRows
+                            // never shares a list with it.
                             expireUser = JSON.parseArray(signMemberArray.toJSONString(), ExpireUserResponse.class);
 
                         } catch (JSONException j) {
