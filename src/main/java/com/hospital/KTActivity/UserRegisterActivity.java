@@ -152,7 +152,7 @@ public class UserRegisterActivity extends Activity {
     private List<RegHospitalResponse> regHospitalResponses = new ArrayList<RegHospitalResponse>();
     private DropDepAdapter dropDepAdapter;
     private ImageView doc_certificate;
-    private String HOSPITAL, DEPARTMENT;
+    private String hospitalId, departmentId;
     private ACache mCache;
     private Spinner dep_spinner;
 
@@ -189,9 +189,9 @@ public class UserRegisterActivity extends Activity {
         register_sub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // InfoIsnull returns true only when every field is filled and a hospital and a
+                // infoIsFilled returns true only when every field is filled and a hospital and a
                 // department are chosen. The first empty one shows its prompt.
-                if (InfoIsnull()) {
+                if (infoIsFilled()) {
                     // On a mismatch both password fields are cleared and nothing is sent.
                     if (!password.getText().toString().equals(password_check.getText().toString())) {
                         MyApplication.showToastShort("确认密码不一致！请重新输入!");
@@ -203,8 +203,8 @@ public class UserRegisterActivity extends Activity {
                         // The next activity must read these same bundle keys.
                         bundle.putString("name", "" + reg_edt_name.getText().toString());
                         bundle.putString("id", "" + reg_edt_ID.getText().toString());
-                        bundle.putString("hospital", HOSPITAL);
-                        bundle.putString("department", DEPARTMENT);
+                        bundle.putString("hospital", hospitalId);
+                        bundle.putString("department", departmentId);
                         bundle.putString("phone", "" + reg_edt_phone.getText().toString());
                         bundle.putString("doctor_id", "" + reg_edt_docid.getText().toString());
                         bundle.putString("code", "" + code_hint.getText().toString());
@@ -222,7 +222,7 @@ public class UserRegisterActivity extends Activity {
         reg_btn_get.setOnClickListener(new OnClickListenerImplbtn());
     }
 
-    private boolean InfoIsnull() {
+    private boolean infoIsFilled() {
         boolean bl = false;
         if (reg_edt_name.getText().length() == 0) {
             Toast.makeText(this, "请输入您的姓名", Toast.LENGTH_LONG).show();
@@ -230,9 +230,9 @@ public class UserRegisterActivity extends Activity {
             Toast.makeText(this, "请输入您的医生编号", Toast.LENGTH_LONG).show();
         } else if (reg_edt_ID.getText().length() == 0) {
             Toast.makeText(this, "请输入您的身份证号", Toast.LENGTH_LONG).show();
-        } else if (HOSPITAL == null) {
+        } else if (hospitalId == null) {
             Toast.makeText(this, "请输入所在医院名称", Toast.LENGTH_LONG).show();
-        } else if (DEPARTMENT == null) {
+        } else if (departmentId == null) {
             Toast.makeText(this, "请输入您的所属科室", Toast.LENGTH_LONG).show();
         } else if (reg_edt_phone.getText().length() == 0) {
             Toast.makeText(this, "请输入您的手机号码", Toast.LENGTH_LONG).show();
@@ -256,8 +256,8 @@ public class UserRegisterActivity extends Activity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 // The index i maps straight into regHospitalResponses, so that list must be the
-                // one backing the adapter. HOSPITAL stays null until a selection fires.
-                HOSPITAL = "" + regHospitalResponses.get(i).getHospital_id();
+                // one backing the adapter. hospitalId stays null until a selection fires.
+                hospitalId = "" + regHospitalResponses.get(i).getHospital_id();
             }
 
             @Override
@@ -268,8 +268,8 @@ public class UserRegisterActivity extends Activity {
         dep_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-                // Same rule for departments. DEPARTMENT stays null until a selection fires.
-                DEPARTMENT = "" + regDepartmentResponses.get(i).getDepartment_id();
+                // Same rule for departments. departmentId stays null until a selection fires.
+                departmentId = "" + regDepartmentResponses.get(i).getDepartment_id();
             }
 
             @Override
@@ -490,11 +490,11 @@ public class UserRegisterActivity extends Activity {
     public JSONObject read(String key) {
         JSONObject jObject = null;
         // A cache miss gives null, which the callers take as "no cached data".
-        JSONObject testJsonObject = mCache.getAsJSONObject(key);
-        if (testJsonObject == null) {
+        JSONObject cached = mCache.getAsJSONObject(key);
+        if (cached == null) {
             jObject = null;
         } else {
-            jObject = testJsonObject;
+            jObject = cached;
         }
         return jObject;
     }
