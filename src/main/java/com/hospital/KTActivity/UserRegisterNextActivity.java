@@ -49,7 +49,7 @@ public class UserRegisterNextActivity extends Activity {
 
 
 	/*************************************** 写注册信息 **********************************/
-	private String IMAGE_1;
+	private String certificateImage;
 	private String pathImage;
 	private String regTempID;
 	private ImageView zhengmingsc;// 医生证的图片
@@ -98,13 +98,13 @@ public class UserRegisterNextActivity extends Activity {
 	private void update() {
 		// When no image is picked, or it was removed, nothing is sent and RegisterSuccessActivity
 		// is opened at once.
-		if (IMAGE_1 != null && !IMAGE_1.equals("")) {
+		if (certificateImage != null && !certificateImage.equals("")) {
 			PostDocPhotoResponse postDocPhotoResponse = new PostDocPhotoResponse();
 			// regTempID is set in subRegister's success callback before handleRegister calls
 			// update(), so it is filled in here.
 			postDocPhotoResponse.setReg_temp_id(regTempID);
 			Photo ph = new Photo();
-			ph.setPhoto_content(IMAGE_1);
+			ph.setPhoto_content(certificateImage);
 			ph.setPhoto_num("1");
 			Photos phs = new Photos();
 			phs.setPhoto(ph);
@@ -204,7 +204,7 @@ public class UserRegisterNextActivity extends Activity {
 				dialog.dismiss();
 				zhengmingsc.setImageDrawable(getResources().getDrawable(R.drawable.zhengmingsc));
 				// Setting this to "" makes update() skip the upload.
-				IMAGE_1 = "";
+				certificateImage = "";
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -255,9 +255,9 @@ public class UserRegisterNextActivity extends Activity {
 					Bitmap addbmp = BitmapFactory.decodeStream(
 							new FileInputStream(pathImage), null, opts);
 					zhengmingsc.setImageBitmap(addbmp);
-					// IMAGE_1 holds the string form of the downsampled bitmap, and update() sends
-					// exactly that.
-					IMAGE_1 = Util.convertIconToString(addbmp);
+					// certificateImage holds the string form of the downsampled bitmap, and update()
+					// sends exactly that.
+					certificateImage = Util.convertIconToString(addbmp);
 
 				} catch (FileNotFoundException e) {
 
