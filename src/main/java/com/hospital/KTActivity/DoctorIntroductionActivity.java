@@ -66,7 +66,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 	private ExpandableTextView doctor_introduction_tv;
 	private ImageView doctor_photo_iv;
 	private ListView reservation_diagnosis_lv;
-	private List<RegDoctorDetailResponse> RegDoctorDetailResponseObj = new ArrayList<RegDoctorDetailResponse>();
+	private List<RegDoctorDetailResponse> doctorDetails = new ArrayList<RegDoctorDetailResponse>();
 	private List<RegDoctorDetailResponse> regDoctorDetailResponses = new ArrayList<RegDoctorDetailResponse>();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private String f_access_token = "";
@@ -125,32 +125,32 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 				// 绑定并显示数据
 				team_name_tv.setText(team_name);
 				// Only the first parsed doctor is shown; an empty doctor array shows nothing.
-				if (RegDoctorDetailResponseObj.isEmpty()) {
+				if (doctorDetails.isEmpty()) {
 					break;
 				}
-				if (RegDoctorDetailResponseObj.get(0).getDoctor_introduction() == null) {
+				if (doctorDetails.get(0).getDoctor_introduction() == null) {
 					doctor_introduction_tv.setText( "暂无介绍");
 				} else {
 					//展开栏
 					doctor_introduction_tv.setText( ""
-							+ RegDoctorDetailResponseObj.get(0).getDoctor_introduction()
+							+ doctorDetails.get(0).getDoctor_introduction()
 							.toString());
 				}
 				department_name_tv.setText(
-						RegDoctorDetailResponseObj.get(0).getDepartment_name());
+						doctorDetails.get(0).getDepartment_name());
 				hospital_name_tv.setText(
-						RegDoctorDetailResponseObj.get(0).getHospital_name());
+						doctorDetails.get(0).getHospital_name());
 				doctor_name_tv.setText(
-						RegDoctorDetailResponseObj.get(0).getDoctor_name());
-				if(RegDoctorDetailResponseObj.get(0).getDoctor_title() ==  null){
+						doctorDetails.get(0).getDoctor_name());
+				if(doctorDetails.get(0).getDoctor_title() ==  null){
 					doctor_title_tv.setText(  "暂无");
 				}else{
 					doctor_title_tv.setText(  ""
-							+ RegDoctorDetailResponseObj.get(0).getDoctor_title()
+							+ doctorDetails.get(0).getDoctor_title()
 							.toString());
 				}
 				doctor_photo_iv.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageLoader.displayImage(RegDoctorDetailResponseObj.get(0)
+				imageLoader.displayImage(doctorDetails.get(0)
 						.getDoctor_photo(), doctor_photo_iv, options, null);
 				break;
 
@@ -343,7 +343,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 
 						// Both lists are emptied before the ret code is checked, so a logout or
 						// error reply also drops the previously parsed doctor.
-						RegDoctorDetailResponseObj.clear();
+						doctorDetails.clear();
 						regDoctorDetailResponses.clear();
 						Message msg = handle.obtainMessage();
 						msg.obj = baseResponse;
@@ -371,9 +371,9 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 										jsonArray.toJSONString(),
 										RegDoctorDetailResponse.class);
 								msg.what = 1;
-								RegDoctorDetailResponseObj
+								doctorDetails
 										.addAll(regDoctorDetailResponses);
-								msg.obj = RegDoctorDetailResponseObj;
+								msg.obj = doctorDetails;
 							} catch (JSONException e) {
 								// 返回的是单个对象而不是数组
 								JSONObject jsonObject = JSON
@@ -381,9 +381,9 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 								RegDoctorDetailResponse sddr = JSON.parseObject(
 										jsonObject.toJSONString(),
 										RegDoctorDetailResponse.class);
-								RegDoctorDetailResponseObj.add(sddr);
+								doctorDetails.add(sddr);
 								msg.what = 1;
-								msg.obj = RegDoctorDetailResponseObj;
+								msg.obj = doctorDetails;
 							} catch (Exception e) {
 								msg.what = 2;
 								Log.e(TAG, "解析json失败", e);
@@ -448,7 +448,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 				new HttpAsyncJsonCallBackByResponse() {
 
 					@Override
-					public void onSuccess(String reservationJson,
+					public void onSuccess(String evaluationJson,
 							BaseResponse baseResponse) {
 						docEvaluateResponses.clear();
 						// When the flag is set, a new filter or refresh replaces the list. When it
@@ -466,7 +466,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 							handleRegDoctorDetail.sendMessage(msg);
 						} else {
 							JSONObject json = JsonTool
-									.getResponseJson(reservationJson);
+									.getResponseJson(evaluationJson);
 							msg.what = 1;
 							// The server sends "eval" either as an array or as a single object.
 							// Parsing as an array throws JSONException for a single object, and
