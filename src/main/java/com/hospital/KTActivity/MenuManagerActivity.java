@@ -26,7 +26,7 @@ public class MenuManagerActivity extends IndexBaseActivity {
 	private LinearLayout toolbar;
 	private FrameLayout bar_nav, bar_manage, bar_put, bar_message;
 
-	boolean FINISH = false;
+	boolean backPressedOnce = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,19 +136,19 @@ public class MenuManagerActivity extends IndexBaseActivity {
 		boolean flag = true;
 		if (event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			if (!FINISH) {
+			if (!backPressedOnce) {
 				backToast = Toast.makeText(MenuManagerActivity.this, "再按一次，退出程序",
 						Toast.LENGTH_SHORT);
 				backToast.show();
-				FINISH = true;
-				// A new Timer per first press clears FINISH from a background thread after 2000
-				// ms.
+				backPressedOnce = true;
+				// A new Timer per first press clears backPressedOnce from a background thread
+				// after 2000 ms.
 				Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
-						FINISH = false;
+						backPressedOnce = false;
 					}
 				}, 2000);
 			} else {
