@@ -266,7 +266,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 			// The footer sits at position getCount(), so lastItem equals the count only when the
 			// footer is the last visible row. State 0 is SCROLL_STATE_IDLE, so loading starts once
 			// scrolling stops, and only when the last asked page has arrived.
-			if (preSignUserAdapter.getCount() % 10 == 0 && (lastItem == preSignUserAdapter.getCount()) && scrollState == 0
+			if (preSignUserAdapter.getCount() % 10 == 0 && (lastItem == preSignUserAdapter.getCount()) && scrollState == SCROLL_STATE_IDLE
 					&& signUsers.size() == 20 * Integer.parseInt(mPreSignUser.getPage_index())) {
 				
 				// 加载更多功能的代码
