@@ -255,7 +255,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			switch (msg.what) {
 			case 1:
 				try {
-						mAdapter = new ChatMsgViewAdapter(com.hospital.KTActivity.ChatActivity.this, chatLists);
+						mAdapter = new ChatMsgViewAdapter(ChatActivity.this, chatLists);
 						mPullToRefreshListView.setAdapter(mAdapter);
 						mAdapter.notifyDataSetChanged();
 					
