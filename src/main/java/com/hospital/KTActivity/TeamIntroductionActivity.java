@@ -280,8 +280,8 @@ public class TeamIntroductionActivity  extends Activity {
                     getWindowManager().getDefaultDisplay().getMetrics(metric);
                     // Each cell is a third of the screen width; for example, 1080 px gives 360 px
                     // cells.
-                    int windowsWight = metric.widthPixels;
-                    int avg_height = windowsWight/3;
+                    int screenWidth = metric.widthPixels;
+                    int cellWidth = screenWidth/3;
                     float density = metric.density;
                     LinearLayout ll=new LinearLayout(TeamIntroductionActivity.this);
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
@@ -294,7 +294,7 @@ public class TeamIntroductionActivity  extends Activity {
                         TextView tv02=new TextView(TeamIntroductionActivity.this);
                         TextView tv03=new TextView(TeamIntroductionActivity.this);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                                avg_height,
+                                cellWidth,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         //设置内部控件参数
                         ll2.setLayoutParams(params);
@@ -305,8 +305,8 @@ public class TeamIntroductionActivity  extends Activity {
 
                         // The photo is 60 px narrower than its cell and 1.2 times as tall as it is
                         // wide, so a 360 px cell gives a 300 x 360 px image.
-                        iv.setLayoutParams(new ViewGroup.LayoutParams(avg_height-60,
-                                (int)((avg_height-60)*1.2)));
+                        iv.setLayoutParams(new ViewGroup.LayoutParams(cellWidth-60,
+                                (int)((cellWidth-60)*1.2)));
                         iv.setScaleType(ImageView.ScaleType.FIT_XY); // 按照边框的高度缩放
                         imageLoader.displayImage(teamMembers.get(i).getDoctor_photo(), iv, options, null);
 
