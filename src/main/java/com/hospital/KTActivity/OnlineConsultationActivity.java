@@ -342,12 +342,12 @@ public class OnlineConsultationActivity extends Activity {
         HashMap<Integer, Bitmap> bitmaps = new HashMap<Integer, Bitmap>();
         List<Ph> phList = params[0];
         for (int i = 0; i < phList.size(); i++) {
-            String string =
+            String photoUrl =
                     String.valueOf(phList.get(i).getPhoto_content());
-            bitmaps.put(i, getHttpBitmap(string));
+            bitmaps.put(i, getHttpBitmap(photoUrl));
             // The URL is recorded even when its download failed. The flagN check, not this map,
             // decides whether a tap opens it.
-            imgHashMap.put(i, string);
+            imgHashMap.put(i, photoUrl);
         }
         return bitmaps;
     }
