@@ -80,16 +80,16 @@ public class DoctorUserCenterActivity extends Activity {
 
 		user_set_tv = (TextView) findViewById(R.id.user_set_tv);
 		basicinfo_tv = (TextView) findViewById(R.id.basicinfo_tv);
-		Drawable drawable1 = getResources().getDrawable(
+		Drawable settingsIcon = getResources().getDrawable(
 				R.drawable.system_settting);
 		// setCompoundDrawables uses the drawable's own bounds, so without setBounds the icon would
 		// have no size. Each icon is fixed at 60 by 60 pixels.
-		drawable1.setBounds(0, 0, 60, 60);
-		user_set_tv.setCompoundDrawables(drawable1, null, null, null);
-		Drawable drawable3 = getResources().getDrawable(
+		settingsIcon.setBounds(0, 0, 60, 60);
+		user_set_tv.setCompoundDrawables(settingsIcon, null, null, null);
+		Drawable accountIcon = getResources().getDrawable(
 				R.drawable.account_manager);
-		drawable3.setBounds(0, 0, 60, 60);
-		basicinfo_tv.setCompoundDrawables(drawable3, null, null, null);
+		accountIcon.setBounds(0, 0, 60, 60);
+		basicinfo_tv.setCompoundDrawables(accountIcon, null, null, null);
 
 		user_set_tv.setOnClickListener(new View.OnClickListener() {
 
