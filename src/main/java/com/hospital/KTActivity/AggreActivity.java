@@ -184,14 +184,14 @@ public class AggreActivity extends Activity {
 
 		// 年
 		year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(1900 ,norYear);
-		year.setAdapter(numericWheelAdapter1);// 设置"年"的显示数据
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(1900 ,norYear);
+		year.setAdapter(yearAdapter);// 设置"年"的显示数据
 		year.setLabel("年");// 添加文字
 		// 月
 		month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1, 12,
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12,
 				"%02d");
-		month.setAdapter(numericWheelAdapter2);
+		month.setAdapter(monthAdapter);
 		month.setLabel("月");// 添加文字
 		// 日
 		day = (WheelView) view.findViewById(R.id.day);
