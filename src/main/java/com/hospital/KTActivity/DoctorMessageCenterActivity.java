@@ -321,31 +321,31 @@ public class DoctorMessageCenterActivity extends Activity implements
 															ChartMsgListResponse.class);
 											for (int i = 0; i < chartMsgListResponses
 													.size(); i++) {
-												SysMessageEntity obje = new SysMessageEntity();
-												obje.setType("2");
-												obje.setMsg_content(chartMsgListResponses
+												SysMessageEntity entity = new SysMessageEntity();
+												entity.setType("2");
+												entity.setMsg_content(chartMsgListResponses
 														.get(i).getContent());
-												obje.setMsg_title(chartMsgListResponses
+												entity.setMsg_title(chartMsgListResponses
 														.get(i)
 														.getQuestion_title());
-												obje.setMsg_id(chartMsgListResponses
+												entity.setMsg_id(chartMsgListResponses
 														.get(i).getContent_id());
-												obje.setMsg_send_time(chartMsgListResponses
+												entity.setMsg_send_time(chartMsgListResponses
 														.get(i).getCrt_time());
-												obje.setDoc_id(chartMsgListResponses
+												entity.setDoc_id(chartMsgListResponses
 														.get(i).getDoctor_id());
-												obje.setSender_pic(chartMsgListResponses
+												entity.setSender_pic(chartMsgListResponses
 														.get(i)
 														.getDoctor_photo());
-												obje.setPhoto_num(""
+												entity.setPhoto_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getPhoto_num());
-												obje.setReply_num(""
+												entity.setReply_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getReply_num());
-												pageRows.add(obje);
+												pageRows.add(entity);
 											}
 											message.obj = pageRows;
 											message.what = 1;
@@ -361,31 +361,31 @@ public class DoctorMessageCenterActivity extends Activity implements
 											chartMsgListResponses.add(rh);
 											for (int i = 0; i < chartMsgListResponses
 													.size(); i++) {
-												SysMessageEntity obje = new SysMessageEntity();
-												obje.setType("2");
-												obje.setMsg_content(chartMsgListResponses
+												SysMessageEntity entity = new SysMessageEntity();
+												entity.setType("2");
+												entity.setMsg_content(chartMsgListResponses
 														.get(i).getContent());
-												obje.setMsg_title(chartMsgListResponses
+												entity.setMsg_title(chartMsgListResponses
 														.get(i)
 														.getQuestion_title());
-												obje.setMsg_id(chartMsgListResponses
+												entity.setMsg_id(chartMsgListResponses
 														.get(i).getContent_id());
-												obje.setMsg_send_time(chartMsgListResponses
+												entity.setMsg_send_time(chartMsgListResponses
 														.get(i).getCrt_time());
-												obje.setDoc_id(chartMsgListResponses
+												entity.setDoc_id(chartMsgListResponses
 														.get(i).getDoctor_id());
-												obje.setSender_pic(chartMsgListResponses
+												entity.setSender_pic(chartMsgListResponses
 														.get(i)
 														.getDoctor_photo());
-												obje.setPhoto_num(""
+												entity.setPhoto_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getPhoto_num());
-												obje.setReply_num(""
+												entity.setReply_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getReply_num());
-												pageRows.add(obje);
+												pageRows.add(entity);
 											}
 											message.obj = pageRows;
 											message.what = 1;
