@@ -218,17 +218,17 @@ public class AggreActivity extends Activity {
 	 * @param year
 	 * @param month
 	 */
-	private int getDay(int year, int month) {
+	private int daysInMonth(int year, int month) {
 
 		int day = 30;
-		boolean flag = false;
+		boolean leapYear = false;
 		// A year counts as leap whenever year % 4 == 0, e.g. 2024 gives February 29 days.
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			leapYear = true;
 			break;
 		default:
-			flag = false;
+			leapYear = false;
 			break;
 		}
 		// month is 1-based here; any value outside 1..12 falls to the default of 30.
@@ -243,7 +243,7 @@ public class AggreActivity extends Activity {
 			day = 31;
 			break;
 		case 2:
-			day = flag ? 29 : 28;
+			day = leapYear ? 29 : 28;
 			break;
 		default:
 			day = 30;
@@ -263,7 +263,7 @@ public class AggreActivity extends Activity {
 	private void initDay(int year, int month) {
 
 		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(1,
-				getDay(year, month), "%02d");
+				daysInMonth(year, month), "%02d");
 		day.setAdapter(numericWheelAdapter);
 	}
 	private void sub(AggreReject e){
