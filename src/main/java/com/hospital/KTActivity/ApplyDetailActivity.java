@@ -58,7 +58,7 @@ public class ApplyDetailActivity extends Activity {
 	 */
 	private String preSignId;
 	private PreSignUser mPreSignUser = new PreSignUser();
-	private PreSignUserResponse preSignUsers;
+	private PreSignUserResponse preSignDetail;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 
@@ -150,14 +150,14 @@ private void sub(PreSignUser e){
 				try{
 			        JSONObject json=JsonTool.getResponseJson(retjson);
 			        JSONObject signMemberJson = JSON.parseObject(""+json.getString("sign_member"));
-			        preSignUsers=JSON.parseObject(signMemberJson.toJSONString(), PreSignUserResponse.class);
+			        preSignDetail=JSON.parseObject(signMemberJson.toJSONString(), PreSignUserResponse.class);
 	
 				}catch(Exception e){
 					msg.what=2;
 				}
-				// preSignUsers is a field, so if parsing fails this carries whatever an earlier
+				// preSignDetail is a field, so if parsing fails this carries whatever an earlier
 				// parse left, or null.
-				msg.obj = preSignUsers;
+				msg.obj = preSignDetail;
 				
 				handler.sendMessage(msg);
 				}
@@ -167,32 +167,32 @@ private void sub(PreSignUser e){
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			PreSignUserResponse responses=(PreSignUserResponse)msg.obj;
+			PreSignUserResponse detail=(PreSignUserResponse)msg.obj;
 			switch (msg.what) {
 
 			case 1:
 				// Covers a parse that produced no object without throwing.
-				if(responses==null) {
+				if(detail==null) {
 				AppContext.showToast("解析JSON失败");
 				break;
 				}
-				user_name_tv.setText(responses.getName());
-				info_tv.setText("我是示例小区的"+responses.getName()+"，现在申请你们团队作为我的签约医生");
+				user_name_tv.setText(detail.getName());
+				info_tv.setText("我是示例小区的"+detail.getName()+"，现在申请你们团队作为我的签约医生");
 				// Sex codes: "1" male, "2" female; anything else, including null, shows unknown.
-				if ("1".equals(responses.getSex())) {
+				if ("1".equals(detail.getSex())) {
 					user_sex_tv.setText("男");
-				} else if ("2".equals(responses.getSex())) {
+				} else if ("2".equals(detail.getSex())) {
 					user_sex_tv.setText("女");
 				} else {
 					user_sex_tv.setText("未知");
 				}
 				SimpleDateFormat myFmt=new SimpleDateFormat("yyyy年MM月dd日");
 				// The birthday is taken from the ID card number, not from a separate field.
-				user_bir_tv.setText(StringUtil.calulateBirthByIdcard(responses.getIdcard(), myFmt));
-				user_phone_tv.setText(String.valueOf(responses.getPhone()));
-				time_tv.setText(responses.getCreate_time());
-				preSignId = responses.getPre_sign_id();
-				imageLoader.displayImage(responses.getUser_photo(),
+				user_bir_tv.setText(StringUtil.calulateBirthByIdcard(detail.getIdcard(), myFmt));
+				user_phone_tv.setText(String.valueOf(detail.getPhone()));
+				time_tv.setText(detail.getCreate_time());
+				preSignId = detail.getPre_sign_id();
+				imageLoader.displayImage(detail.getUser_photo(),
 						user_head_iv, options, null);
 				break;
 
