@@ -51,7 +51,7 @@ public class AccountManagerActivity extends Activity {
 	//用户生日
 	private TextView user_bir_tv;
 	
-	private SignUserResponse signUsers;
+	private SignUserResponse signUserDetail;
 	
 	private SignUser mSignUser = new SignUser();
 	
@@ -65,20 +65,20 @@ public class AccountManagerActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			SignUserResponse responses = (SignUserResponse) msg.obj;
+			SignUserResponse detail = (SignUserResponse) msg.obj;
 			// what codes: 1 means parsed, 2 means the parse failed, 2001 means the session is no
 			// longer valid.
 			switch (msg.what) {
 			case 1:
-				if (responses == null) {
+				if (detail == null) {
 					AppContext.showToast("解析JSON失败");break;
 				}
-				user_name_tv.setText(responses.getName());//姓名
+				user_name_tv.setText(detail.getName());//姓名
 				// The server sends sex as "1" or "2". Any other value, including null, shows as
 				// unknown.
-				if ("1".equals(responses.getSex())) {
+				if ("1".equals(detail.getSex())) {
 					user_sex_tv.setText("男");
-				}else if ("2".equals(responses.getSex())) {
+				}else if ("2".equals(detail.getSex())) {
 					user_sex_tv.setText("女");
 				}else {
 					user_sex_tv.setText("未知");
@@ -87,7 +87,7 @@ public class AccountManagerActivity extends Activity {
 				// e.g. 1990年01月05日.
 				SimpleDateFormat myFmt= new SimpleDateFormat(
 				"yyyy年MM月dd日");     
-				user_bir_tv.setText(StringUtil.calulateBirthByIdcard(responses.getIdcard(), myFmt));
+				user_bir_tv.setText(StringUtil.calulateBirthByIdcard(detail.getIdcard(), myFmt));
 				break;
 			case 2:
 				AppContext.showToast("解析JSON失败");
@@ -192,13 +192,13 @@ public class AccountManagerActivity extends Activity {
 					// String concatenation turns a missing sign_member into the text "null". Any
 					// exception from here on switches the message to code 2.
 					JSONObject signMemberJson = JSON.parseObject(""+json.getString("sign_member"));
-					signUsers = JSON.parseObject(signMemberJson.toJSONString(),SignUserResponse.class);
+					signUserDetail = JSON.parseObject(signMemberJson.toJSONString(),SignUserResponse.class);
 				} catch (Exception e) {
 					msg.what = 2;
 				}
-				// signUsers is a field, so on a failed parse obj still holds the previous result.
+				// signUserDetail is a field, so on a failed parse obj still holds the previous result.
 				// Case 2 ignores obj.
-				msg.obj = signUsers;
+				msg.obj = signUserDetail;
 				handler.sendMessage(msg);
 			}
 			

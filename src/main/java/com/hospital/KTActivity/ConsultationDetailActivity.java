@@ -38,7 +38,7 @@ public class ConsultationDetailActivity extends Activity {
 	private TextView user_bir_tv;
 	private TextView password_modify_tv;
 	private TextView phone_modify_tv;
-	private SignUserResponse signUsers;
+	private SignUserResponse signUserDetail;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,19 +61,19 @@ public class ConsultationDetailActivity extends Activity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			SignUserResponse responses = (SignUserResponse) msg.obj;
+			SignUserResponse detail = (SignUserResponse) msg.obj;
 			switch (msg.what) {
 			case 1:
-				if (responses == null) {
+				if (detail == null) {
 					AppContext.showToast("解析JSON失败");
 				} else {
-				    user_name_tv.setText(responses.getName());//姓名
+				    user_name_tv.setText(detail.getName());//姓名
 				    
 				    // "1" shows male and "2" female; any other value, including null, shows
 				    // unknown. Putting the literal first keeps a null sex from throwing.
-				    if("1".equals(responses.getSex())){
+				    if("1".equals(detail.getSex())){
 				    	user_sex_tv.setText("男");
-				    }else if("2".equals(responses.getSex())){
+				    }else if("2".equals(detail.getSex())){
 				    	user_sex_tv.setText("女");
 				    }else{
 				    	user_sex_tv.setText("未知");
@@ -81,7 +81,7 @@ public class ConsultationDetailActivity extends Activity {
 				    SimpleDateFormat myFmt = new SimpleDateFormat("yyyy年MM月dd日");
 				    // The birth date is derived from the ID card number and formatted as
 				    // yyyy年MM月dd日.
-				    user_bir_tv.setText(StringUtil.calulateBirthByIdcard(responses.getIdcard(), myFmt));//生日
+				    user_bir_tv.setText(StringUtil.calulateBirthByIdcard(detail.getIdcard(), myFmt));//生日
 				}
 				break;
 			case 2:
@@ -114,13 +114,13 @@ public class ConsultationDetailActivity extends Activity {
 					try{
 					JSONObject json = JsonTool.getResponseJson(retjson);
 					JSONObject signMemberJson = JSON.parseObject(""+ json.getString("sign_member"));
-					 signUsers = JSON.parseObject(signMemberJson.toJSONString(), SignUserResponse.class);
+					 signUserDetail = JSON.parseObject(signMemberJson.toJSONString(), SignUserResponse.class);
 				    }catch(Exception e){
 				    	msg.what = 2;
 				    }
-					// signUsers is a field, so after a failed parse obj still carries the previous
+					// signUserDetail is a field, so after a failed parse obj still carries the previous
 					// result; case 2 does not read it.
-					msg.obj = signUsers;
+					msg.obj = signUserDetail;
 					handler.sendMessage(msg);
 				}
 			}

@@ -41,7 +41,7 @@ public class UserDetailActivity extends Activity {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private ImageView user_head_iv;
 	private DisplayImageOptions options;
-	private SignUserResponse signUsers;
+	private SignUserResponse signUserDetail;
 	private SignUser mSignUser = new SignUser();
 	private String mSign_member_id = "";//签约Id
 	private String mMember_num="";//成员编号
@@ -158,16 +158,16 @@ public class UserDetailActivity extends Activity {
 							}
 							JSONObject signMemberJson = JSON.parseObject(""
 									+ json.getString("sign_member"));
-							signUsers = JSON.parseObject(
+							signUserDetail = JSON.parseObject(
 									signMemberJson.toJSONString(),
 									SignUserResponse.class);
 						} catch (Exception e) {
 							// ----------------------------解析出错---------------
 							msg.what = 2;
 						}
-						// Sent for both outcomes; case 2 never reads obj, so whatever signUsers
+						// Sent for both outcomes; case 2 never reads obj, so whatever signUserDetail
 						// holds after a failed parse is ignored.
-						msg.obj = signUsers;
+						msg.obj = signUserDetail;
 						handler.sendMessage(msg);
 					}
 
@@ -196,19 +196,19 @@ public class UserDetailActivity extends Activity {
 			super.handleMessage(msg);
 			// The cast runs before the switch, so every message sent here must carry a
 			// SignUserResponse or null in obj.
-			SignUserResponse responses = (SignUserResponse) msg.obj;
+			SignUserResponse detail = (SignUserResponse) msg.obj;
 			switch (msg.what) {
 			case 1:
-				if (responses == null) {
+				if (detail == null) {
 					AppContext.showToast("解析JSON失败");
 					return;
 				}
-				user_name_tv.setText(responses.getName());
+				user_name_tv.setText(detail.getName());
 				
 				// The literal comes first so a null sex falls through to "未知" instead of throwing.
-				if ("1".equals(responses.getSex())) {
+				if ("1".equals(detail.getSex())) {
 					user_sex_tv.setText("男");
-				}else if ("2".equals(responses.getSex())) {
+				}else if ("2".equals(detail.getSex())) {
 					user_sex_tv.setText("女");
 				}else{
 					user_sex_tv.setText("未知");
@@ -217,16 +217,16 @@ public class UserDetailActivity extends Activity {
 				// The pattern gives year, month and day with Chinese unit characters, e.g.
 				// 1990年01月02日.
 				SimpleDateFormat myFmt = new SimpleDateFormat("yyyy年MM月dd日");
-				user_bir_tv.setText(StringUtil.calulateBirthByIdcard(responses.getIdcard(), myFmt));
-				user_phone_tv.setText(responses.getPhone());
-				user_address_tv.setText(responses.getAddress());
+				user_bir_tv.setText(StringUtil.calulateBirthByIdcard(detail.getIdcard(), myFmt));
+				user_phone_tv.setText(detail.getPhone());
+				user_address_tv.setText(detail.getAddress());
 				
-				time_tv.setText(responses.getSign_time());
-				imageLoader.displayImage(responses.getMem_photo(),
+				time_tv.setText(detail.getSign_time());
+				imageLoader.displayImage(detail.getMem_photo(),
 						user_head_iv, options, null);
 				// Until a successful response arrives, the health-archives screen receives the
 				// initial empty id card.
-				user_idcard=responses.getIdcard();
+				user_idcard=detail.getIdcard();
 				break;
 			case 2:// 数据解析失败，请稍后再试
 				AppContext.showToast("解析JSON失败");
