@@ -54,7 +54,7 @@ public class AggreActivity extends Activity {
 	private String firstday = "";
 
 	/**
-	 * One entity is reused and refilled by getTestAggreReject on every submit.
+	 * One entity is reused and refilled by buildAgreeRequest on every submit.
 	 */
 	private AggreReject mAggreReject = new AggreReject();
 	private String mPreSignId;
@@ -103,7 +103,7 @@ public class AggreActivity extends Activity {
 					return;
 				}
 				}catch(Exception e){}
-				sub(getTestAggreReject());
+				sub(buildAgreeRequest());
 			}
 		});
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -184,14 +184,14 @@ public class AggreActivity extends Activity {
 
 		// 年
 		year = (WheelView) view.findViewById(R.id.year);
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(1900 ,norYear);
-		year.setAdapter(numericWheelAdapter1);// 设置"年"的显示数据
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(1900 ,norYear);
+		year.setAdapter(yearAdapter);// 设置"年"的显示数据
 		year.setLabel("年");// 添加文字
 		// 月
 		month = (WheelView) view.findViewById(R.id.month);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(1, 12,
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12,
 				"%02d");
-		month.setAdapter(numericWheelAdapter2);
+		month.setAdapter(monthAdapter);
 		month.setLabel("月");// 添加文字
 		// 日
 		day = (WheelView) view.findViewById(R.id.day);
@@ -218,17 +218,17 @@ public class AggreActivity extends Activity {
 	 * @param year
 	 * @param month
 	 */
-	private int getDay(int year, int month) {
+	private int daysInMonth(int year, int month) {
 
 		int day = 30;
-		boolean flag = false;
+		boolean leapYear = false;
 		// A year counts as leap whenever year % 4 == 0, e.g. 2024 gives February 29 days.
 		switch (year % 4) {
 		case 0:
-			flag = true;
+			leapYear = true;
 			break;
 		default:
-			flag = false;
+			leapYear = false;
 			break;
 		}
 		// month is 1-based here; any value outside 1..12 falls to the default of 30.
@@ -243,7 +243,7 @@ public class AggreActivity extends Activity {
 			day = 31;
 			break;
 		case 2:
-			day = flag ? 29 : 28;
+			day = leapYear ? 29 : 28;
 			break;
 		default:
 			day = 30;
@@ -263,7 +263,7 @@ public class AggreActivity extends Activity {
 	private void initDay(int year, int month) {
 
 		NumericWheelAdapter numericWheelAdapter = new NumericWheelAdapter(1,
-				getDay(year, month), "%02d");
+				daysInMonth(year, month), "%02d");
 		day.setAdapter(numericWheelAdapter);
 	}
 	private void sub(AggreReject e){
@@ -331,7 +331,7 @@ public class AggreActivity extends Activity {
 	    }
 	};
 
-	private AggreReject getTestAggreReject() {
+	private AggreReject buildAgreeRequest() {
 		mAggreReject.setDoctor_id(AppContext.getInstance().getProperty(
 				"user.doctor_id"));
 		mAggreReject.setAccess_token(AppContext.getInstance().getProperty(

@@ -58,14 +58,13 @@ public class ChangePasswordActivity extends Activity{
 				// Only new and confirmation are compared; on mismatch all three fields are
 				// cleared, including the old password.
 				if(!newpassword.getText().toString().equals(checkpassword.getText().toString())){
-					MyApplication.getInstance();
 					MyApplication.showToastShort("确认密码不一致！请重新输入!");
 					postpassword.setText("");
 					newpassword.setText("");
 					checkpassword.setText("");
 					return;
 				}
-				sub(getTestDataChangePassword());
+				sub(buildChangePasswordRequest());
 			}
 		});
 		
@@ -99,7 +98,7 @@ public class ChangePasswordActivity extends Activity{
 		
 			};
 		};
-		private ChangePassword getTestDataChangePassword(){
+		private ChangePassword buildChangePasswordRequest(){
 			ChangePassword d=new ChangePassword();
 			
 			d.setAccess_token(AppContext.getInstance().getProperty(

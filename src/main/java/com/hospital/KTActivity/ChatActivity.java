@@ -80,7 +80,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 	
 	private String msgtype = "";
 
-	private List<ChatList> obj = new ArrayList<ChatList>();
+	private List<ChatList> loadedChats = new ArrayList<ChatList>();
 
 	private List<ChatList> chatLists = new ArrayList<ChatList>();
 
@@ -198,7 +198,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 					msg.what = 2001;
 					handler.sendMessage(msg);
 				}else{
-				obj.clear();
+				loadedChats.clear();
 				chatLists.clear();
 				JSONObject json = JsonTool.getResponseJson(retjson);
 				// String concatenation turns a missing "anss" key into the text "null" before
@@ -206,19 +206,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 				json = JSON.parseObject("" + json.get("anss"));
 				if (json != null){
 					try {
-						JSONArray json2 = JSON.parseArray("" + json.get("ans"));
+						JSONArray ansArray = JSON.parseArray("" + json.get("ans"));
 						// This assigns a new list to chatLists, so the adapter built in initView
 						// no longer holds it; handler case 1 builds a new adapter for that reason.
-						chatLists = JSON.parseArray(json2.toJSONString(), ChatList.class);
+						chatLists = JSON.parseArray(ansArray.toJSONString(), ChatList.class);
 						Message msg = new Message();
 						msg.what = 1;
-						obj.addAll(chatLists);
+						loadedChats.addAll(chatLists);
 						handler.sendMessage(msg);
 					} catch (com.alibaba.fastjson.JSONException e) {
 						// "ans" holds a single object instead of an array
 						ChatList rd = JSON.parseObject(JSON.parseObject("" + json.get("ans")).toJSONString(),ChatList.class);
 						chatLists.add(rd);
-						obj.add(rd);
+						loadedChats.add(rd);
 						Message msg = new Message();
 						msg.what = 1;
 						handler.sendMessage(msg);
@@ -255,7 +255,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			switch (msg.what) {
 			case 1:
 				try {
-						mAdapter = new ChatMsgViewAdapter(com.hospital.KTActivity.ChatActivity.this, chatLists);
+						mAdapter = new ChatMsgViewAdapter(ChatActivity.this, chatLists);
 						mPullToRefreshListView.setAdapter(mAdapter);
 						mAdapter.notifyDataSetChanged();
 					

@@ -70,7 +70,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 	private ProgressDialog mPd;// 跳转加载的dialog
 	ChartMsgListRequest chartMsgListRequest = new ChartMsgListRequest();
 	private List<SysMessageEntity> sysMessageEntityList = new ArrayList<SysMessageEntity>();
-	private List<SysMessageEntity> obj = new ArrayList<SysMessageEntity>();
+	private List<SysMessageEntity> pageRows = new ArrayList<SysMessageEntity>();
 	private List<ChartMsgListResponse> chartMsgListResponses = new ArrayList<ChartMsgListResponse>();
 
 	private boolean searchflag = false;// 查看查询是否需要重置列表数据
@@ -99,7 +99,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 		// Set after the empty-text check so this reload always replaces the shown rows instead of
 		// appending.
 		searchflag = true;
-		InitMsgDate(getTestData());
+		InitMsgDate(firstPageRequest());
 
 		my_message_lv.setSelection(0);
 
@@ -138,7 +138,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 					// just above.
 					searchflag = false;
 				}
-				InitMsgDate(getTestData());
+				InitMsgDate(firstPageRequest());
 			}
 		});
 		boolean entryMenu = getIntent()
@@ -197,7 +197,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 				isFinished();
 				mErrorLayout.setErrorType(2);
 				searchflag = true;
-				InitMsgDate(getTestData());
+				InitMsgDate(firstPageRequest());
 			}
 		});
 		// 跳转聊天详情
@@ -278,7 +278,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 						// Each reply builds a fresh batch, so entries from the previous page are
 						// not sent again.
 						chartMsgListResponses.clear();
-						obj.clear();
+						pageRows.clear();
 						// A search or reload replaces the list. Without the flag, the rows are
 						// appended as the next page.
 						if (searchflag) {
@@ -321,33 +321,33 @@ public class DoctorMessageCenterActivity extends Activity implements
 															ChartMsgListResponse.class);
 											for (int i = 0; i < chartMsgListResponses
 													.size(); i++) {
-												SysMessageEntity obje = new SysMessageEntity();
-												obje.setType("2");
-												obje.setMsg_content(chartMsgListResponses
+												SysMessageEntity entity = new SysMessageEntity();
+												entity.setType("2");
+												entity.setMsg_content(chartMsgListResponses
 														.get(i).getContent());
-												obje.setMsg_title(chartMsgListResponses
+												entity.setMsg_title(chartMsgListResponses
 														.get(i)
 														.getQuestion_title());
-												obje.setMsg_id(chartMsgListResponses
+												entity.setMsg_id(chartMsgListResponses
 														.get(i).getContent_id());
-												obje.setMsg_send_time(chartMsgListResponses
+												entity.setMsg_send_time(chartMsgListResponses
 														.get(i).getCrt_time());
-												obje.setDoc_id(chartMsgListResponses
+												entity.setDoc_id(chartMsgListResponses
 														.get(i).getDoctor_id());
-												obje.setSender_pic(chartMsgListResponses
+												entity.setSender_pic(chartMsgListResponses
 														.get(i)
 														.getDoctor_photo());
-												obje.setPhoto_num(""
+												entity.setPhoto_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getPhoto_num());
-												obje.setReply_num(""
+												entity.setReply_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getReply_num());
-												obj.add(obje);
+												pageRows.add(entity);
 											}
-											message.obj = obj;
+											message.obj = pageRows;
 											message.what = 1;
 										} catch (JSONException e) {
 											// 只有一条数据时question不是数组
@@ -361,33 +361,33 @@ public class DoctorMessageCenterActivity extends Activity implements
 											chartMsgListResponses.add(rh);
 											for (int i = 0; i < chartMsgListResponses
 													.size(); i++) {
-												SysMessageEntity obje = new SysMessageEntity();
-												obje.setType("2");
-												obje.setMsg_content(chartMsgListResponses
+												SysMessageEntity entity = new SysMessageEntity();
+												entity.setType("2");
+												entity.setMsg_content(chartMsgListResponses
 														.get(i).getContent());
-												obje.setMsg_title(chartMsgListResponses
+												entity.setMsg_title(chartMsgListResponses
 														.get(i)
 														.getQuestion_title());
-												obje.setMsg_id(chartMsgListResponses
+												entity.setMsg_id(chartMsgListResponses
 														.get(i).getContent_id());
-												obje.setMsg_send_time(chartMsgListResponses
+												entity.setMsg_send_time(chartMsgListResponses
 														.get(i).getCrt_time());
-												obje.setDoc_id(chartMsgListResponses
+												entity.setDoc_id(chartMsgListResponses
 														.get(i).getDoctor_id());
-												obje.setSender_pic(chartMsgListResponses
+												entity.setSender_pic(chartMsgListResponses
 														.get(i)
 														.getDoctor_photo());
-												obje.setPhoto_num(""
+												entity.setPhoto_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getPhoto_num());
-												obje.setReply_num(""
+												entity.setReply_num(""
 														+ chartMsgListResponses
 																.get(i)
 																.getReply_num());
-												obj.add(obje);
+												pageRows.add(entity);
 											}
-											message.obj = obj;
+											message.obj = pageRows;
 											message.what = 1;
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -428,8 +428,8 @@ public class DoctorMessageCenterActivity extends Activity implements
 			case 1:
 				try {
 					@SuppressWarnings("unchecked")
-					List<SysMessageEntity> newsii = (ArrayList<SysMessageEntity>) msg.obj;
-					sysMessageEntityList.addAll(newsii);
+					List<SysMessageEntity> newRows = (ArrayList<SysMessageEntity>) msg.obj;
+					sysMessageEntityList.addAll(newRows);
 					userMsgAdapter.notifyDataSetChanged();
 					if (sysMessageEntityList.size() > 0) {// 不足一页或没有新数据时不需要加载更多了
 						// With page size 10, a count that is not a multiple of 10 means the last
@@ -503,7 +503,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 	/**
 	 * 设置数据参数
 	 * */
-	private ChartMsgListRequest getTestData() {
+	private ChartMsgListRequest firstPageRequest() {
 		chartMsgListRequest.setPerson_type("2");
 		chartMsgListRequest.setDoctor_id(AppContext.getInstance().getProperty(
 				"user.doctor_id"));
@@ -539,7 +539,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 				// indicator and does not wait for the network reply.
 				isFinished();
 				searchflag = true;
-				InitMsgDate(getTestData());
+				InitMsgDate(firstPageRequest());
 			} catch (Exception e) {
 			}
 			return null;

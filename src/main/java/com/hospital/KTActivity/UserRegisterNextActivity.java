@@ -49,7 +49,7 @@ public class UserRegisterNextActivity extends Activity {
 
 
 	/*************************************** 写注册信息 **********************************/
-	private String IMAGE_1;
+	private String certificateImage;
 	private String pathImage;
 	private String regTempID;
 	private ImageView zhengmingsc;// 医生证的图片
@@ -81,7 +81,7 @@ public class UserRegisterNextActivity extends Activity {
 			}
 		});
 
-		// This replaces the empty Bundle with the first page's extras. getTestDateRegister calls
+		// This replaces the empty Bundle with the first page's extras. buildRegisterRequest calls
 		// toString on eight keys, so every key must be present.
 		bundle = intent.getExtras();
 		register_sub_tv = (TextView) findViewById(R.id.register_sub_tv);
@@ -89,7 +89,7 @@ public class UserRegisterNextActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				subRegister(getTestDateRegister());
+				subRegister(buildRegisterRequest());
 			}
 		});
 	}
@@ -98,13 +98,13 @@ public class UserRegisterNextActivity extends Activity {
 	private void update() {
 		// When no image is picked, or it was removed, nothing is sent and RegisterSuccessActivity
 		// is opened at once.
-		if (IMAGE_1 != null && !IMAGE_1.equals("")) {
+		if (certificateImage != null && !certificateImage.equals("")) {
 			PostDocPhotoResponse postDocPhotoResponse = new PostDocPhotoResponse();
 			// regTempID is set in subRegister's success callback before handleRegister calls
 			// update(), so it is filled in here.
 			postDocPhotoResponse.setReg_temp_id(regTempID);
 			Photo ph = new Photo();
-			ph.setPhoto_content(IMAGE_1);
+			ph.setPhoto_content(certificateImage);
 			ph.setPhoto_num("1");
 			Photos phs = new Photos();
 			phs.setPhoto(ph);
@@ -204,7 +204,7 @@ public class UserRegisterNextActivity extends Activity {
 				dialog.dismiss();
 				zhengmingsc.setImageDrawable(getResources().getDrawable(R.drawable.zhengmingsc));
 				// Setting this to "" makes update() skip the upload.
-				IMAGE_1 = "";
+				certificateImage = "";
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -255,9 +255,9 @@ public class UserRegisterNextActivity extends Activity {
 					Bitmap addbmp = BitmapFactory.decodeStream(
 							new FileInputStream(pathImage), null, opts);
 					zhengmingsc.setImageBitmap(addbmp);
-					// IMAGE_1 holds the string form of the downsampled bitmap, and update() sends
-					// exactly that.
-					IMAGE_1 = Util.convertIconToString(addbmp);
+					// certificateImage holds the string form of the downsampled bitmap, and update()
+					// sends exactly that.
+					certificateImage = Util.convertIconToString(addbmp);
 
 				} catch (FileNotFoundException e) {
 
@@ -344,7 +344,7 @@ public class UserRegisterNextActivity extends Activity {
 	 * Builds the request from the first page's extras. A missing key throws a NullPointerException
 	 * here.
 	 */
-	private UserRegister getTestDateRegister() {
+	private UserRegister buildRegisterRequest() {
 		UserRegister p = new UserRegister();
 		p.setDoctor_name(bundle.get("name").toString());
 		p.setIdcard(bundle.get("id").toString());
