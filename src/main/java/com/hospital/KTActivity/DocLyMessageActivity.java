@@ -78,18 +78,18 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
                         // The handler appends the shared pageRows field, not msg.obj. An empty page
                         // switches the error layout instead of touching the list.
                         if (pageRows.size() > 0) {
-                            mErrorLayout.setErrorType(4);
+                            mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                             sysMessageEntityList.addAll(pageRows);
                             userMsgAdapter.notifyDataSetChanged();
                         } else {
-                            mErrorLayout.setErrorType(3);
+                            mErrorLayout.setErrorType(EmptyLayout.NODATA);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     break;
                 case 2:
-                        mErrorLayout.setErrorType(1);
+                        mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
             }
         }
@@ -138,7 +138,7 @@ public class DocLyMessageActivity extends Activity implements AbsListView.OnScro
 
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
             }
         });
         mFooterView = (LinearLayout) LayoutInflater.from(this).inflate(

@@ -189,10 +189,10 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 
 				if (docEvaluateObj.size() == 0) {
 					// 如果size为0即显示无数据
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					eva_tv.setText("评价(" + docEvaluateObj.size() + ")");
 				} else {
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					// The adapter is rebuilt over the shared docEvaluateObj list.
 					// onScrollStateChanged reads its count to decide on paging.
 					doctorEvaluateAdapter = new DoctorEvaluateAdapter(
@@ -204,7 +204,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 				break;
 
 			case 2:
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				break;
 			case 2001:
 				// 重新登录监听
@@ -256,14 +256,14 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 		eva_nega_tv = (TextView) findViewById(R.id.eva_nega_tv);
 		eva_posi_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendMsgBySearchFlag=true;
 				subEva(positiveEvaluationsRequest());
 			}
 		});
 		eva_mid_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 				sendMsgBySearchFlag=true;
 				subEva(moderateEvaluationsRequest());
@@ -271,7 +271,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 		});
 		eva_nega_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 				sendMsgBySearchFlag=true;
 				subEva(negativeEvaluationsRequest());
@@ -279,7 +279,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 		});
 		eva_tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 
 				sendMsgBySearchFlag=true;
 				subEva(allEvaluationsRequest());
@@ -293,7 +293,7 @@ public class DoctorIntroductionActivity extends Activity implements AbsListView.
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendMsgBySearchFlag=true;
 				subEva(allEvaluationsRequest());
 			}

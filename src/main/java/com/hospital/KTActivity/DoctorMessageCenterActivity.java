@@ -195,7 +195,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				isFinished();
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				searchflag = true;
 				InitMsgDate(firstPageRequest());
 			}
@@ -439,17 +439,17 @@ public class DoctorMessageCenterActivity extends Activity implements
 								|| (objSize == sysMessageEntityList.size())) {
 							setFooterViewFinished();
 						}
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
 			case 2:
-				mErrorLayout.setErrorType(3);
+				mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				break;
 			case 6:
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				BaseResponse baseResponse = (BaseResponse) msg.obj;
 				Toast.makeText(DoctorMessageCenterActivity.this,
 						baseResponse.getRet_info(), Toast.LENGTH_SHORT).show();

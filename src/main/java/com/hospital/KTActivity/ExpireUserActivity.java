@@ -113,7 +113,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
             @Override
             public void onClick(View v) {
                 // Retry reloads from page 1 and replaces the current rows.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 sendMsgBySearchFlag = true;
                 sub(firstPageRequest());
             }
@@ -215,7 +215,7 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                     expireUserAdapter.notifyDataSetChanged();
                     if (expireUserRows.size() == 0) {
                         setFooterViewFinished();
-                        mErrorLayout.setErrorType(3);
+                        mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     } else {
                         // A page with fewer than 20 rows ends the list. For example, 45 rows
                         // leaves 5 on the last page, so the footer is removed. An exact multiple
@@ -223,11 +223,11 @@ public class ExpireUserActivity extends Activity implements AbsListView.OnScroll
                         if (expireUserRows.size() % 20 != 0) {
                             setFooterViewFinished();
                         }
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                     break;
                 case 2:
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
                 case 2001:
                     Util.LogoutListener(ExpireUserActivity.this);

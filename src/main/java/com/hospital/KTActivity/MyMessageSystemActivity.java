@@ -108,7 +108,7 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				InitSysDate(sysMessageRequest);
 			}
 		});
@@ -264,17 +264,17 @@ public class MyMessageSystemActivity extends Activity implements AbsListView.OnS
 					setFooterViewFinished();
 				}
 
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				break;
 			case 5:
 				ChartGetResponse obj = (ChartGetResponse) msg.obj;
 
 				break;
 			case 2:
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				break;
 			case 3:
-				mErrorLayout.setErrorType(3);
+				mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				break;
 			case 2001:
 				Util.LogoutListener(MyMessageSystemActivity.this);

@@ -87,7 +87,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 					if (signUsers.size() % 20 != 0 || objSize == signUsers.size()) {
 						setFooterViewFinished();
 					}
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				}
 				break;
 			case 2:
@@ -96,18 +96,18 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 				// that path never replaces obj.
 				BaseResponse baseResponse = (BaseResponse) msg.obj;
 				Toast.makeText(SignManagerActivity.this, baseResponse.getRet_info(), Toast.LENGTH_LONG).show();
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				break;
 			case 3:
 				setFooterViewFinished();
 				preSignUserAdapter.notifyDataSetChanged();
-				mErrorLayout.setErrorType(3);
+				mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				break;
 			case 2001:
 				Util.LogoutListener(SignManagerActivity.this);
 				break;
 			case 1002:
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				Toast.makeText(SignManagerActivity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
 				break;
 			default:
@@ -179,7 +179,7 @@ public class SignManagerActivity extends Activity implements AbsListView.OnScrol
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendMsgBySearchFlag = true;
 				requestPreSignUsers(firstPageRequest());
 			}

@@ -83,14 +83,14 @@ public class SignUserActivity extends Activity {
 				// side bar looks up.
 				Collections.sort(signUsers, pinyinComparator);
 				signUserAdapter.notifyDataSetChanged();
-				mErrorLayout.setErrorType(4);
+				mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				break;
 			case 2:
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				break;
 			case 5:
 				signUserAdapter.notifyDataSetChanged();
-				mErrorLayout.setErrorType(3);
+				mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				break;
 			case 2001:
 				Util.LogoutListener(SignUserActivity.this);
@@ -132,7 +132,7 @@ public class SignUserActivity extends Activity {
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendMsgBySearchFlag = true;
 				requestSignUsers(buildSignUsersRequest());
 			}

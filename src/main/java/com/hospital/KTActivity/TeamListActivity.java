@@ -72,7 +72,7 @@ public class TeamListActivity extends BaseActivity {
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    mErrorLayout.setErrorType(2);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                     sendMsgBySearchFlag = true;
                     sub(buildTeamListRequest());
             }
@@ -190,13 +190,13 @@ public class TeamListActivity extends BaseActivity {
             switch (msg.what) {
                 case 1:// 请求成功
                     // 数据加载成功
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     break;
                 case 2:// 请求失败
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     break;
                 case 3:// 无数据
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     break;
                 case 2001:
                     Util.LogoutListener(TeamListActivity.this);

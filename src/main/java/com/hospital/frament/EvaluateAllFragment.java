@@ -81,22 +81,22 @@ public class EvaluateAllFragment extends Fragment implements
 						setFooterViewFinished();
 					}
 					doctorEvaluateAdapter.notifyDataSetChanged();
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 				}
 			}
 			break;
 
 			case 2: {
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				BaseResponse baseResponse = (BaseResponse) msg.obj;
 				Toast.makeText(getActivity(), baseResponse.getRet_info(), Toast.LENGTH_LONG).show();
 			}
 				break;
 			case 3:
-				mErrorLayout.setErrorType(3);
+				mErrorLayout.setErrorType(EmptyLayout.NODATA);
 				break;
 			case 1002:
-				mErrorLayout.setErrorType(1);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 				Toast.makeText(getActivity(), R.string.service_error,Toast.LENGTH_SHORT).show();
 				break;
 			case 2001:
@@ -142,7 +142,7 @@ public class EvaluateAllFragment extends Fragment implements
 				// current rows.
 				isFinished();
 				sendMsgBySearchFlag = true;
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sub(getEvaluateRequest());
 			}
 		});

@@ -99,7 +99,7 @@ public class EvaluateModerateFragment extends Fragment implements
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				isFinished();
 				sendMsgBySearchFlag = true;
 				sub(getEvaluateRequest());
@@ -180,7 +180,7 @@ public class EvaluateModerateFragment extends Fragment implements
 							JSONObject json = JsonTool.getResponseJson(retjson);
 							int currentCount = (Integer.parseInt(""
 									+ json.get("current_count").toString()));
-							// A current_count of zero shows error type 3 and skips parsing the
+							// A current_count of zero shows NODATA and skips parsing the
 							// list.
 							if (currentCount == 0) {
 								msg.what = 5;
@@ -260,19 +260,19 @@ public class EvaluateModerateFragment extends Fragment implements
 							setFooterViewFinished();
 						}
 						doctorEvaluateAdapter.notifyDataSetChanged();
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					}
 					break;
 				case 2:
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					responseBase = (BaseResponse) msg.obj;
 					Toast.makeText(getActivity(), responseBase.getRet_info(), Toast.LENGTH_SHORT).show();
 					break;
 				case 5:
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					break;
 				case 1002:
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 2001:

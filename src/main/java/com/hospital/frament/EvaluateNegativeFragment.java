@@ -98,7 +98,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 		mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendMsgBySearchFlag = true;
 				isFinished();
 				sub(getEvaluateRequest());
@@ -177,7 +177,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 							JSONObject json = JsonTool.getResponseJson(retjson);
 							int currentCount = (Integer.parseInt(""
 									+ json.get("current_count").toString()));
-							// A current_count of zero shows error type 3 without parsing the list.
+							// A current_count of zero shows NODATA without parsing the list.
 							if (currentCount == 0) {
 								msg.what = 5;
 								handle.sendMessage(msg);
@@ -256,20 +256,20 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 							setFooterViewFinished();
 						}
 						doctorEvaluateAdapter.notifyDataSetChanged();
-						mErrorLayout.setErrorType(4);
+						mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					}
 					break;
 				case 2:
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					responseBase = (BaseResponse) msg.obj;
 
 					Toast.makeText(getActivity(), responseBase.getRet_info(), Toast.LENGTH_SHORT).show();
 					break;
 				case 5:
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					break;
 				case 1002:
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
 					break;
 				case 2001:

@@ -82,7 +82,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
         mErrorLayout.setOnLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 isFinished();
                sendMsgBySearchFlag=true;
                 sub(getEvaluateRequest());
@@ -216,20 +216,20 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                         if (evaluations.size()%20!=0){
                             setFooterViewFinished();
                         }
-                        mErrorLayout.setErrorType(4);
+                        mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     }
                     doctorEvaluateAdapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     BaseResponse baseResponse=(BaseResponse)msg.obj;
                     Toast.makeText(getActivity(),baseResponse.getRet_info(), Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     break;
                 case 1002:
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 2001:

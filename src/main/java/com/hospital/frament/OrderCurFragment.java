@@ -92,7 +92,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
             public void onClick(View v) {
                 // Retry asks again for the page that failed, so its rows follow those already in
                 // orders.
-                mErrorLayout.setErrorType(2);
+                mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 sub(mDocOrder);
             }
         });
@@ -219,21 +219,21 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
                         setFooterViewFinished();
                     }
 
-                    mErrorLayout.setErrorType(4);
+                    mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
                     orderdocAdapter.notifyDataSetChanged();
                     break;
                 case 2:
                     BaseResponse baseResponse = (BaseResponse) msg.obj;
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Toast.makeText(getActivity(), "" + baseResponse.getRet_info().toString(), Toast.LENGTH_SHORT).show();
                     break;
                 // Codes "9995" and "1002" and a failed request show the generic service error.
                 case 1002:
-                    mErrorLayout.setErrorType(1);
+                    mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
                     Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
                     break;
                 case 3:
-                    mErrorLayout.setErrorType(3);
+                    mErrorLayout.setErrorType(EmptyLayout.NODATA);
                     break;
                 case 2001:
                     Util.LogoutListener(getActivity());

@@ -108,7 +108,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		mErrorLayout.setOnLayoutClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mErrorLayout.setErrorType(2);
+				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sub(mDocOrder);
 			}
 		});
@@ -372,15 +372,15 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 					if (orders.size() % 20 != 0) {
 						setFooterViewFinished();
 					}
-					mErrorLayout.setErrorType(4);
+					mErrorLayout.setErrorType(EmptyLayout.HIDE_LAYOUT);
 					orderdocAdapter.notifyDataSetChanged();
 					break;
 				case 3:
 					//加载为0的情况
-					mErrorLayout.setErrorType(3);
+					mErrorLayout.setErrorType(EmptyLayout.NODATA);
 					break;
 				case 2:
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					BaseResponse resp = (BaseResponse) msg.obj;
 					Toast.makeText(getActivity(), ""+resp.getRet_info().toString(), Toast.LENGTH_SHORT).show();
 					break;
@@ -389,7 +389,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 					break;
 				case 1002:
 					//服务异常
-					mErrorLayout.setErrorType(1);
+					mErrorLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
 					Toast.makeText(getActivity(), R.string.service_error, Toast.LENGTH_SHORT).show();
 					break;
 			}
