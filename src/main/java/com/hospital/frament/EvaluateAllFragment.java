@@ -143,7 +143,7 @@ public class EvaluateAllFragment extends Fragment implements
 				isFinished();
 				sendMsgBySearchFlag = true;
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-				sub(getEvaluateRequest());
+				sub(firstPageRequest());
 			}
 		});
 
@@ -162,14 +162,14 @@ public class EvaluateAllFragment extends Fragment implements
 		// Each resume reloads page 1 and replaces the list rather than appending to it.
 		isFinished();
 		sendMsgBySearchFlag = true;
-		sub(getEvaluateRequest());
+		sub(firstPageRequest());
 		actualListView.setSelection(0);
 	}
 
 	/**
 	 * 构建当前医生的评价查询条件，从第一页开始
 	 */
-	private DocEvaluate getEvaluateRequest() {
+	private DocEvaluate firstPageRequest() {
 		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
 		mDocEvaluate.setPage_index("1");
 		// Page size 20 matches the % 20 end-of-data check in the handler.

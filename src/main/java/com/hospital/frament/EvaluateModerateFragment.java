@@ -102,7 +102,7 @@ public class EvaluateModerateFragment extends Fragment implements
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				isFinished();
 				sendMsgBySearchFlag = true;
-				sub(getEvaluateRequest());
+				sub(firstPageRequest());
 			}
 		});
 
@@ -133,14 +133,14 @@ public class EvaluateModerateFragment extends Fragment implements
 		// evaluations.
 		isFinished();
 		sendMsgBySearchFlag = true;
-		sub(getEvaluateRequest());
+		sub(firstPageRequest());
 		actualListView.setSelection(0);
 	}
 
 	/**
 	 * 获取接口参数
 	 */
-	private DocEvaluate getEvaluateRequest() {
+	private DocEvaluate firstPageRequest() {
 		// Rewrites the shared mDocEvaluate, so page_index goes back to "1" and later paging counts
 		// up from there.
 		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id")); //用户id

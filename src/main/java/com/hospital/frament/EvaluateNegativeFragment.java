@@ -101,7 +101,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendMsgBySearchFlag = true;
 				isFinished();
-				sub(getEvaluateRequest());
+				sub(firstPageRequest());
 			}
 		});
 
@@ -131,14 +131,14 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 		// Every resume reloads page 1 and replaces the current rows.
 		isFinished();
 		sendMsgBySearchFlag = true;
-		sub(getEvaluateRequest());
+		sub(firstPageRequest());
 		actualListView.setSelection(0);
 	}
 
 	/**
 	 * 获取接口参数
 	 */
-	private DocEvaluate getEvaluateRequest() {
+	private DocEvaluate firstPageRequest() {
 		// Rewrites the shared mDocEvaluate, resetting page_index to "1" for later paging.
 		mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id")); //用户id
 		mDocEvaluate.setType("3");

@@ -85,7 +85,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
                 mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
                 isFinished();
                sendMsgBySearchFlag=true;
-                sub(getEvaluateRequest());
+                sub(firstPageRequest());
             }
         });
         // The adapter is built on evaluations itself, so changes to evaluations show after
@@ -106,14 +106,14 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
         // evaluations instead of appending to it.
         isFinished();
         sendMsgBySearchFlag=true;
-        sub(getEvaluateRequest());
+        sub(firstPageRequest());
         actualListView.setSelection(0);
     }
 
     /**
      * 评价列表第一页的请求参数
      */
-    private DocEvaluate getEvaluateRequest() {
+    private DocEvaluate firstPageRequest() {
         // Resets the shared request object to page "1"; paging later increments this same object.
         mDocEvaluate.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
         mDocEvaluate.setType("1");

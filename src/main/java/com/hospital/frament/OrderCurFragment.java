@@ -102,7 +102,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
         // The first load is sent from onCreateView with the search flag set, so it replaces any
         // rows in orders.
         sendMsgBySearchFlag = true;
-        sub(getOrderRequest());
+        sub(firstPageRequest());
         return v;
     }
 
@@ -110,7 +110,7 @@ public class OrderCurFragment extends Fragment implements AbsListView.OnScrollLi
     /**
      * 预约排班获取明天到当前日期后8天的数据
      */
-    private DocOrder getOrderRequest() {
+    private DocOrder firstPageRequest() {
         // Run on day D, the range begins at D+1 and ends at D+8. Calendar carries across month and
         // year ends, and both ends start from the same instant.
         Date nowDate = new Date();

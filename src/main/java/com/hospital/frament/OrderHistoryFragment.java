@@ -85,21 +85,21 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 				// Setting the flag before the request makes the first response replace the list
 				// instead of appending to it.
 				sendMsgBySearchFlag=true;
-				sub(getOrderRequest3Months());
+				sub(firstPageRequest3Months());
 			}
 		});
 		month_6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendMsgBySearchFlag=true;
-				sub(getOrderRequest6Months());
+				sub(firstPageRequest6Months());
 			}
 		});
 		month_12.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sendMsgBySearchFlag=true;
-				sub(getOrderRequest12Months());
+				sub(firstPageRequest12Months());
 			}
 		});
 		mPullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.order_ord_lv);
@@ -125,11 +125,11 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 				R.layout.list_cell_footer, null);
 		actualListView.setOnScrollListener(this);
 		actualListView.addFooterView(mFooterView);
-		sub(getOrderRequest());
+		sub(firstPageRequest());
 		return view;
 	}
 	// 获取默认的doctor信息
-	private DocOrder getOrderRequest(){
+	private DocOrder firstPageRequest(){
 		Date nowDate = new Date();
 		mDocOrder.setAccess_token(AppContext.getInstance().getProperty("user.access_token"));
 		mDocOrder.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));
@@ -139,7 +139,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		return mDocOrder;
 	}
 	// 获取3个月数据信息
-	private DocOrder getOrderRequest3Months(){
+	private DocOrder firstPageRequest3Months(){
 		Date nowDate = new Date();
 		Date postDate=new Date();
 		Calendar calendar=Calendar.getInstance();
@@ -157,7 +157,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		return mDocOrder;
 	}
 	// 获取半年（6个月）数据信息
-	private DocOrder getOrderRequest6Months(){
+	private DocOrder firstPageRequest6Months(){
 		Date nowDate = new Date();
 		Date postDate=new Date();
 		Calendar calendar=Calendar.getInstance();
@@ -173,7 +173,7 @@ public class OrderHistoryFragment extends Fragment implements OnScrollListener {
 		return mDocOrder;
 	}
 	// 获取1年（12个月）数据信息
-	private DocOrder getOrderRequest12Months(){
+	private DocOrder firstPageRequest12Months(){
 		Date nowDate = new Date();
 		Date postDate=new Date();
 		Calendar calendar=Calendar.getInstance();

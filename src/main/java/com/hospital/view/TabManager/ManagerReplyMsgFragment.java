@@ -171,10 +171,10 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                 isFinished();
                 maxSize = 0;
                 lastItem = 0;
-                // The retry starts again from page 1 through getFirstPageRequest, and this flag makes that
+                // The retry starts again from page 1 through firstPageRequest, and this flag makes that
                 // response replace the list rather than append to it.
                 sendmessageflag = true;
-                InitMsgDate(getFirstPageRequest());
+                InitMsgDate(firstPageRequest());
             }
         });
         mFooterView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer, null);
@@ -209,7 +209,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
         isFinished();
         sendmessageflag=true;
         //网络访问
-        InitMsgDate(getFirstPageRequest());
+        InitMsgDate(firstPageRequest());
         mListView.setSelection(0);
     }
     private void InitMsgDate(ChartMsgListRequest chartMsgListRequest)
@@ -283,7 +283,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
      * Reuses the chartMsgListRequest field and resets page_index to "1". The scroll handler
      * advances page_index on this same object, so paging depends on it staying one instance.
      */
-    private ChartMsgListRequest getFirstPageRequest()
+    private ChartMsgListRequest firstPageRequest()
     {
         chartMsgListRequest.setMember_num(mMember_num);
         chartMsgListRequest.setPerson_type(person_type);

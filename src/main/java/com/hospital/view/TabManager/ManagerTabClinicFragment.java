@@ -103,7 +103,7 @@ public class ManagerTabClinicFragment extends Fragment {
                 // Each filter starts from the base request, page 0 with size 999. The EXAM_FLAG
                 // and ASS_FLAG values are set to "1" only for boxes that are checked and are
                 // otherwise left unset.
-                Clinic c = getBaseRequest();
+                Clinic c = buildClinicRequest();
                 // Checkbox state is not stored anywhere else. It is read back by comparing the
                 // image's constant state with select_check, so the drawables used here must match
                 // the ones set by the click handlers.
@@ -193,7 +193,7 @@ public class ManagerTabClinicFragment extends Fragment {
         mError_layout = (EmptyLayout) view.findViewById(R.id.error_layout);
         mError_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                sub(getBaseRequest());
+                sub(buildClinicRequest());
             }
         });
         // The adapter keeps a reference to clinicRows. clinicRows must only be changed in place with clear and
@@ -201,7 +201,7 @@ public class ManagerTabClinicFragment extends Fragment {
         healthArchivesClinicAdapter = new HealthArchivesClinicAdapter(mContext, R.layout.health_archives_clinic_item, clinicRows);
         actualListView.setAdapter(healthArchivesClinicAdapter);
 
-        sub(getBaseRequest());
+        sub(buildClinicRequest());
         return view;
     }
 
@@ -318,7 +318,7 @@ public class ManagerTabClinicFragment extends Fragment {
         @Override
         protected void onPostExecute(String[] result) {
             // A confirmed filter is kept.
-            sub(mFlag == 2 ? mFilter : getBaseRequest());
+            sub(mFlag == 2 ? mFilter : buildClinicRequest());
             healthArchivesClinicAdapter.notifyDataSetChanged();
             // Ends the pull indicator before the server reply arrives.
             health_archives_lv.onRefreshComplete();
@@ -373,7 +373,7 @@ public class ManagerTabClinicFragment extends Fragment {
      * Builds the base request from the activity extras user_name and user_idcard. Page index "0"
      * with size "999" asks for up to 999 records in one call.
      */
-    private Clinic getBaseRequest(){
+    private Clinic buildClinicRequest(){
         Clinic c = new Clinic();
         c.setName(getActivity().getIntent().getStringExtra("user_name"));
         c.setIDCARD(getActivity().getIntent().getStringExtra("user_idcard"));

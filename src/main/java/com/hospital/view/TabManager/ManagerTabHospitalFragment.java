@@ -164,7 +164,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 			public void onClick(View arg0) {
 				mFlag = 2;
 				showShaiXuan(false);
-				Hospital h = getBaseRequest();
+				Hospital h = buildHospitalRequest();
 				// A box counts as checked only if its drawable has the same constant state as
 				// select_check. The image is the only record of the selection, so swapping these
 				// drawables breaks filtering. select_chu_iv adds no flag.
@@ -275,14 +275,14 @@ public class ManagerTabHospitalFragment extends Fragment {
 		// Tapping the empty or error view sends the request again.
 		mError_layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				sub(getBaseRequest());
+				sub(buildHospitalRequest());
 			}
 		});
 
 		healthArchivesHospitalAdapter = new HealthArchivesHospitalAdapter(mContext,
 				R.layout.health_archives_hospital_item, hospitalRows);
 		actualListView.setAdapter(healthArchivesHospitalAdapter);
-		sub(getBaseRequest());
+		sub(buildHospitalRequest());
 		return view;
 	}
 
@@ -291,7 +291,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 	 */
 
 	private void sub(Hospital c) {
-		// Every request uses this call code, built from a Hospital that starts from getBaseRequest.
+		// Every request uses this call code, built from a Hospital that starts from buildHospitalRequest.
 		String json = JsonTool.complexMap2JsonM9("C01.01.04.00", c);
 		NetUtil.SoapWsProcessRunnableByJsonByResponse(json, new HttpAsyncJsonCallBackByResponse() {
 
@@ -393,7 +393,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 	/*
 	 * 创建一个测试数据
 	 */
-	private Hospital getBaseRequest() {
+	private Hospital buildHospitalRequest() {
 		// Fixed PINDEX "0" and PSIZE "999". Initial load, retry, pull-up and the filter all start
 		// from this object.
 		Hospital h = new Hospital();
@@ -419,7 +419,7 @@ public class ManagerTabHospitalFragment extends Fragment {
 		protected void onPostExecute(String[] result) {
 			// Runs on the UI thread after an empty background step. onRefreshComplete hides the
 			// indicator right away, before the reply to sub arrives. A confirmed filter is kept.
-			sub(mFlag == 2 ? mFilter : getBaseRequest());
+			sub(mFlag == 2 ? mFilter : buildHospitalRequest());
 			healthArchivesHospitalAdapter.notifyDataSetChanged();
 			health_archives_lv.onRefreshComplete();
 			super.onPostExecute(result);

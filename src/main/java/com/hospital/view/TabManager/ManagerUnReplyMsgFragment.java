@@ -147,7 +147,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                 lastItem = 0;
                 maxSize=0;
                 sendmessageflag=true;
-                sub(getFirstPageRequest());
+                sub(firstPageRequest());
             }
         });
         mFooterView = (LinearLayout)LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer,null);
@@ -182,7 +182,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
         // With this flag set, onSuccess clears messageRows, so the first page replaces stale rows. The
         // handler then clears the flag so later pages append.
         sendmessageflag=true;
-        sub(getFirstPageRequest());
+        sub(firstPageRequest());
         // After a refresh, the list is shown from the top.
         mListView.setSelection(0);
     }
@@ -287,7 +287,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                 // onScroll), scrolling has stopped and no page is awaited.
                 if(isFinish&&scrollState==SCROLL_STATE_IDLE&&isloaded){
                     // page_index is kept as a string on the shared request. It is parsed,
-                    // incremented and stored back. getFirstPageRequest resets it to "1".
+                    // incremented and stored back. firstPageRequest resets it to "1".
                     chartMsgListRequest.setPage_index((Integer.parseInt(chartMsgListRequest.getPage_index()) + 1)+"");
                     isloaded=false;
                     isFinished();
@@ -344,7 +344,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
      * This fills the shared request field that paging later increments. Every refresh restarts at
      * page "1" with 10 items per page, filtered to unreplied messages.
      */
-    private ChartMsgListRequest getFirstPageRequest() {
+    private ChartMsgListRequest firstPageRequest() {
         chartMsgListRequest.setMember_num(mMember_num);
         chartMsgListRequest.setPerson_type(person_type); //1.家属，2.医生
         chartMsgListRequest.setDoctor_id(AppContext.getInstance().getProperty("user.doctor_id"));

@@ -107,7 +107,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 				lastItem = 0;
 				maxSize = 0;
 				sendmessageflag = true;
-				sub(getFirstPageRequest());
+				sub(firstPageRequest());
 			}
 		});
 		mFooterView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.list_cell_footer, null);
@@ -138,11 +138,11 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 	public void onResume() {
 		super.onResume();
 		sendmessageflag = true;
-		sub(getFirstPageRequest());
+		sub(firstPageRequest());
 		mListView.setSelection(0);
 	}
 
-	private ChartMsgListRequest getFirstPageRequest() {
+	private ChartMsgListRequest firstPageRequest() {
 
 		chartMsgListRequest.setMember_num(mMember_num);
 		chartMsgListRequest.setPerson_type(person_type);
@@ -337,7 +337,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 				if (messageRows.size() % 10 != 0 || messageRows.size() == maxSize)
 					return null;
 				// Page index is kept as a string, so it is parsed and rebuilt: "1" becomes "2".
-				// All other request fields stay as getFirstPageRequest last set them.
+				// All other request fields stay as firstPageRequest last set them.
 				chartMsgListRequest.setPage_index(""	+ (Integer.parseInt(chartMsgListRequest.getPage_index()) + 1));
 				sub(chartMsgListRequest);
 				setFooterViewLoading();// 上拉刷新的底部
@@ -361,7 +361,7 @@ public class ManagerUnReplyMsgFragment1 extends Fragment {
 		protected String[] doInBackground(Void... params) {
 			try {
 				sendmessageflag = true;
-				sub(getFirstPageRequest());
+				sub(firstPageRequest());
 				setFooterViewLoading();
 			} catch (Exception e) {
 			}
