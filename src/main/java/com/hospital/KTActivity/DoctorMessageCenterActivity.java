@@ -95,7 +95,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 		}
 		// Clears any leftover bottom-reached flag so a scroll does not ask for a page at the same
 		// time as this reload.
-		isFinished();
+		clearFinish();
 		// Set after the empty-text check so this reload always replaces the shown rows instead of
 		// appending.
 		searchflag = true;
@@ -126,7 +126,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 				// back, because it is removed once the last page has been shown (and taken off
 				// first, so it is never added twice).
 				maxSize = 0;
-				isFinished();
+				clearFinish();
 				searchflag = true;
 				my_message_lv.removeFooterView(mFooterView);
 				my_message_lv.addFooterView(mFooterView);
@@ -194,7 +194,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				isFinished();
+				clearFinish();
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				searchflag = true;
 				InitMsgDate(firstPageRequest());
@@ -518,7 +518,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 	/**
 	 * Clears the bottom-reached flag before a reload.
 	 */
-	public void isFinished() {
+	public void clearFinish() {
 		if (isFinish) {
 			isFinish = false;
 		}
@@ -537,7 +537,7 @@ public class DoctorMessageCenterActivity extends Activity implements
 			try {
 				// Reloads page 1 and replaces the list. onPostExecute only hides the pull
 				// indicator and does not wait for the network reply.
-				isFinished();
+				clearFinish();
 				searchflag = true;
 				InitMsgDate(firstPageRequest());
 			} catch (Exception e) {

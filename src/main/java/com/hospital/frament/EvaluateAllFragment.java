@@ -140,7 +140,7 @@ public class EvaluateAllFragment extends Fragment implements
 			public void onClick(View v) {
 				// Retry starts over from page 1. The flag set here makes the response replace the
 				// current rows.
-				isFinished();
+				clearFinish();
 				sendMsgBySearchFlag = true;
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sub(firstPageRequest());
@@ -160,7 +160,7 @@ public class EvaluateAllFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		// Each resume reloads page 1 and replaces the list rather than appending to it.
-		isFinished();
+		clearFinish();
 		sendMsgBySearchFlag = true;
 		sub(firstPageRequest());
 		actualListView.setSelection(0);
@@ -329,7 +329,7 @@ public class EvaluateAllFragment extends Fragment implements
 	/**
 	 * Clears the end-of-list flag so a fresh load does not trigger paging straight away.
 	 */
-	public void isFinished() {
+	public void clearFinish() {
 		if (isFinish) {
 			isFinish = false;
 		}

@@ -64,7 +64,7 @@ public class EvaluateModerateFragment extends Fragment implements
 	 */
 	private boolean sendMsgBySearchFlag = false;
 	/**
-	 * Set when the end of the list is on screen or the footer is removed; isFinished() clears it
+	 * Set when the end of the list is on screen or the footer is removed; clearFinish() clears it
 	 * before each reload.
 	 */
 	private boolean isFinish = false;
@@ -100,7 +100,7 @@ public class EvaluateModerateFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-				isFinished();
+				clearFinish();
 				sendMsgBySearchFlag = true;
 				sub(firstPageRequest());
 			}
@@ -131,7 +131,7 @@ public class EvaluateModerateFragment extends Fragment implements
 		super.onResume();
 		// Every resume reloads page 1: isFinish is cleared and the flag makes the response replace
 		// evaluations.
-		isFinished();
+		clearFinish();
 		sendMsgBySearchFlag = true;
 		sub(firstPageRequest());
 		actualListView.setSelection(0);
@@ -353,7 +353,7 @@ public class EvaluateModerateFragment extends Fragment implements
 		actualListView.removeFooterView(mFooterView);
 	}
 
-	public void isFinished() {
+	public void clearFinish() {
 		if (isFinish)
 			isFinish = false;
 	}

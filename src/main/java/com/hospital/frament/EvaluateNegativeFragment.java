@@ -63,7 +63,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 	 */
 	private boolean sendMsgBySearchFlag = false;
 	/**
-	 * Set when the list end is visible or the footer is removed; isFinished() clears it before
+	 * Set when the list end is visible or the footer is removed; clearFinish() clears it before
 	 * reloads.
 	 */
 	private boolean isFinish = false;
@@ -100,7 +100,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 			public void onClick(View v) {
 				mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
 				sendMsgBySearchFlag = true;
-				isFinished();
+				clearFinish();
 				sub(firstPageRequest());
 			}
 		});
@@ -129,7 +129,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 	public void onResume() {
 		super.onResume();
 		// Every resume reloads page 1 and replaces the current rows.
-		isFinished();
+		clearFinish();
 		sendMsgBySearchFlag = true;
 		sub(firstPageRequest());
 		actualListView.setSelection(0);
@@ -352,7 +352,7 @@ public class EvaluateNegativeFragment extends Fragment implements AbsListView.On
 		actualListView.removeFooterView(mFooterView);
 	}
 
-	public void isFinished() {
+	public void clearFinish() {
 		if (isFinish)
 			isFinish = false;
 	}

@@ -83,7 +83,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
             @Override
             public void onClick(View v) {
                 mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-                isFinished();
+                clearFinish();
                sendMsgBySearchFlag=true;
                 sub(firstPageRequest());
             }
@@ -104,7 +104,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
         super.onResume();
         // Clearing isFinish and setting the search flag makes the next successful response replace
         // evaluations instead of appending to it.
-        isFinished();
+        clearFinish();
         sendMsgBySearchFlag=true;
         sub(firstPageRequest());
         actualListView.setSelection(0);
@@ -275,7 +275,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Set once the last row, footer included, is visible; only isFinished() clears it.
+        // Set once the last row, footer included, is visible; only clearFinish() clears it.
         if (firstVisibleItem + visibleItemCount == totalItemCount&&totalItemCount>0)
             isFinish=true;
     }
@@ -303,7 +303,7 @@ public class EvaluatePositiveFragment extends Fragment implements AbsListView.On
         actualListView.removeFooterView(mFooterView);
 
     }
-    public void isFinished(){
+    public void clearFinish(){
         // Despite its name, this clears isFinish before a refresh.
         if (isFinish)isFinish=false;
     }

@@ -168,7 +168,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
             public void onClick(View v) {
                 // 加载中
                 mErrorLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
-                isFinished();
+                clearFinish();
                 maxSize = 0;
                 lastItem = 0;
                 // The retry starts again from page 1 through firstPageRequest, and this flag makes that
@@ -206,7 +206,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
         super.onResume();
         // Every resume reloads page 1 and replaces the whole list.
         maxSize = 0;
-        isFinished();
+        clearFinish();
         sendmessageflag=true;
         //网络访问
         InitMsgDate(firstPageRequest());
@@ -321,7 +321,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
                 // request that goes out; the next one waits for its reply and the bottom again.
                 chartMsgListRequest.setPage_index(""+(Integer.parseInt(chartMsgListRequest.getPage_index())+1));
                 isloaded = false;
-                isFinished();
+                clearFinish();
                 //聊天获取新的列表
                 setFooterViewLoading();
                 InitMsgDate(chartMsgListRequest);
@@ -371,7 +371,7 @@ public class ManagerReplyMsgFragment extends Fragment implements AbsListView.OnS
      * Clears the bottom-reached flag, so the next load waits until the list is scrolled to the end
      * again.
      */
-    public void isFinished(){
+    public void clearFinish(){
         if(isFinish)
             isFinish = false;
     }

@@ -143,7 +143,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                 // A reload resets the bottom-reached flag, the scroll position and the stored
                 // total. The flag makes the first reply replace the list instead of appending to
                 // it.
-                isFinished();
+                clearFinish();
                 lastItem = 0;
                 maxSize=0;
                 sendmessageflag=true;
@@ -178,7 +178,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
     @Override
     public void onResume() {
         super.onResume();
-        isFinished();
+        clearFinish();
         // With this flag set, onSuccess clears messageRows, so the first page replaces stale rows. The
         // handler then clears the flag so later pages append.
         sendmessageflag=true;
@@ -290,7 +290,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
                     // incremented and stored back. firstPageRequest resets it to "1".
                     chartMsgListRequest.setPage_index((Integer.parseInt(chartMsgListRequest.getPage_index()) + 1)+"");
                     isloaded=false;
-                    isFinished();
+                    clearFinish();
                     sub(chartMsgListRequest);
                     setFooterViewLoading();
                 }
@@ -335,7 +335,7 @@ public class ManagerUnReplyMsgFragment extends Fragment implements AbsListView.O
      * Clears the bottom-reached flag before a fresh first-page load, so an earlier value cannot
      * trigger paging.
      */
-    public void isFinished(){
+    public void clearFinish(){
         if(isFinish==true){
             isFinish=false;
         }
