@@ -139,17 +139,7 @@ public class MessageCentreTest extends ServiceTestBase {
 
 	@Test
 	public void messageCentreLoadsTheNextPageAtTheEnd() {
-		for (int i = 1; i <= 7; i++) {
-			JSONObject q = new JSONObject();
-			q.put("content_id", "QX" + i);
-			q.put("member_num", "M001");
-			q.put("doctor_id", DOCTOR);
-			q.put("question_title", "旧问题" + i);
-			q.put("content", "内容");
-			q.put("crt_time", "2020-01-0" + i + " 08:00:00");
-			q.put("reply_state", "2");
-			server.state().questions.add(q);
-		}
+		addWaitingQuestions(7);
 		login(DOCTOR, PASSWORD);
 		DoctorMessageCenterActivity centre = centre();
 		ListView list = questions(centre);

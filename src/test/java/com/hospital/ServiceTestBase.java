@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.hospital.KTActivity.LoginActivity;
 import com.hospital.KTActivity.MenuManagerActivity;
 import com.hospital.activitydoc.R;
@@ -186,6 +187,21 @@ public abstract class ServiceTestBase {
 		touch(list, MotionEvent.ACTION_MOVE, h * 0.1f);
 		touch(list, MotionEvent.ACTION_UP, h * 0.1f);
 		return false;
+	}
+
+	/** Adds questions QX1..QXn to the service, each still waiting for a reply from DOCTOR. */
+	protected void addWaitingQuestions(int count) {
+		for (int i = 1; i <= count; i++) {
+			JSONObject q = new JSONObject();
+			q.put("content_id", "QX" + i);
+			q.put("member_num", "M001");
+			q.put("doctor_id", DOCTOR);
+			q.put("question_title", "旧问题" + i);
+			q.put("content", "内容");
+			q.put("crt_time", "2020-01-0" + i + " 08:00:00");
+			q.put("reply_state", "2");
+			server.state().questions.add(q);
+		}
 	}
 
 	/** Points the app at a closed loopback port, so its requests fail. */

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.hospital.KTActivity.AboutAppActivity;
 import com.hospital.KTActivity.AccountManagerActivity;
 import com.hospital.KTActivity.ChangePasswordActivity;
@@ -138,17 +137,7 @@ public class UserCenterTest extends ServiceTestBase {
 		assertTrue(awaiting.isHidden());
 
 		// eleven awaiting questions: a full page and the footer row below it, which opens nothing
-		for (int i = 1; i <= 8; i++) {
-			JSONObject q = new JSONObject();
-			q.put("content_id", "QX" + i);
-			q.put("member_num", "M001");
-			q.put("doctor_id", DOCTOR);
-			q.put("question_title", "旧问题" + i);
-			q.put("content", "内容");
-			q.put("crt_time", "2020-01-0" + i + " 08:00:00");
-			q.put("reply_state", "2");
-			server.state().questions.add(q);
-		}
+		addWaitingQuestions(8);
 		MyReplyActivity full = start(MyReplyActivity.class, null);
 		ListView page = full.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.m_listView);
 		waitFor("a full page", () -> page.getCount() == 11);
